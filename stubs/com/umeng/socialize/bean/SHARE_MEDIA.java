@@ -1,0 +1,6 @@
+// Stand-in for the share SDK's platform list (com.umeng.socialize.bean.SHARE_MEDIA): the platforms the app names.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+	QQ, QZONE, WEIXIN, WEIXIN_CIRCLE, SINA, SMS
+}
