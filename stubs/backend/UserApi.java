@@ -3,9 +3,11 @@ package backend;
 import backend.BackendServer.Request;
 import backend.Store.User;
 
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -15,8 +17,8 @@ import static backend.BackendServer.needLogin;
 import static backend.BackendServer.ok;
 
 /**
- * The user endpoints: login (own account or third-party), captcha and registration, the personal
- * centre's unread count, profile changes and head images.
+ * The user endpoints: login (own account or third-party), captcha, registration and password reset, the
+ * personal centre's unread count, profile changes, head images and feedback.
  * Seeded users (seed/users.json): 13800000001 / 123456 (张三, may create notes, meetings and mails)
  * and 13800000002 / 654321 (李四).
  */
@@ -25,12 +27,15 @@ public class UserApi {
     /** captchas sent, by phone: the SMS gateway's stand-in prints them and keeps them here */
     private static final Map<String, String> captchas = new HashMap<String, String>();
     private static final Random random = new Random();
+    /** feedback received: the sender's user id (0 when not logged in) and the text */
+    private static final List<String[]> feedbacks = new ArrayList<String[]>();
 
     static void register(BackendServer server) {
         server.on("/user/login.html", UserApi::login);
         server.on("/login.html", UserApi::login);
         server.on("/getCaptcha.html", UserApi::captcha);
         server.on("/register.html", UserApi::registerUser);
+        server.on("/resetPwd.html", UserApi::resetPwd);
         server.on("/user/my/unreadCount.html", UserApi::unreadCount);
         server.on("/my/modifyNickname.html", UserApi::modifyNickname);
         server.on("/my/modifyEmail.html", UserApi::modifyEmail);
@@ -41,6 +46,7 @@ public class UserApi {
         server.on("/user/my/uploadImg.html", UserApi::uploadImg);
         server.on("/user/modifyInfo.html", UserApi::modifyInfo);
         server.on("/upload.html", UserApi::upload);
+        server.on("/feedback.html", UserApi::feedback);
     }
 
     /** The last captcha sent to the phone, or null. */
@@ -119,6 +125,26 @@ public class UserApi {
         user.pwd = req.param("pwd");
         user.nickName = phone;
         Store.add(user);
+        synchronized (UserApi.class) {
+            captchas.remove(phone);
+        }
+        return ok();
+    }
+
+    /** 忘记密码: the captcha sent to the phone sets the new password digest. */
+    private static Object resetPwd(Request req) {
+        String phone = req.param("loginName");
+        if (phone.isEmpty() || req.param("pwd").isEmpty()) {
+            return fail("请把信息输入完整！");
+        }
+        if (!req.param("captcha").equals(sentCaptcha(phone))) {
+            return fail("验证码错误");
+        }
+        User user = Store.userByLoginName(phone);
+        if (user == null) {
+            return fail("用户不存在");
+        }
+        user.pwd = req.param("pwd");
         synchronized (UserApi.class) {
             captchas.remove(phone);
         }
@@ -226,6 +252,18 @@ public class UserApi {
             return fail("没有上传文件");
         }
         return ok(url(req.files.values().iterator().next().url));
+    }
+
+    /** Feedback is kept with its sender, who may be logged out. */
+    private static Object feedback(Request req) {
+        if (req.param("content").isEmpty()) {
+            return fail("请输入反馈内容");
+        }
+        User user = currentUser(req);
+        synchronized (UserApi.class) {
+            feedbacks.add(new String[] { String.valueOf(user == null ? 0 : user.id), req.param("content") });
+        }
+        return ok();
     }
 
     private static Map<String, Object> url(String url) {

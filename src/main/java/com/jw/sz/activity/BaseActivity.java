@@ -64,16 +64,21 @@ public class BaseActivity extends FragmentActivity implements GestureDetector.On
 	}
 
 	private void injectViews() {
-		for (Class<?> c = getClass(); c != BaseActivity.class && c != null; c = c.getSuperclass()) {
+		injectViews(this, BaseActivity.class, getWindow().getDecorView());
+	}
+
+	/** 给 target 中带 @ID 的字段（直到 base 类为止）取得 root 下 id 名为 value 的控件 */
+	static void injectViews(Object target, Class<?> base, View root) {
+		for (Class<?> c = target.getClass(); c != base && c != null; c = c.getSuperclass()) {
 			for (Field field : c.getDeclaredFields()) {
 				ID id = field.getAnnotation(ID.class);
 				if (id == null) {
 					continue;
 				}
-				int resId = getResources().getIdentifier(id.value(), "id", getPackageName());
+				int resId = root.getResources().getIdentifier(id.value(), "id", root.getContext().getPackageName());
 				try {
 					field.setAccessible(true);
-					field.set(this, findViewById(resId));
+					field.set(target, root.findViewById(resId));
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				}
@@ -111,6 +116,11 @@ public class BaseActivity extends FragmentActivity implements GestureDetector.On
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** 网络是否可用 */
+	public static boolean isNetworkAvailable(Context context) {
+		return BaseTools.getInstance().isNetworkOK(context);
 	}
 
 	public void showToast(String msg) {

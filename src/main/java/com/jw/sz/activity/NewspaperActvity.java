@@ -248,7 +248,7 @@ public class NewspaperActvity extends BaseActivity implements View.OnClickListen
 							.getHelper(mContext)
 							.getDao(NewListItemDataClass.NewListInfo.class)
 							.queryBuilder()
-							.limit(10)
+							.limit(10L)
 							.where()
 							.gt("index", queryCurrentId)
 							.and()
@@ -258,7 +258,7 @@ public class NewspaperActvity extends BaseActivity implements View.OnClickListen
 					NewListInfoData = DatabaseHelper
 							.getHelper(mContext)
 							.getDao(NewListItemDataClass.NewListInfo.class)
-							.queryBuilder().limit(10).where()
+							.queryBuilder().limit(10L).where()
 							.gt("index", queryCurrentId).and()
 							.eq("indexname", columnName).query();
 				}

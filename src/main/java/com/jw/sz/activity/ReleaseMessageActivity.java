@@ -288,10 +288,10 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
                 dialog.dismiss();
             }
         });
-        Button button1 = dialog.getButton1();
-        Button button2 = dialog.getButton2();
-        Button button3 = dialog.getButton3();
-        Button buttonCancel = dialog.getButtonCancel();
+        Button button1 = (Button) dialog.getButton1();
+        Button button2 = (Button) dialog.getButton2();
+        Button button3 = (Button) dialog.getButton3();
+        Button buttonCancel = (Button) dialog.getButtonCancel();
         button3.setVisibility(View.GONE);// 将按钮隐藏起来
         button1.setText("拍照");
         button2.setText("从相册中选取");

@@ -78,8 +78,8 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.send_email_act);
         initView();
-        peoplesId = getIntent().getStringExtra("id");
-        peoPlesName = getIntent().getStringExtra("name");
+        peoplesId = getIntent().hasExtra("id") ? getIntent().getStringExtra("id") : "";
+        peoPlesName = getIntent().hasExtra("name") ? getIntent().getStringExtra("name") : "";
         String topTitle = getIntent().getStringExtra("topTitle");
         String title = getIntent().getStringExtra("title");
 

@@ -521,7 +521,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, SendEmailActivity.class);
-                intent.putExtra("id", workDetail.creatorId);
+                intent.putExtra("id", workDetail.creatorId + ",");
                 intent.putExtra("name", workDetail.creator);
                 intent.putExtra("topTitle", "回复邮件");
                 intent.putExtra("title", tv_content.getText().toString());

@@ -634,9 +634,9 @@ public class NewsListAdapter extends BaseAdapter {
                 threepicturethreelayout.height = ((screenWidth - 20) / 3 * 3 / 4);
                 threepicturethreelayout.width = ((screenWidth - 20) / 3) ;
                 holderthree.tvthreepicturethree.setLayoutParams(threepicturelayout);
-                RelativeLayout.LayoutParams llonepictureviewlayout = (RelativeLayout.LayoutParams) holderthree.llonepictureview.getLayoutParams();
-                llonepictureviewlayout.width = screenWidth;
-                holderthree.llonepictureview.setLayoutParams(llonepictureviewlayout);
+                RelativeLayout.LayoutParams llthreepictureviewlayout = (RelativeLayout.LayoutParams) holderthree.llonepictureview.getLayoutParams();
+                llthreepictureviewlayout.width = screenWidth;
+                holderthree.llonepictureview.setLayoutParams(llthreepictureviewlayout);
 
                 holderthree.tvthreepicturetitle.setText(mListArticleListInfo.get(position).title);
                 holderthree.tvthreepicturereplyCount.setText(mListArticleListInfo.get(position).replyCount);

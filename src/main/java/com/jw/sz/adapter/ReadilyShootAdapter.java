@@ -37,7 +37,7 @@ import com.jw.sz.dataclass.NewListItemDataClass;
 import com.jw.sz.dataclass.ShareDialogBean;
 import com.jw.sz.dataclass.ShareItemDataClass;
 import com.jw.sz.dataclass.UserClass;
-import com.jw.sz.fragement.NewListFragement;
+import com.jw.sz.fragement.HomePagerReadilyShootFragement;
 import com.jw.sz.util.BaseTools;
 import com.jw.sz.util.SPreferencesmyy;
 import com.jw.sz.util.ScreenUtils;
@@ -68,7 +68,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 	
 	private Activity mContext = null;
 	private ArrayList<NewListItemDataClass.NewListInfo> mListReadilyShootData = null;
-	private NewListFragement mNewListFragement = null;
+	private HomePagerReadilyShootFragement mNewListFragement = null;
 	
 	// item的类型：1为显示一张照片，2为显示一组照片
 	private final int TYPE_ITEM1 = 1;
@@ -91,7 +91,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 	private String shootinfoId;
 	private String typecollect = "0";
 	
-	public ReadilyShootAdapter(Activity context, ArrayList<NewListItemDataClass.NewListInfo> ListReadilyShootData, NewListFragement newListFragement) {
+	public ReadilyShootAdapter(Activity context, ArrayList<NewListItemDataClass.NewListInfo> ListReadilyShootData, HomePagerReadilyShootFragement newListFragement) {
 		this.mListReadilyShootData = ListReadilyShootData;
 		this.mContext = context;
 		this.mNewListFragement = newListFragement;
@@ -477,7 +477,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 						}
 						SPreferencesmyy.setData(mContext, "ischangereplycount", true);
 						SPreferencesmyy.setData(mContext, "listdatatypeindex", position);
-						NewListFragement.mListArticleListInfoTemp = mListReadilyShootData;
+						HomePagerReadilyShootFragement.mListArticleListInfoTemp = mListReadilyShootData;
 						
 						Intent intent = new Intent(mContext, ReadilyShootDetailActivity.class);
 						intent.putExtra("informationId", mListReadilyShootData.get(position).id);
@@ -579,7 +579,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 						}
 						SPreferencesmyy.setData(mContext, "ischangereplycount", true);
 						SPreferencesmyy.setData(mContext, "listdatatypeindex", position);
-						NewListFragement.mListArticleListInfoTemp = mListReadilyShootData;
+						HomePagerReadilyShootFragement.mListArticleListInfoTemp = mListReadilyShootData;
 						Intent intent = new Intent(mContext, ReadilyShootDetailActivity.class);
 						intent.putExtra("informationId", mListReadilyShootData.get(position).id);
 						intent.putExtra("title", mListReadilyShootData.get(position).content);
@@ -642,7 +642,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 						public boolean onTouchInvalidPosition(int motionEvent) {
 							SPreferencesmyy.setData(mContext, "ischangereplycount", true);
 							SPreferencesmyy.setData(mContext, "listdatatypeindex", position);
-							NewListFragement.mListArticleListInfoTemp = mListReadilyShootData;
+							HomePagerReadilyShootFragement.mListArticleListInfoTemp = mListReadilyShootData;
 							Intent intent = new Intent(mContext, ReadilyShootDetailActivity.class);
 							intent.putExtra("informationId", mListReadilyShootData.get(position).id);
 							intent.putExtra("title", mListReadilyShootData.get(position).content);
@@ -755,7 +755,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 		public void onClick(ShareItemDataClass shareData, Boolean isDelete,	int index) {
 			if("删除".equals(shareData.getShareName())){
 				if(true == isDelete){
-					mNewListFragement.refreshShootList("2", null);
+					mNewListFragement.refreshShootList("2");
 				}
 			}else if("赞".equals(shareData.getShareName())){
 				if(true == isDelete){
@@ -1236,7 +1236,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 			dsidc.getDataClassFromStr(result);
 			if(!TextUtils.isEmpty(dsidc.code) && dsidc.code.equals("0")){
 				Toast.makeText(mContext, "删除我的随手拍成功", Toast.LENGTH_LONG).show();
-				mNewListFragement.refreshShootList("2", null);
+				mNewListFragement.refreshShootList("2");
 				if (mPopuwindowReport != null && mPopuwindowReport.isShowing()) {
 					WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
 					lp.alpha = 1f;

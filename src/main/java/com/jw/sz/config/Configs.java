@@ -43,8 +43,8 @@ public class Configs {
 	public static final String UPDATE_PHOTO_NUM = "UPDATE_PHOTO_NUM";
 
 	/** 定位结果 */
-	public static String lat = "";
-	public static String lng = "";
+	public static String lat = "0.0";
+	public static String lng = "0.0";
 	public static String location = "";
 	public static String place = "";
 	public static String addrStr = "";

@@ -8,7 +8,7 @@ import com.j256.ormlite.table.DatabaseTable;
  */
 @DatabaseTable(tableName = "menu")
 public class MenuClass {
-	@DatabaseField(id = true)
+	@DatabaseField(generatedId = true)
 	public int id;
 	@DatabaseField
 	public String parentId;
@@ -16,4 +16,8 @@ public class MenuClass {
 	public String name;
 	@DatabaseField
 	public String imageUrl;
+
+	public String getParentCode() {
+		return parentId;
+	}
 }

@@ -47,17 +47,16 @@ public class DBInitDatas {
 				e.printStackTrace();
 			}
 		}
-		Integer[] ids1 = new Integer[]{2224,2225,2226};
+		Integer[] ids1 = new Integer[]{2224,2225,2226,2229,2230,2231,2232,2233};
 
-		String[] names1 = new String[]{"时政要闻","工作动态","典型经验"};
-		String[] templetCodes = new String[]{"NEWS_NOMAR","NEWS_NOMAR","NEWS_NOMAR"};
-		String[] columnsUrls = new String[]{"","",""};
+		String[] names1 = new String[]{"时政要闻","工作动态","典型经验","九龙群团","活动","便民服务","随手拍","商情"};
+		String[] templetCodes = new String[]{"NEWS_NOMAR","NEWS_NOMAR","NEWS_NOMAR","NEWSPAPER_PLF","ACTIVITY_PLF","CONVENIENCE_PLF","FORUM_PLF","BUSINESS_PLF"};
+		String[] columnsUrls = new String[]{"","","","","","","",""};
 
 		for(int i=0;i < ids1.length ;i++){
 			String pCodePre = "";
-			// With three entries i runs 0 to 2, so the condition always holds and every child gets
-			// codes[1], "2223", as parent.
-			if(i >= 0 && i <=3)
+			// Every child gets codes[1], "2223" (资讯), as parent.
+			if(i >= 0 && i < ids1.length)
 				pCodePre = codes[1];
 			GetColumnRequestDataClass.ColumnsInfo colInfo1 = new GetColumnRequestDataClass.ColumnsInfo();
 			colInfo1.name = names1[i];

@@ -13,14 +13,13 @@ import android.widget.TextView;
 import com.jw.sz.R;
 import com.jw.sz.activity.BaseFragement;
 import com.jw.sz.activity.firstpage.PersonalCenterActivity;
-import com.jw.sz.zuzhi_hongxiang.ZuzhiFragement_HX;
 
 public class AddressBookFragment extends BaseFragement implements View.OnClickListener {
 	private View viewFragment = null;
 	FragmentManager fManager;
 
 	private PeopleFragment peopleFragment = null;
-	private ZuzhiFragement_HX zuzhiFragment = null;
+	private ZuzhiFragementNew zuzhiFragment = null;
 	private RelativeLayout relativeLayout1, relativeLayout2;
 	private TextView tv1, tv2;
 	private View iv1, iv2;
@@ -115,7 +114,7 @@ public class AddressBookFragment extends BaseFragement implements View.OnClickLi
 			break;
 		case 2:
 			if (zuzhiFragment == null) {
-				zuzhiFragment = new ZuzhiFragement_HX();
+				zuzhiFragment = new ZuzhiFragementNew();
 				fTransaction.add(R.id.fl_Content, zuzhiFragment);
 			} else {
 				fTransaction.show(zuzhiFragment);

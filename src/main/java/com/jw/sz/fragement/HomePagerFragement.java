@@ -258,6 +258,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 		xlvHomePagerView.mFooterView.hide();
 		xlvHomePagerView.setAdapter(mNewsListAdapter);
 		getHomePagerBannerAndNew(false, "", "", "");
+		getWeatherData();
 		xlvHomePagerView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
@@ -328,6 +329,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 		super.onResume();
 
 		if (mBaseAdapter != null) {
+			mListArticleListInfoTemp = NewListFragement.mListArticleListInfoTemp;
 			if ((boolean) SPreferencesmyy.getData(mContext, "ischangereplycount", false) && mListArticleListInfoTemp != null && mListArticleListInfoTemp.size()>0) {
 				if(!TextUtils.isEmpty(SPreferencesmyy.getData(mContext, "listdatatypecount", "").toString())
 						&&(int)SPreferencesmyy.getData(mContext, "listdatatypeindex", -1) != -1

@@ -564,7 +564,7 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements Vie
                 // For example, with cached indexes 1 to 25, the first failure yields 1 to 10 and
                 // sets the cursor to 10, and the next yields 11 to 20.
                 QueryBuilder queryBuilder = dao.queryBuilder();
-                queryBuilder.limit(10);
+                queryBuilder.limit(10L);
                 lstListLocal = queryBuilder.where()
                         .gt("index", queryCurrentId).and()
                         .eq("indexname", "随手拍").and().eq("type", type).query();
@@ -907,7 +907,7 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements Vie
 
     private ReadilyShootAdapter getReadilyShootAdapter(
             ArrayList<NewListItemDataClass.NewListInfo> mList) {
-        return new ReadilyShootAdapter(getActivity(), mList, null);
+        return new ReadilyShootAdapter(getActivity(), mList, this);
     }
 
     /**

@@ -18,6 +18,9 @@ import android.widget.Toast;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.jw.sz.R;
+import com.jw.sz.activity.ShareDialog;
+import com.jw.sz.dataclass.ShareDialogBean;
+import com.tencent.smtt.sdk.WebView;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -177,6 +180,17 @@ public class BaseTools {
 		option.setIsNeedLocationDescribe(true);
 		option.setIsNeedLocationPoiList(true);
 		client.setLocOption(option);
+	}
+
+	/**
+	 * 打开分享对话框
+	 * @param items    分享以外的操作（赞、举报、删除、无图模式、夜间模式、字体设置），可为 null
+	 * @param index    回调时原样带回的位置
+	 * @param fragment 调用方所在的列表页，可为 null
+	 */
+	public void openShareDialog(Activity activity, WebView webView, String[] items, ShareDialogBean bean,
+			ShareDialog.MyDialogListener listener, int index, android.support.v4.app.Fragment fragment) {
+		new ShareDialog(activity, webView, items, bean, listener, index, fragment);
 	}
 
 	public static void openActivityAnimation_RightIn(Context context) {

@@ -27,7 +27,7 @@ public class XUtil {
 		return x.http().post(params, callback);
 	}
 
-	/** 回调的默认实现，按需覆盖 */
+	/** 回调的默认实现，按需覆盖；结束时关闭进度框 */
 	public static class MyCallBack<ResultType> implements Callback.CommonCallback<ResultType> {
 		@Override
 		public void onSuccess(ResultType result) {
@@ -43,6 +43,7 @@ public class XUtil {
 
 		@Override
 		public void onFinished() {
+			BaseTools.getInstance().closeProgressDialog();
 		}
 	}
 }

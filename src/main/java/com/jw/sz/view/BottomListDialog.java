@@ -118,8 +118,8 @@ public class BottomListDialog extends Dialog {
 		super.show();
 	}
 
-	public interface ListOnclick {
-		void onclick(IdName item);
+	public interface ListOnclick<T extends IdName> {
+		void onclick(T item);
 	}
 
 	/**

@@ -519,7 +519,6 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
 	/**
 	 * 处理定位、登录和评论页的返回结果
 	 */
-	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Activity mActivity = (Activity) context;
 		if (resultCode == mActivity.RESULT_OK) {

@@ -291,7 +291,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     startActivityForResult(new Intent(activity, LoginActivity.class), 1);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 } else {// 个人详情
-                    startActivity(new Intent(activity, ContactInfoActivity.class));
+                    startActivity(new Intent(activity, MyInfoActivity.class));
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
                 break;
