@@ -4,16 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.jw.sz.activity.firstpage.LoginActivity;
+import com.jw.sz.dao.UserDao;
+import com.jw.sz.dataclass.UserClass;
+import com.jw.sz.db.DatabaseHelper;
 
 import backend.BackendServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,6 +39,18 @@ public abstract class AppTestBase {
 	@BeforeClass
 	public static void startBackend() {
 		BackendServer.pointJvmAt(BackendServer.start(0));
+	}
+
+	/** Each test gets a new application and database: forget the helper that holds the last one. */
+	@After
+	public void forgetDatabase() throws Exception {
+		Field instance = DatabaseHelper.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		DatabaseHelper helper = (DatabaseHelper) instance.get(null);
+		if (helper != null) {
+			helper.close();
+			instance.set(null, null);
+		}
 	}
 
 	/** Idles the main looper until the condition holds (the app's network answers arrive on other threads). */
@@ -47,6 +70,26 @@ public abstract class AppTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Logs in through the app's login screen, as a user would; returns the stored token. */
+	public static String login(String name, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_name)).setText(name);
+		((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+		login.findViewById(R.id.tv_login).performClick();
+		waitUntil(() -> !TextUtils.isEmpty(user().getToken()));
+		return user().getToken();
+	}
+
+	/** The seeded user 张三 (see stubs/backend/seed/users.json). */
+	public static String login() {
+		return login("13800000001", "123456");
+	}
+
+	/** The app's local user row. */
+	public static UserClass user() {
+		return new UserDao(RuntimeEnvironment.getApplication()).queryForId(1);
 	}
 
 	/** The texts of the visible text views under root, in layout order. */

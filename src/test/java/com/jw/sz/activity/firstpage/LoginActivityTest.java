@@ -1,0 +1,45 @@
+package com.jw.sz.activity.firstpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.jw.sz.AppTestBase;
+import com.jw.sz.R;
+import com.jw.sz.activity.main.MainActicityBottomMenu;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginActivityTest extends AppTestBase {
+
+	@Test
+	public void loginRoundTripStoresTheUserAndOpensTheMainScreen() {
+		String token = login();
+		assertFalse(TextUtils.isEmpty(token));
+		assertEquals("张三", user().getNickname());
+		assertEquals(1, user().getCreateMeeting());
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void wrongPasswordAndEmptyNameAreRefused() {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.et_name)).setText("");
+		((EditText) activity.findViewById(R.id.et_pwd)).setText("123456");
+		activity.findViewById(R.id.tv_login).performClick();
+		assertEquals("请输入用户名！", ShadowToast.getTextOfLatestToast());
+
+		((EditText) activity.findViewById(R.id.et_name)).setText("13800000001");
+		((EditText) activity.findViewById(R.id.et_pwd)).setText("wrong");
+		activity.findViewById(R.id.tv_login).performClick();
+		waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(TextUtils.isEmpty(user().getToken()));
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+	}
+}
