@@ -533,6 +533,8 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener{
 			btsendcomment.setEnabled(true);
 			xlistview1.stopRefresh();
 			xlistview2.stopRefresh();
+			xlistview1.stopLoadMore();
+			xlistview2.stopLoadMore();
 			xlistview1.mFooterView.hide();
 			xlistview2.mFooterView.hide();
 			dismissProgressDialog();

@@ -276,6 +276,7 @@ public class MyPraisedActivity extends BaseActivity {
 			// Runs after success, error or cancel, so the refresh header and footer are reset even
 			// on the early returns for an empty page in onSuccess.
 			xlistview.stopRefresh();
+			xlistview.stopLoadMore();
 			xlistview.mFooterView.hide();
 		}
 
