@@ -1,9 +1,9 @@
 package com.jw.sz.activity.firstpage;
 
+import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.click;
 import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.loginNewUser;
-import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.next;
-import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.personalCentre;
-import static com.jw.sz.activity.firstpage.RegisterActivityTest.type;
+import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.open;
+import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -36,46 +36,43 @@ public class MyCommentActivityTest extends AppTestBase {
 		return Robolectric.buildActivity(NewCommentActivity.class, intent).setup().get();
 	}
 
-	/** Writes a comment in the comment bar. */
-	static void comment(NewCommentActivity list, String text) {
-		list.findViewById(R.id.llwritecomment).performClick();
-		type(list, R.id.etinputcommont, text);
-		list.findViewById(R.id.btsendcomment).performClick();
+	/** A comment on a news item kept by the back end, as the comment bar saves it. */
+	static CommentApi.Comment saved(int userId, String newsId, String content, int parentId) {
+		CommentApi.Comment comment = new CommentApi.Comment();
+		comment.sourceId = newsId;
+		comment.sourceType = "1";
+		comment.userId = userId;
+		comment.content = content;
+		comment.parentId = parentId;
+		return CommentApi.addComment(comment);
+	}
+
+	static void send(android.app.Activity screen, String text) {
+		type(screen, R.id.etinputcommont, text);
+		click(screen, R.id.btsendcomment);
 		waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void sentAndReceivedCommentsAreListedRepliedToAndRemovedOnTheServer() {
 		Store.User me = loginNewUser("13900000041", "孙八");
-		comment(commentsOn("1002", "市政府常务会议研究部署安全生产工作"), "安全生产常抓不懈");
-		CommentApi.Comment mine = CommentApi.commentsBy(me.id).get(0);
-		CommentApi.Comment answer = new CommentApi.Comment();
-		answer.sourceId = "1002";
-		answer.sourceType = "1";
-		answer.userId = 2;
-		answer.content = "说得对";
-		answer.parentId = mine.replyId;
-		answer.passiveReplyName = "孙八";
-		answer.passiveReplyContent = mine.content;
-		CommentApi.addComment(answer);
+		NewCommentActivity bar = commentsOn("1002", "市政府常务会议研究部署安全生产工作");
+		click(bar, R.id.llwritecomment);
+		send(bar, "安全生产常抓不懈");
+		saved(2, "1002", "说得对", CommentApi.commentsBy(me.id).get(0).replyId);
 
-		PersonalCenterActivity centre = personalCentre();
-		centre.findViewById(R.id.tv_wenzheng).performClick();
-		MyCommentActivity my = (MyCommentActivity) next(centre);
+		MyCommentActivity my = (MyCommentActivity) open(R.id.tv_wenzheng);
 		waitUntil(() -> texts(my).contains("安全生产常抓不懈"));
 		assertEquals("评论\"市政府常务会议研究部署安全生产工作\"", texts(my).get(texts(my).indexOf("安全生产常抓不懈") + 1));
-
-		my.findViewById(R.id.tv_title2).performClick();
+		click(my, R.id.tv_title2);
 		waitUntil(() -> texts(my).contains("说得对"));
-		my.findViewById(R.id.btn_reply).performClick();
-		type(my, R.id.etinputcommont, "谢谢支持");
-		my.findViewById(R.id.btsendcomment).performClick();
-		waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		click(my, R.id.btn_reply);
+		send(my, "谢谢支持");
 		assertEquals("谢谢支持", CommentApi.repliesTo(2).get(0).content);
 
-		my.findViewById(R.id.tv_title1).performClick();
+		click(my, R.id.tv_title1);
 		waitUntil(() -> texts(my).contains("谢谢支持"));
-		my.findViewById(R.id.btn_delete).performClick();
+		click(my, R.id.btn_delete);
 		waitUntil(() -> "评论已删除".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, CommentApi.commentsBy(me.id).size());
 		assertFalse(texts(my).contains("谢谢支持"));
@@ -85,19 +82,14 @@ public class MyCommentActivityTest extends AppTestBase {
 	public void moreCommentsComeInPagesUntilNoneAreLeft() {
 		Store.User me = loginNewUser("13900000042", "褚十三");
 		for (int i = 1; i <= 11; i++) {
-			CommentApi.Comment c = new CommentApi.Comment();
-			c.sourceId = "1001";
-			c.sourceType = "1";
-			c.userId = me.id;
-			c.content = "第" + i + "条";
-			CommentApi.addComment(c);
+			saved(me.id, "1001", "第" + i + "条", 0);
 		}
-		MyCommentActivity my = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
-		XListView sent = (XListView) my.findViewById(R.id.xlistview1);
-		waitUntil(() -> sent.getAdapter().getCount() == 10 + sent.getHeaderViewsCount() + sent.getFooterViewsCount());
+		XListView sent = (XListView) Robolectric.buildActivity(MyCommentActivity.class).setup().get().findViewById(R.id.xlistview1);
+		int rows = 10 + sent.getHeaderViewsCount() + sent.getFooterViewsCount();
+		waitUntil(() -> sent.getAdapter().getCount() == rows);
 		sent.mFooterView.performClick();
-		waitUntil(() -> sent.getAdapter().getCount() == 11 + sent.getHeaderViewsCount() + sent.getFooterViewsCount());
-		assertEquals("第1条", ((CommentItem) sent.getAdapter().getItem(sent.getHeaderViewsCount() + 10)).content);
+		waitUntil(() -> sent.getAdapter().getCount() == rows + 1);
+		assertEquals("第1条", ((CommentItem) sent.getAdapter().getItem(rows - 1)).content);
 		sent.mFooterView.performClick();
 		waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 	}

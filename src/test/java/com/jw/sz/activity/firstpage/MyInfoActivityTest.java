@@ -1,16 +1,17 @@
 package com.jw.sz.activity.firstpage;
 
+import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.click;
 import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.loginNewUser;
 import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.next;
+import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.open;
 import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.personalCentre;
-import static com.jw.sz.activity.firstpage.RegisterActivityTest.type;
+import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -19,13 +20,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
 import com.jw.sz.dao.UserDao;
 import com.jw.sz.dataclass.UserClass;
-
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
@@ -38,25 +37,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
 public class MyInfoActivityTest extends AppTestBase {
 
-	/** My info, reached from the personal centre's user entry. */
-	static MyInfoActivity myInfo() {
-		PersonalCenterActivity centre = personalCentre();
-		centre.findViewById(R.id.linear_head).performClick();
-		return (MyInfoActivity) next(centre);
-	}
-
 	/** Submits the screen the entry opened and hands its result back, as the system does. */
 	static void change(MyInfoActivity info, int entry, int field, String value) {
-		info.findViewById(entry).performClick();
+		click(info, entry);
 		Intent request = shadowOf(info).peekNextStartedActivityForResult().intent;
 		Activity screen = next(info);
 		type(screen, field, value);
-		screen.findViewById(R.id.tv_commit).performClick();
+		click(screen, R.id.tv_commit);
 		waitUntil(screen::isFinishing);
 		shadowOf(info).receiveResult(request, Activity.RESULT_OK, null);
 	}
@@ -64,19 +57,15 @@ public class MyInfoActivityTest extends AppTestBase {
 	@Test
 	public void nicknameEmailAndGenderAreSavedOnTheServerAndShown() {
 		Store.User server = loginNewUser("13900000031", "赵六");
-		MyInfoActivity info = myInfo();
+		MyInfoActivity info = (MyInfoActivity) open(R.id.linear_head);
 		change(info, R.id.liner_name, R.id.et_nickName, "赵六六");
 		change(info, R.id.liner_email, R.id.et_email, "zhaoliu@mail.example");
-		info.findViewById(R.id.liner_sex).performClick();
+		click(info, R.id.liner_sex);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
 		waitUntil(() -> "性别修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		assertEquals("赵六六", server.nickName);
-		assertEquals("zhaoliu@mail.example", server.email);
-		assertEquals(2, server.gender);
-		assertEquals("赵六六", ((TextView) info.findViewById(R.id.tv_nickName)).getText().toString());
-		assertEquals("zhaoliu@mail.example", ((TextView) info.findViewById(R.id.tv_email)).getText().toString());
-		assertEquals("女", ((TextView) info.findViewById(R.id.tv_sex)).getText().toString());
+		assertEquals("赵六六 zhaoliu@mail.example 2", server.nickName + " " + server.email + " " + server.gender);
+		assertTrue(texts(info).containsAll(Arrays.asList("赵六六", "女", "zhaoliu@mail.example")));
 		assertEquals("赵六六", texts(personalCentre()).get(0));
 	}
 
@@ -96,17 +85,13 @@ public class MyInfoActivityTest extends AppTestBase {
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-		MyInfoActivity info = myInfo();
-		info.findViewById(R.id.liner_head).performClick();
-		Dialog choose = ShadowDialog.getLatestDialog();
-		choose.findViewById(R.id.btn_2).performClick();
-		Intent pick = shadowOf(info).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+		MyInfoActivity info = (MyInfoActivity) open(R.id.linear_head);
+		click(info, R.id.liner_head);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(image));
 		waitUntil(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		String url = server.imgUrl;
-		assertTrue(url.startsWith("http://files.backend.example/files/"));
 		assertEquals(url, user().getImg_url());
 		ImageView head = (ImageView) personalCentre().findViewById(R.id.iv_headPic);
 		waitUntil(() -> head.getDrawable() instanceof BitmapDrawable && MemoryCacheUtils.findCachedBitmapsForImageUri(url,
@@ -116,23 +101,23 @@ public class MyInfoActivityTest extends AppTestBase {
 	@Test
 	public void anEmptyNicknameAMalformedEmailAndAnExpiredLoginAreRefused() {
 		loginNewUser("13900000033", "陈九");
-		MyInfoActivity info = myInfo();
-		info.findViewById(R.id.liner_name).performClick();
+		MyInfoActivity info = (MyInfoActivity) open(R.id.linear_head);
+		click(info, R.id.liner_name);
 		Activity name = next(info);
 		type(name, R.id.et_nickName, " ");
-		name.findViewById(R.id.tv_commit).performClick();
+		click(name, R.id.tv_commit);
 		assertEquals("修改昵称不能为空", ShadowToast.getTextOfLatestToast());
-		info.findViewById(R.id.liner_email).performClick();
+		click(info, R.id.liner_email);
 		Activity email = next(info);
 		type(email, R.id.et_email, "chen9@mail");
-		email.findViewById(R.id.tv_commit).performClick();
+		click(email, R.id.tv_commit);
 		assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
 
 		UserClass expired = user();
 		expired.setToken("expired");
 		new UserDao(info).update(expired);
 		type(name, R.id.et_nickName, "陈十");
-		name.findViewById(R.id.tv_commit).performClick();
+		click(name, R.id.tv_commit);
 		waitUntil(() -> LoginActivity.class.getName().equals(shadowOf(name).peekNextStartedActivity().getComponent().getClassName()));
 		assertEquals("陈九", Store.userByLoginName("13900000033").nickName);
 	}

@@ -1,19 +1,19 @@
 package com.jw.sz.activity.firstpage;
 
 import static com.jw.sz.activity.firstpage.MyCommentActivityTest.commentsOn;
+import static com.jw.sz.activity.firstpage.MyCommentActivityTest.saved;
+import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.click;
 import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.loginNewUser;
 import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.logout;
 import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.newUser;
-import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.next;
-import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.personalCentre;
+import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.open;
 import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 
 import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
 import com.jw.sz.activity.NewCommentActivity;
-
-import backend.CommentApi;
-import backend.Store;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -24,25 +24,16 @@ public class MyPraisedActivityTest extends AppTestBase {
 
 	@Test
 	public void praiseOfMyCommentElsewhereIsListed() {
-		Store.User me = newUser("13900000051", "吴十");
-		CommentApi.Comment mine = new CommentApi.Comment();
-		mine.sourceId = "1003";
-		mine.sourceType = "1";
-		mine.userId = me.id;
-		mine.content = "城市更新好";
-		CommentApi.addComment(mine);
-
+		saved(newUser("13900000051", "吴十").id, "1003", "城市更新好", 0);
 		loginNewUser("13900000052", "郑十一");
 		NewCommentActivity list = commentsOn("1003", "我市启动新一轮城市更新行动");
 		waitUntil(() -> texts(list).contains("城市更新好"));
-		list.findViewById(R.id.llclickzan).performClick();
+		click(list, R.id.llclickzan);
 		waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
 		logout();
 
 		login("13900000051", "pw");
-		PersonalCenterActivity centre = personalCentre();
-		centre.findViewById(R.id.tv_paike).performClick();
-		MyPraisedActivity praised = (MyPraisedActivity) next(centre);
+		Activity praised = open(R.id.tv_paike);
 		waitUntil(() -> texts(praised).contains("郑十一"));
 		assertEquals(Arrays.asList("郑十一", "赞了我的评论"), texts(praised).subList(2, 4));
 		assertEquals("我的评论: 城市更新好", texts(praised).get(5));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
@@ -19,14 +20,15 @@ import org.robolectric.Robolectric;
 
 public class PersonalCenterActivityTest extends AppTestBase {
 
-	/** The home page's personal-centre entry, as a user taps it. */
-	static PersonalCenterActivity personalCentre() {
-		MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
-		main.findViewById(R.id.iv_main_personcenter).performClick();
-		return (PersonalCenterActivity) next(main);
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
 	}
 
-	/** Starts the activity that the given one started last. */
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Starts the activity that was started last. */
 	static Activity next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		try {
@@ -35,6 +37,20 @@ public class PersonalCenterActivityTest extends AppTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The home page's personal-centre entry, as a user taps it. */
+	static PersonalCenterActivity personalCentre() {
+		MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
+		click(main, R.id.iv_main_personcenter);
+		return (PersonalCenterActivity) next(main);
+	}
+
+	/** Opens the centre's entry; returns the screen it starts. */
+	static Activity open(int entry) {
+		PersonalCenterActivity centre = personalCentre();
+		click(centre, entry);
+		return next(centre);
 	}
 
 	/** A user of the test's own on the server, password "pw". */
@@ -46,19 +62,14 @@ public class PersonalCenterActivityTest extends AppTestBase {
 		return Store.add(user);
 	}
 
-	/** A new user, logged in through the app. */
 	static Store.User loginNewUser(String phone, String nickName) {
 		Store.User user = newUser(phone, nickName);
 		login(phone, "pw");
 		return user;
 	}
 
-	/** Logs out in the settings that the personal centre opens; returns the centre. */
-	static PersonalCenterActivity logout() {
-		PersonalCenterActivity centre = personalCentre();
-		centre.findViewById(R.id.linear_setting).performClick();
-		next(centre).findViewById(R.id.tv_logout).performClick();
-		return centre;
+	static void logout() {
+		click(open(R.id.linear_setting), R.id.tv_logout);
 	}
 
 	@Test
@@ -66,8 +77,8 @@ public class PersonalCenterActivityTest extends AppTestBase {
 		PersonalCenterActivity centre = personalCentre();
 		assertEquals("点击登录", texts(centre).get(0));
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.tv_register).getVisibility());
-		centre.findViewById(R.id.linear_head).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+		click(centre, R.id.linear_head);
+		assertEquals(LoginActivity.class, next(centre).getClass());
 
 		login();
 		PersonalCenterActivity loggedIn = personalCentre();

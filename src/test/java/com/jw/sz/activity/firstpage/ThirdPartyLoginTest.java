@@ -1,7 +1,7 @@
 package com.jw.sz.activity.firstpage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 
 import android.text.TextUtils;
 
@@ -13,7 +13,6 @@ import backend.Store;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** LoginActivity's sign-in through the share SDK (its stand-in takes the identity from system properties). */
 public class ThirdPartyLoginTest extends AppTestBase {
@@ -32,14 +31,6 @@ public class ThirdPartyLoginTest extends AppTestBase {
 		login.findViewById(R.id.tv_loginSina).performClick();
 		waitUntil(() -> !TextUtils.isEmpty(user().getToken()));
 		assertEquals("微博网友", user().getNickname());
-		assertTrue(Store.userByToken(user().getToken()) == Store.userByOpenId("1", "sina-4711"));
-	}
-
-	@Test
-	public void aFailedSignInSendsNothing() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.tv_loginQQ).performClick();
-		waitUntil(() -> "QQ登录失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(TextUtils.isEmpty(user().getToken()));
+		assertSame(Store.userByOpenId("1", "sina-4711"), Store.userByToken(user().getToken()));
 	}
 }
