@@ -154,6 +154,11 @@ public class WorkApi {
         return data;
     }
 
+    /** The work items the server keeps, seeded and created (for a run to read). */
+    public static synchronized List<Item> items() throws Exception {
+        return data().items;
+    }
+
     /** The newest item of each kind the user sees, with how many of that kind he has not opened. */
     private static synchronized Object index(Request req) throws Exception {
         User user = currentUser(req);
