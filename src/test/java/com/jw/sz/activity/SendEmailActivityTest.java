@@ -85,6 +85,22 @@ public class SendEmailActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aReplyFromTheDetailGoesToTheMailsSender() throws Exception {
+		login();
+		WorkDetailActivity detail = WorkDetailActivityTest.openDetail("邮件", "请报送月度信息");
+		detail.findViewById(R.id.rl_commit_email).performClick();
+		SendEmailActivity reply = Robolectric.buildActivity(SendEmailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertEquals("回复邮件", reply.tv_top_title.getText().toString());
+		assertEquals("李四", reply.tv_People.getText().toString());
+		assertEquals("请报送月度信息", reply.et_Title.getText().toString());
+		reply.et_Title.setText("回复：月度信息已报送");
+		((EditText) reply.findViewById(R.id.et_Detail)).setText("已按时报送。");
+		reply.tv_right.performClick();
+		waitUntil(() -> reply.isFinishing());
+		assertEquals(List.of(2), created("回复：月度信息已报送").receivers);
+	}
+
+	@Test
 	public void aMailWithoutTitleOrReceiverIsRefused() throws Exception {
 		login();
 		SendEmailActivity send = openSend("邮件", SendEmailActivity.class);

@@ -2,9 +2,12 @@ package com.jw.sz.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
@@ -39,6 +42,8 @@ public class SendMeetingActivityTest extends AppTestBase {
 		WorkFragmentTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
 		send.findViewById(R.id.linear_meetimgTime).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2017年01月01日 12:00", ((TextView) send.findViewById(R.id.tv_meetimgTime)).getText().toString());
 		send.et_address.setText("二楼会议室");
 		((EditText) send.findViewById(R.id.et_Detail)).setText("请带上季度报表。");
 		send.tv_right.performClick();
