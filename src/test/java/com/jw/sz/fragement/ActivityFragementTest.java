@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.jw.sz.AppTestBase;
@@ -69,7 +68,7 @@ public class ActivityFragementTest extends AppTestBase {
 
 	@Test
 	public void loadingMorePagesAfterTheLastShownUntilNoneAreLeft() {
-		XListView list = (XListView) find(screen, XListView.class);
+		XListView list = (XListView) InfoColumns.find(screen, v -> v instanceof XListView);
 		assertFalse(texts(screen).contains("青年创业培训班"));
 		list.mFooterView.performClick();
 		waitUntil(() -> texts(screen).contains("青年创业培训班"));
@@ -83,8 +82,8 @@ public class ActivityFragementTest extends AppTestBase {
 	/** Taps the drop-down named tab and, once its options are back, the option named option. */
 	private void choose(String tab, String option) {
 		InfoColumns.tap(screen, tab);
-		waitUntil(() -> find(screen, ListView.class) != null);
-		ListView options = (ListView) find(screen, ListView.class);
+		waitUntil(() -> options() != null);
+		ListView options = options();
 		for (int i = 0; i < options.getCount(); i++) {
 			if (option.equals(((NameCode) options.getItemAtPosition(i)).getName())) {
 				options.performItemClick(options.getAdapter().getView(i, null, options), i, i);
@@ -92,22 +91,8 @@ public class ActivityFragementTest extends AppTestBase {
 		}
 	}
 
-	/** The first shown view of the type under view; for a ListView, the drop-down's open option list. */
-	private static View find(View view, Class<?> type) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (type.isInstance(view) && (type != ListView.class || ((ListView) view).getAdapter() instanceof DropDownAdapter_huodong)) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+	/** The drop-down's open option list, if one is open. */
+	private ListView options() {
+		return (ListView) InfoColumns.find(screen, v -> v instanceof ListView && ((ListView) v).getAdapter() instanceof DropDownAdapter_huodong);
 	}
 }

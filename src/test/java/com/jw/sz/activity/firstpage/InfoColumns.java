@@ -12,6 +12,8 @@ import com.jw.sz.activity.main.MainActicityBottomMenu;
 
 import org.robolectric.Robolectric;
 
+import java.util.function.Predicate;
+
 /** The way to a column of the 资讯 tab from the app's start, and taps on what a screen shows. */
 public class InfoColumns {
 
@@ -26,20 +28,24 @@ public class InfoColumns {
 
 	/** Taps the text: the nearest view around it that listens for taps. */
 	public static void tap(View root, String text) {
-		View view = find(root, text);
+		View view = find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
 		while (!view.hasOnClickListeners()) {
 			view = (View) view.getParent();
 		}
 		view.performClick();
 	}
 
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+	/** The first shown view under view (view too) that is which. */
+	public static View find(View view, Predicate<View> which) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (which.test(view)) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
+				View found = find(((ViewGroup) view).getChildAt(i), which);
 				if (found != null) {
 					return found;
 				}
