@@ -1,0 +1,81 @@
+package com.jw.sz.fragement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.jw.sz.AppTestBase;
+import com.jw.sz.R;
+import com.jw.sz.activity.NewDetailActivity;
+import com.jw.sz.activity.NewDetailActivityTest;
+import com.jw.sz.activity.main.MainActicityBottomMenu;
+import com.jw.sz.dataclass.NewListItemDataClass;
+import com.jw.sz.dataclass.ShopInfoDataclass;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class BusinessInfoFragmentTest extends AppTestBase {
+
+	@Test
+	public void shopsAreListedAndNarrowedByCategoryAndRegion() {
+		MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
+		main.findViewById(R.id.rl_bottom_menu2).performClick();
+		waitUntil(() -> texts(main).contains("商情"));
+		NewDetailActivityTest.click(main.getWindow().getDecorView(), "商情");
+		// nearest first (no fix yet: from 0,0)
+		waitUntil(() -> shown(main).equals(Arrays.asList("家常菜馆", "河畔茶馆", "老街面馆", "便民洗衣店")));
+
+		choose(main, R.id.dropmenu_busniess_kind, "餐饮美食");
+		waitUntil(() -> shown(main).equals(Arrays.asList("家常菜馆", "老街面馆")));
+		choose(main, R.id.dropmenu_busniess_area, "城东区");
+		waitUntil(() -> shown(main).equals(Arrays.asList("老街面馆")));
+		choose(main, R.id.dropmenu_busniess_kind, "全部");
+		waitUntil(() -> shown(main).equals(Arrays.asList("老街面馆", "便民洗衣店")));
+
+		// a shop opens its detail page, reached from 商情
+		NewDetailActivityTest.click(main.getWindow().getDecorView(), "便民洗衣店");
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(NewDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("商情", detail.getStringExtra("fromactivity"));
+		NewListItemDataClass.NewListInfo shop = (NewListItemDataClass.NewListInfo) detail.getSerializableExtra("newscontent");
+		assertEquals("便民洗衣店", shop.title);
+		assertTrue(shop.url.endsWith("S3"));
+	}
+
+	/** The shop names in the list. */
+	static List<String> shown(MainActicityBottomMenu main) {
+		ListView list = (ListView) main.findViewById(R.id.busniess_xlistview);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof ShopInfoDataclass.ShopInfoDataInfo) {
+				names.add(((ShopInfoDataclass.ShopInfoDataInfo) list.getAdapter().getItem(i)).shopName);
+			}
+		}
+		return names;
+	}
+
+	/** Opens the drop menu and picks the entry, as a user does. */
+	static void choose(MainActicityBottomMenu main, int menu, String entry) {
+		main.findViewById(menu).performClick();
+		ListView list = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (entry.equals(list.getAdapter().getItem(i))) {
+				View row = list.getAdapter().getView(i, null, list);
+				list.performItemClick(row, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(entry + " is not in the menu");
+	}
+}
