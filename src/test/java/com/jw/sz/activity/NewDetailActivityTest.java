@@ -13,12 +13,14 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
 import com.jw.sz.activity.firstpage.LoginActivity;
 import com.jw.sz.activity.main.MainActicityBottomMenu;
+import com.jw.sz.config.Configs;
 import com.jw.sz.dao.SettingDao;
 import com.jw.sz.dataclass.NewListItemDataClass;
 import com.jw.sz.dataclass.SettingClass;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Arrays;
 
 public class NewDetailActivityTest extends AppTestBase {
 
@@ -96,19 +100,40 @@ public class NewDetailActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void commentSentShowsInItsListAndEmptyIsRefused() {
-		login();
-		NewDetailActivity detail = open(TITLE);
-		detail.findViewById(R.id.llwritecomment).performClick();
-		detail.findViewById(R.id.btsendcomment).performClick();
-		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
-		((TextView) detail.findViewById(R.id.etinputcommont)).setText("安全生产要常抓不懈");
-		detail.findViewById(R.id.btsendcomment).performClick();
-		waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-		Intent next = nextStarted(detail);
-		NewCommentActivity comments = Robolectric.buildActivity(NewCommentActivity.class, next).setup().get();
-		waitUntil(() -> texts(comments).contains("安全生产要常抓不懈"));
-		assertTrue(texts(comments).contains("张三"));
+	public void commentWithItsPlaceShowsInItsListAndEmptyIsRefused() {
+		System.setProperty("location.lat", "30.2741");
+		System.setProperty("location.lng", "120.1551");
+		System.setProperty("location.poi", "市民广场,人民路");
+		try {
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+			login();
+			NewDetailActivity detail = open(TITLE);
+			detail.findViewById(R.id.llwritecomment).performClick();
+			detail.findViewById(R.id.btsendcomment).performClick();
+			assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+
+			detail.findViewById(R.id.llplaceposition).performClick();
+			Intent pick = nextStarted(detail);
+			MyLocationActivity places = Robolectric.buildActivity(MyLocationActivity.class, pick).setup().get();
+			ListView list = (ListView) places.findViewById(R.id.lvlocation);
+			list.performItemClick(null, 1, 1);
+			shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+			assertEquals("市民广场", ((TextView) detail.findViewById(R.id.tvplaceposition)).getText().toString());
+
+			((TextView) detail.findViewById(R.id.etinputcommont)).setText("安全生产要常抓不懈");
+			detail.findViewById(R.id.btsendcomment).performClick();
+			waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+			NewCommentActivity comments = Robolectric.buildActivity(NewCommentActivity.class, nextStarted(detail)).setup().get();
+			waitUntil(() -> texts(comments).contains("安全生产要常抓不懈"));
+			assertTrue(texts(comments).containsAll(Arrays.asList("张三", "市民广场")));
+			assertEquals("30.2741", CommentApi.comments("1", "1002").get(0).lat);
+		} finally {
+			System.clearProperty("location.lat");
+			System.clearProperty("location.lng");
+			System.clearProperty("location.poi");
+			Configs.lat = "0.0";
+			Configs.lng = "0.0";
+		}
 	}
 
 	@Test
@@ -172,14 +197,17 @@ public class NewDetailActivityTest extends AppTestBase {
 		Dialog report = ShadowDialog.getLatestDialog();
 		report.findViewById(R.id.btreportsubmit).performClick();
 		assertEquals("至少选择一个举报类型才可以提交", ShadowToast.getTextOfLatestToast());
-		report.findViewById(R.id.rladvertisement).performClick();
-		report.findViewById(R.id.rlObscene).performClick();
+		// three reasons at most
+		for (int reason : new int[] { R.id.rladvertisement, R.id.rlObscene, R.id.rlTypos, R.id.rlrepeat }) {
+			report.findViewById(reason).performClick();
+		}
+		assertFalse(report.findViewById(R.id.rlrepeat).isSelected());
 		report.findViewById(R.id.btreportsubmit).performClick();
 		waitUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(report.isShowing());
 		CommentApi.Report saved = CommentApi.reports.get(CommentApi.reports.size() - 1);
 		assertEquals(String.valueOf(comment.replyId), saved.sourceId);
-		assertEquals("1,5,", saved.reportCodes);
+		assertEquals("1,5,4,", saved.reportCodes);
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.jw.sz.R;
 import com.jw.sz.activity.NewDetailActivity;
 import com.jw.sz.activity.NewDetailActivityTest;
 import com.jw.sz.activity.main.MainActicityBottomMenu;
+import com.jw.sz.config.Configs;
 import com.jw.sz.dataclass.NewListItemDataClass;
 import com.jw.sz.dataclass.ShopInfoDataclass;
 
@@ -29,11 +30,13 @@ public class BusinessInfoFragmentTest extends AppTestBase {
 
 	@Test
 	public void shopsAreListedAndNarrowedByCategoryAndRegion() {
+		Configs.lat = "0.0"; // no location fix yet
+		Configs.lng = "0.0";
 		MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
 		main.findViewById(R.id.rl_bottom_menu2).performClick();
 		waitUntil(() -> texts(main).contains("商情"));
 		NewDetailActivityTest.click(main.getWindow().getDecorView(), "商情");
-		// nearest first (no fix yet: from 0,0)
+		// nearest first
 		waitUntil(() -> shown(main).equals(Arrays.asList("家常菜馆", "河畔茶馆", "老街面馆", "便民洗衣店")));
 
 		choose(main, R.id.dropmenu_busniess_kind, "餐饮美食");
