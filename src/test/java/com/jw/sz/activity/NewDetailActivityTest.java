@@ -51,7 +51,11 @@ public class NewDetailActivityTest extends AppTestBase {
 		MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
 		waitUntil(() -> texts(main).contains(title));
 		click(main.getWindow().getDecorView(), title);
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		return show(shadowOf(main).getNextStartedActivity(), title);
+	}
+
+	/** Starts the detail screen the intent asks for and lets its page finish loading. */
+	public static NewDetailActivity show(Intent intent, String title) {
 		NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, intent).setup().get();
 		android.webkit.WebView page = (android.webkit.WebView) ((WebView) detail.findViewById(R.id.wvNewsDetail)).getChildAt(0);
 		ShadowWebView web = shadowOf(page);

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.Manifest;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
@@ -21,6 +23,7 @@ import com.jw.sz.dataclass.ShopInfoDataclass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,20 +43,23 @@ public class BusinessInfoFragmentTest extends AppTestBase {
 		waitUntil(() -> shown(main).equals(Arrays.asList("家常菜馆", "河畔茶馆", "老街面馆", "便民洗衣店")));
 
 		choose(main, R.id.dropmenu_busniess_kind, "餐饮美食");
+		assertEquals("餐饮美食", ((TextView) main.findViewById(R.id.dropmenu_busniess_kind)).getText().toString());
 		waitUntil(() -> shown(main).equals(Arrays.asList("家常菜馆", "老街面馆")));
 		choose(main, R.id.dropmenu_busniess_area, "城东区");
 		waitUntil(() -> shown(main).equals(Arrays.asList("老街面馆")));
 		choose(main, R.id.dropmenu_busniess_kind, "全部");
+		assertEquals("种类", ((TextView) main.findViewById(R.id.dropmenu_busniess_kind)).getText().toString());
 		waitUntil(() -> shown(main).equals(Arrays.asList("老街面馆", "便民洗衣店")));
 
-		// a shop opens its detail page, reached from 商情
+		// a shop opens its detail page, whose menu offers only the report
 		NewDetailActivityTest.click(main.getWindow().getDecorView(), "便民洗衣店");
-		Intent detail = shadowOf(main).getNextStartedActivity();
-		assertEquals(NewDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("商情", detail.getStringExtra("fromactivity"));
-		NewListItemDataClass.NewListInfo shop = (NewListItemDataClass.NewListInfo) detail.getSerializableExtra("newscontent");
-		assertEquals("便民洗衣店", shop.title);
-		assertTrue(shop.url.endsWith("S3"));
+		NewDetailActivity detail = NewDetailActivityTest.show(shadowOf(main).getNextStartedActivity(), "便民洗衣店");
+		assertTrue(((NewListItemDataClass.NewListInfo) detail.getIntent().getSerializableExtra("newscontent")).url.endsWith("S3"));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		detail.findViewById(R.id.tv_right).performClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.llrepoetnewsdetail).getVisibility());
+		assertEquals(View.GONE, menu.findViewById(R.id.llday_night).getVisibility());
 	}
 
 	/** The shop names in the list. */
