@@ -13,7 +13,6 @@ import com.jw.sz.R;
 import com.jw.sz.activity.firstpage.MyCollectionActivityDelete;
 import com.jw.sz.activity.firstpage.PersonalCenterActivity;
 import com.jw.sz.activity.main.MainActicityBottomMenu;
-import com.jw.sz.fragement.WorkFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,19 +25,10 @@ import java.util.List;
 @Config(qualifiers = "h2000dp")
 public class WorkDetailActivityTest extends AppTestBase {
 
-	/** The work tab, the list of the kind, then the item with the title. */
-	static WorkDetailActivity openDetail(String kind, String title) {
-		WorkListPublicActivity list = WorkFragmentTest.openList(kind);
-		WorkFragmentTest.click(list.getWindow().getDecorView(), title);
-		WorkDetailActivity detail = Robolectric.buildActivity(WorkDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-		waitUntil(() -> texts(detail).contains(title));
-		return detail;
-	}
-
 	@Test
 	public void detailShowsWhoHasAnsweredAndAReceiptSavedFromTheApp() {
 		login();
-		WorkDetailActivity detail = openDetail("工作会议", "第一季度工作例会");
+		WorkDetailActivity detail = WorkSteps.openDetail("工作会议", "第一季度工作例会");
 		waitUntil(() -> texts(detail).contains("(2)"));
 		assertTrue(texts(detail).containsAll(List.of("李四", "紧急", "请各科室负责人参加。", "张三、李四", "2024年03月25日 09:30", "三楼会议室", "(0)")));
 		detail.findViewById(R.id.tv_un_huizhi).performClick();
@@ -47,9 +37,8 @@ public class WorkDetailActivityTest extends AppTestBase {
 		detail.findViewById(R.id.rl_commit_meeting).performClick();
 		Dialog receipt = ShadowDialog.getLatestDialog();
 		assertTrue(texts(receipt.getWindow().getDecorView()).contains("参加"));
-		receipt.findViewById(R.id.linear_context).performClick();
-		WorkFragmentTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请假");
-		SendEmailActivityTest.choosePeople(detail, receipt.findViewById(R.id.iv_tongxunlu), "张三");
+		WorkSteps.pick(receipt.findViewById(R.id.linear_context), "请假");
+		WorkSteps.choosePeople(detail, receipt.findViewById(R.id.iv_tongxunlu), "张三");
 		receipt.findViewById(R.id.tv_send).performClick();
 		waitUntil(() -> texts(detail).contains("张三 13800000001 请假"));
 		assertEquals("回执成功", ShadowToast.getTextOfLatestToast());
@@ -61,7 +50,7 @@ public class WorkDetailActivityTest extends AppTestBase {
 	@Test
 	public void aFavouriteShowsAmongTheCollectedWorkItems() {
 		login();
-		WorkDetailActivity detail = openDetail("通知公示", "评优结果公示");
+		WorkDetailActivity detail = WorkSteps.openDetail("通知公示", "评优结果公示");
 		detail.findViewById(R.id.ivcollect_top).performClick();
 		waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -71,7 +60,7 @@ public class WorkDetailActivityTest extends AppTestBase {
 		PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		centre.findViewById(R.id.linear_soucang).performClick();
 		MyCollectionActivityDelete favourites = Robolectric.buildActivity(MyCollectionActivityDelete.class, shadowOf(centre).getNextStartedActivity()).setup().get();
-		WorkFragmentTest.click(favourites.getWindow().getDecorView(), "通知公示");
+		WorkSteps.tap(favourites.getWindow().getDecorView(), "通知公示");
 		waitUntil(() -> texts(favourites).contains("评优结果公示"));
 	}
 }

@@ -1,7 +1,6 @@
 package com.jw.sz.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,13 +9,11 @@ import android.widget.ListView;
 
 import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
-import com.jw.sz.fragement.WorkFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @Config(qualifiers = "h2000dp")
@@ -33,7 +30,7 @@ public class WorkListPublicActivityTest extends AppTestBase {
 	public void eachKindListsItsOwnItemsAndOffersCreateWhereTheUserMay() {
 		login();
 		for (int kind = 0; kind < KINDS.length; kind++) {
-			WorkListPublicActivity list = WorkFragmentTest.openList(KINDS[kind]);
+			WorkListPublicActivity list = WorkSteps.openList(KINDS[kind]);
 			List<String> texts = texts(list);
 			assertEquals(KINDS[kind], texts.get(0));
 			for (int other = 0; other < KINDS.length; other++) {
@@ -49,11 +46,11 @@ public class WorkListPublicActivityTest extends AppTestBase {
 	@Config(qualifiers = "h470dp")
 	public void scrollingLoadsTheNextPageAndSearchNarrowsTheList() {
 		login();
-		WorkListPublicActivity list = WorkFragmentTest.openList("重要文件");
+		WorkListPublicActivity list = WorkSteps.openList("重要文件");
 		ListView view = (ListView) list.findViewById(R.id.xlvinformationitem);
-		WorkFragmentTest.swipeUp(view);
+		WorkSteps.swipeUp(view);
 		waitUntil(() -> view.getCount() == 8);
-		WorkFragmentTest.swipeUp(view);
+		WorkSteps.swipeUp(view);
 		waitUntil(() -> texts(list).contains("关于做好年度安全生产工作的通知"));
 
 		((EditText) list.findViewById(R.id.et_news_search)).setText("管理");
@@ -70,6 +67,6 @@ public class WorkListPublicActivityTest extends AppTestBase {
 	@Test
 	public void withoutThePermissionThereIsNoCreateButton() {
 		login("13800000002", "654321");
-		assertEquals(View.GONE, WorkFragmentTest.openList("邮件").tv_right.getVisibility());
+		assertEquals(View.GONE, WorkSteps.openList("邮件").tv_right.getVisibility());
 	}
 }
