@@ -74,13 +74,13 @@ public class CommentApi {
         public String time;
     }
 
-    static class Report {
-        int userId;
-        String sourceId;
-        String sourceType;
-        String type;
-        String reportCodes;
-        String content;
+    public static class Report {
+        public int userId;
+        public String sourceId;
+        public String sourceType;
+        public String type;
+        public String reportCodes;
+        public String content;
     }
 
     static class Shop {
@@ -111,7 +111,7 @@ public class CommentApi {
     private static final List<Comment> comments = new ArrayList<Comment>();
     private static final List<Praise> praises = new ArrayList<Praise>();
     private static final List<Favorite> favorites = new ArrayList<Favorite>();
-    private static final List<Report> reports = new ArrayList<Report>();
+    public static final List<Report> reports = new ArrayList<Report>();
     private static int lastId;
     private static final ShopSeed shops = BackendServer.seed("shops", ShopSeed.class);
 

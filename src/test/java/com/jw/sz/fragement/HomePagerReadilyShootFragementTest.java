@@ -1,0 +1,176 @@
+package com.jw.sz.fragement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jw.sz.AppTestBase;
+import com.jw.sz.R;
+import com.jw.sz.activity.firstpage.LoginActivity;
+import com.jw.sz.activity.main.MainActicityBottomMenu;
+import com.jw.sz.adapter.ReadilyShootAdapter;
+import com.jw.sz.dataclass.NewListItemDataClass;
+import com.umeng.socialize.ShareAction;
+
+import backend.CommentApi;
+import backend.ShootApi;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+public class HomePagerReadilyShootFragementTest extends AppTestBase {
+
+	/** From the app's start: the 资讯 tab, then its column 随手拍. */
+	public static MainActicityBottomMenu openShoot() {
+		MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
+		main.findViewById(R.id.rl_bottom_menu2).performClick();
+		waitUntil(() -> texts(main).contains("随手拍"));
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.llColumnTabs);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if ("随手拍".equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+				tabs.getChildAt(i).performClick();
+			}
+		}
+		waitUntil(() -> main.findViewById(R.id.ivwrite_shoot) != null);
+		return main;
+	}
+
+	/** The position of the post with this text in the list (xlvreadilyShoot or xlvmyreadilyShoot), once it is there. */
+	public static int waitForPost(MainActicityBottomMenu main, int listId, String content) {
+		int[] found = {-1};
+		waitUntil(() -> {
+			ReadilyShootAdapter adapter = adapter(main, listId);
+			for (int i = 0; i < adapter.getCount(); i++) {
+				if (content.equals(((NewListItemDataClass.NewListInfo) adapter.getItem(i)).content)) {
+					found[0] = i;
+				}
+			}
+			return found[0] >= 0;
+		});
+		return found[0];
+	}
+
+	public static ReadilyShootAdapter adapter(MainActicityBottomMenu main, int listId) {
+		ListView list = (ListView) main.findViewById(listId);
+		return (ReadilyShootAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	/** The row the list shows for the post at this position. */
+	public static View row(MainActicityBottomMenu main, int listId, int position) {
+		return adapter(main, listId).getView(position, null, (ListView) main.findViewById(listId));
+	}
+
+	/** Puts a post (no pictures) straight into the back end for the user of this token; returns nothing but the post. */
+	public static void postShoot(String token, String content) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL("http://api.app.example/shootInfoSave.html").openConnection();
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(("token=" + token + "&content=" + URLEncoder.encode(content, "UTF-8")).getBytes("UTF-8"));
+		}
+		assertEquals(200, http.getResponseCode());
+		http.getInputStream().close();
+	}
+
+	@Test
+	public void listShowsTheSeededPosts() {
+		MainActicityBottomMenu main = openShoot();
+		waitForPost(main, R.id.xlvreadilyShoot, "老街改造完工，石板路和老字号都回来了");
+		int mine = waitForPost(main, R.id.xlvreadilyShoot, "社区志愿者在公园清理落叶");
+		assertTrue(texts(row(main, R.id.xlvreadilyShoot, mine)).contains("张三"));
+		// a post waiting for review is not in the square
+		assertEquals(-1, position(main, "路口的信号灯坏了，请尽快维修"));
+	}
+
+	private static int position(MainActicityBottomMenu main, String content) {
+		ReadilyShootAdapter adapter = adapter(main, R.id.xlvreadilyShoot);
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (content.equals(((NewListItemDataClass.NewListInfo) adapter.getItem(i)).content)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void releasingWithoutALoginOpensTheLoginScreen() {
+		MainActicityBottomMenu main = openShoot();
+		main.findViewById(R.id.ivwrite_shoot).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void praiseAndReportFromTheListReachTheServer() throws Exception {
+		postShoot(login(), "桥下的流浪猫");
+		MainActicityBottomMenu main = openShoot();
+		int at = waitForPost(main, R.id.xlvreadilyShoot, "桥下的流浪猫");
+		NewListItemDataClass.NewListInfo post = (NewListItemDataClass.NewListInfo) adapter(main, R.id.xlvreadilyShoot).getItem(at);
+
+		row(main, R.id.xlvreadilyShoot, at).findViewById(R.id.llclickzan).performClick();
+		waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(CommentApi.isPraised(backend.Store.userById(1), "2", post.id));
+		assertEquals("1", post.isPraised);
+
+		row(main, R.id.xlvreadilyShoot, at).findViewById(R.id.llmoreone).performClick();
+		Dialog more = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, more.findViewById(R.id.llcollect).getVisibility());
+		more.findViewById(R.id.llrepoetnewsdetail).performClick();
+		Dialog report = ShadowDialog.getLatestDialog();
+		report.findViewById(R.id.btreportsubmit).performClick();
+		assertEquals("至少选择一个举报类型才可以提交", ShadowToast.getTextOfLatestToast());
+		report.findViewById(R.id.rladvertisement).performClick();
+		report.findViewById(R.id.rlrepeat).performClick();
+		report.findViewById(R.id.btreportsubmit).performClick();
+		waitUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+		CommentApi.Report last = CommentApi.reports.get(CommentApi.reports.size() - 1);
+		assertEquals(post.id, last.sourceId);
+		assertEquals("1,3,", last.reportCodes);
+	}
+
+	@Test
+	public void shareReachesTheShareStandInWithThePostsTitleAndLink() {
+		MainActicityBottomMenu main = openShoot();
+		int at = waitForPost(main, R.id.xlvreadilyShoot, "老街改造完工，石板路和老字号都回来了");
+		NewListItemDataClass.NewListInfo post = (NewListItemDataClass.NewListInfo) adapter(main, R.id.xlvreadilyShoot).getItem(at);
+		row(main, R.id.xlvreadilyShoot, at).findViewById(R.id.llmoreone).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.llshare_wxfriend).performClick();
+		assertEquals("老街改造完工，石板路和老字号都回来了", ShareAction.lastShare.title);
+		assertEquals("http://api.app.example/views/shoot/" + post.id + ".html", ShareAction.lastShare.targetUrl);
+		waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void removingOnesOwnPostTakesItOffTheServer() throws Exception {
+		postShoot(login(), "张三要删除的随手拍");
+		MainActicityBottomMenu main = openShoot();
+		main.findViewById(R.id.tvmyshoot).performClick();
+		int at = waitForPost(main, R.id.xlvmyreadilyShoot, "张三要删除的随手拍");
+		String id = ((NewListItemDataClass.NewListInfo) adapter(main, R.id.xlvmyreadilyShoot).getItem(at)).id;
+
+		row(main, R.id.xlvmyreadilyShoot, at).findViewById(R.id.llmoreone).performClick();
+		Dialog more = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, more.findViewById(R.id.llpopclickzan).getVisibility());
+		more.findViewById(R.id.llcollect).performClick();
+		waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(ShootApi.post(id));
+		waitUntil(() -> adapter(main, R.id.xlvmyreadilyShoot).getCount() > 0);
+		for (int i = 0; i < adapter(main, R.id.xlvmyreadilyShoot).getCount(); i++) {
+			assertFalse(id.equals(((NewListItemDataClass.NewListInfo) adapter(main, R.id.xlvmyreadilyShoot).getItem(i)).id));
+		}
+	}
+}
