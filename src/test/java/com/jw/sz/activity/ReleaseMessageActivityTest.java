@@ -22,6 +22,7 @@ import android.widget.GridView;
 
 import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
+import com.jw.sz.activity.firstpage.LoginActivity;
 import com.jw.sz.activity.main.MainActicityBottomMenu;
 import com.jw.sz.dataclass.NewListItemDataClass;
 import com.jw.sz.view.BottomDiaogThreeButton;
@@ -191,9 +192,14 @@ public class ReleaseMessageActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void releaseWantsTextAndAPicture() {
-		login();
+	public void releaseWantsALoginTextAndAPicture() {
 		ReleaseMessageActivity release = Robolectric.buildActivity(ReleaseMessageActivity.class).setup().get();
+		((EditText) release.findViewById(R.id.etshootContent)).setText("没登录");
+		release.findViewById(R.id.tv_right).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(release).getNextStartedActivity().getComponent().getClassName());
+
+		login();
+		release = Robolectric.buildActivity(ReleaseMessageActivity.class).setup().get();
 		((EditText) release.findViewById(R.id.etshootContent)).setText("   ");
 		release.findViewById(R.id.tv_right).performClick();
 		assertEquals("请输入要发送的内容", ShadowToast.getTextOfLatestToast());

@@ -112,6 +112,12 @@ public class HomePagerReadilyShootFragementTest extends AppTestBase {
 		MainActicityBottomMenu main = openShoot();
 		main.findViewById(R.id.ivwrite_shoot).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		// my own posts: the server wants a login, the list offers to release, which wants the login too
+		main.findViewById(R.id.tvmyshoot).performClick();
+		waitUntil(() -> texts(main).contains("还没有随手拍，点击发布"));
+		main.findViewById(R.id.llclick_send_my_shoot).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
