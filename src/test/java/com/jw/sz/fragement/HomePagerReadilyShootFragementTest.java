@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
+import com.jw.sz.activity.firstpage.InfoColumns;
 import com.jw.sz.activity.firstpage.LoginActivity;
 import com.jw.sz.activity.main.MainActicityBottomMenu;
 import com.jw.sz.adapter.ReadilyShootAdapter;
@@ -25,7 +24,6 @@ import backend.CommentApi;
 import backend.ShootApi;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,15 +36,7 @@ public class HomePagerReadilyShootFragementTest extends AppTestBase {
 
 	/** From the app's start: the 资讯 tab, then its column 随手拍. */
 	public static MainActicityBottomMenu openShoot() {
-		MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
-		main.findViewById(R.id.rl_bottom_menu2).performClick();
-		waitUntil(() -> texts(main).contains("随手拍"));
-		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.llColumnTabs);
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			if ("随手拍".equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
-				tabs.getChildAt(i).performClick();
-			}
-		}
+		MainActicityBottomMenu main = InfoColumns.openColumn("随手拍");
 		waitUntil(() -> main.findViewById(R.id.ivwrite_shoot) != null);
 		return main;
 	}
@@ -76,7 +66,7 @@ public class HomePagerReadilyShootFragementTest extends AppTestBase {
 		return adapter(main, listId).getView(position, null, (ListView) main.findViewById(listId));
 	}
 
-	/** Puts a post (no pictures) straight into the back end for the user of this token; returns nothing but the post. */
+	/** Puts a post (text only) straight into the back end as the user of this token. */
 	public static void postShoot(String token, String content) throws Exception {
 		HttpURLConnection http = (HttpURLConnection) new URL("http://api.app.example/shootInfoSave.html").openConnection();
 		http.setDoOutput(true);
