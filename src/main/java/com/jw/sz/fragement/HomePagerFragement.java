@@ -29,6 +29,7 @@ import com.jw.sz.activity.NewDetailActivity;
 import com.jw.sz.activity.NewDetailZhuanTiActivity;
 import com.jw.sz.activity.NewsSearchActivity;
 import com.jw.sz.activity.WorkListPublicActivity;
+import com.jw.sz.activity.firstpage.LoginActivity;
 import com.jw.sz.activity.firstpage.PersonalCenterActivity;
 import com.jw.sz.activity.main.MainActicityBottomMenu;
 import com.jw.sz.activity.webview.WebUrlActivity;
@@ -39,6 +40,7 @@ import com.jw.sz.dao.MenuDao;
 import com.jw.sz.dao.SettingDao;
 import com.jw.sz.dao.UserDao;
 import com.jw.sz.dataclass.Back_UrmcBean;
+import com.jw.sz.dataclass.BasicDataByTypeDataClass;
 import com.jw.sz.dataclass.DataClass;
 import com.jw.sz.dataclass.MenuClass;
 import com.jw.sz.dataclass.NewListItemDataClass;
@@ -272,6 +274,9 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 
 		btn_news_more = (LinearLayout) mHomePagerView.findViewById(R.id.btn_news_more);
 		btn_news_more.setOnClickListener(this);
+		//发布话题：带着分类标签（问题分类）进入，未登录先登录
+		mHomePagerView.findViewById(R.id.linear_subject).setOnClickListener(this);
+		getSubjectTypes();
 		//重要文件
 		linear_file = (LinearLayout) mHomePagerView.findViewById(R.id.linear_file);
 		linear_file.setOnClickListener(this);
@@ -381,6 +386,14 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
                 Intent i = new Intent(getActivity(), NewsSearchActivity.class);
                     startActivity(i);
                 break;
+			case R.id.linear_subject://发布话题，未登录时登录成功后在 onActivityResult 里进入
+				getSessionIdAndToken();
+				if (TextUtils.isEmpty(token)) {
+					getActivity().startActivityForResult(new Intent(getActivity(), LoginActivity.class), REQUEST_LOGIN_SECUESS);
+				} else {
+					onActivityResult(REQUEST_LOGIN_SECUESS, Activity.RESULT_OK, null);
+				}
+				break;
 			case R.id.jump_to_search:
 				startActivity(new Intent(getActivity(), PersonalCenterActivity.class));
 				break;
@@ -417,6 +430,34 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 				break;
 		}
 	}
+	/**
+	 * 获取话题的分类标签（问题分类）
+	 */
+	private void getSubjectTypes() {
+		RequestParams params = new RequestParams("http://api.service.example/basic/getBasicDataByType.html");
+		params.addBodyParameter("type", "QUESTIONTYPE");
+		x.http().post(params, new Callback.CommonCallback<String>() {
+			@Override public void onSuccess(String result) {
+				BasicDataByTypeDataClass bdbtdc = new BasicDataByTypeDataClass();
+				bdbtdc.getDataClassFromStr(result);
+				if ("0".equals(bdbtdc.code) && bdbtdc.data != null && bdbtdc.data.dataList != null) {
+					longList.clear();
+					dropKindList.clear();
+					for (BasicDataByTypeDataClass.DataListUpdateProblem type : bdbtdc.data.dataList) {
+						longList.add(Long.valueOf(type.id));
+						dropKindList.add(type.name);
+					}
+				}
+			}
+
+			@Override public void onError(Throwable ex, boolean isOnCallback) {}
+
+			@Override public void onCancelled(CancelledException cex) {}
+
+			@Override public void onFinished() {}
+		});
+	}
+
 	private void getRecommended(){
 		RequestParams params = new RequestParams("http://api.jiaowei.example/getRecommended.html");
 		params.addBodyParameter("appId", Configs.appId);

@@ -108,18 +108,6 @@ public class NewListFragement extends BaseFragement {
 		mNewsListAdapter.notifyDataSetChanged();
 	}
 
-	/**
-	 * 重新加载列表（随手拍删除后由列表适配器调用）：lastId 为空时从第一页加载。
-	 * shootType 是随手拍的类型（2 为我的随手拍），栏目新闻不分类型。
-	 */
-	public void refreshShootList(String shootType, String lastId) {
-		if (TextUtils.isEmpty(lastId)) {
-			getNewsList(false, "", "", "");
-		} else {
-			getNewsList(true, lastId, "", "");
-		}
-	}
-
 	private void getSessionIdAndToken() {
 		UserClass user = new UserDao(getActivity()).queryForId(1);
 		sessionId = (user == null || user.getSessionId() == null) ? "" : user.getSessionId();

@@ -366,8 +366,12 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		UserClass uc = new UserDao(mContext).queryForId(1);
 		if (uc != null && null != uc.token
 				&& !TextUtils.isEmpty(uc.token.trim())) {
+			if (getCallingActivity() != null) {
+				setResult(RESULT_OK); // 为结果打开时（个人中心、首页发布话题等）把登录成功交回去
+			} else {
 			startActivity(new Intent(getApplicationContext(),
 					MainActicityBottomMenu.class));
+			}
 			finish();
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}
