@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
@@ -48,30 +47,6 @@ public class HomePagerFragementTest extends AppTestBase {
 		MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
 		waitUntil(() -> texts(main).contains("24-33°C") && texts(main.findViewById(R.id.xlvHomePagerView)).contains(FIRST_PAGE.get(4)));
 		return main;
-	}
-
-	/** Clicks the row (or the clickable part of it) that shows the text. */
-	static void tap(View root, String text) {
-		View view = find(root, text);
-		while (!view.hasOnClickListeners()) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-	}
-
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The titles of the list's news items, in order. */
@@ -110,15 +85,15 @@ public class HomePagerFragementTest extends AppTestBase {
 	}
 
 	@Test
-	public void tappingANewsRowOrTheBannerOpensItsDetail() {
+	public void tappingTheBannerOpensItsNewsOrItsPictures() {
 		MainActicityBottomMenu main = startHome();
-		tap(main.findViewById(R.id.xlvHomePagerView), "全市召开优化营商环境推进会");
-		ShadowActivity.IntentForResult detail = shadowOf(main).getNextStartedActivityForResult();
-		assertEquals(NewDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
-		assertEquals("1001", ((NewListItemDataClass.NewListInfo) detail.intent.getSerializableExtra("newscontent")).id);
+		ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.ad_homebanner_view)).getChildAt(0);
+		pager.getChildAt(0).performClick();
+		Intent news = shadowOf(main).getNextStartedActivity();
+		assertEquals(NewDetailActivity.class.getName(), news.getComponent().getClassName());
+		assertEquals("2001", ((NewListItemDataClass.NewListInfo) news.getSerializableExtra("newscontent")).id);
 
 		// the banner turns to its third page, the picture set, which opens the pictures
-		ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.ad_homebanner_view)).getChildAt(0);
 		pager.setCurrentItem(2);
 		waitUntil(() -> texts(main.findViewById(R.id.ad_homebanner_view)).contains("图集：城市新貌"));
 		pager.getChildAt(pager.getChildCount() - 1).performClick();

@@ -1,6 +1,7 @@
 package com.jw.sz.fragement;
 
-import static com.jw.sz.fragement.HomePagerFragementTest.tap;
+import static com.jw.sz.activity.firstpage.InfoColumns.openColumn;
+import static com.jw.sz.activity.firstpage.InfoColumns.tap;
 import static com.jw.sz.fragement.HomePagerFragementTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import com.jw.sz.view.XListView;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class NewListFragementTest extends AppTestBase {
@@ -38,11 +38,10 @@ public class NewListFragementTest extends AppTestBase {
 
 	@Test
 	public void newsTabShowsItsColumnsEachListingItsOwnNewsPageByPage() {
-		MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
-		main.findViewById(R.id.rl_bottom_menu2).performClick();
+		MainActicityBottomMenu main = openColumn("时政要闻");
 		waitUntil(() -> column(main, "2224") != null && titles(column(main, "2224")).size() == 5);
-		assertTrue(texts(main.findViewById(R.id.llColumnTabs))
-				.equals(Arrays.asList("时政要闻", "工作动态", "典型经验", "九龙群团", "活动", "便民服务", "随手拍", "商情")));
+		assertEquals(Arrays.asList("时政要闻", "工作动态", "典型经验", "九龙群团", "活动", "便民服务", "随手拍", "商情"),
+				texts(main.findViewById(R.id.llColumnTabs)));
 		XListView politics = column(main, "2224");
 		assertEquals(Arrays.asList("全市召开优化营商环境推进会", "市政府常务会议研究部署安全生产工作", "我市启动新一轮城市更新行动",
 				"图集：城市新貌", "全市重点项目建设观摩活动举行"), titles(politics));
