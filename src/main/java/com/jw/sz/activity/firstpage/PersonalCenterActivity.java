@@ -28,6 +28,7 @@ import com.jw.sz.R;
 import com.jw.sz.activity.AboutUsActivity;
 import com.jw.sz.activity.BaseActivity;
 import com.jw.sz.activity.ContactInfoActivity;
+import com.jw.sz.activity.MyPoliticsPlfActivity;
 import com.jw.sz.activity.UpdateProblemActivity;
 import com.jw.sz.activity.webview.WebUrlActivity;
 import com.jw.sz.config.Configs;
@@ -313,6 +314,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
                 }
+                break;
+            case R.id.linear_pinglun:// 我的问政
+                startActivity(new Intent(activity, MyPoliticsPlfActivity.class));
                 break;
             case R.id.tv_paike:// 我赞过的评论
                 if (user == null || user.getIs_login() == 0) {
