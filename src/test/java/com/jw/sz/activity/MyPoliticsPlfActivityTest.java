@@ -4,22 +4,27 @@ import static com.jw.sz.activity.PoliticsSteps.choose;
 import static com.jw.sz.activity.PoliticsSteps.next;
 import static com.jw.sz.activity.PoliticsSteps.pictureInMediaStore;
 import static com.jw.sz.activity.PoliticsSteps.returnResult;
+import static com.jw.sz.activity.PoliticsSteps.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
+import com.jw.sz.activity.firstpage.LoginActivity;
 import com.jw.sz.activity.firstpage.PersonalCenterActivity;
 import com.jw.sz.activity.main.MainActicityBottomMenu;
 import com.jw.sz.conversation.activity.MultiImageSelectorActivity;
 
+import backend.CommentApi;
 import backend.PoliticsApi;
 
 import org.junit.Test;
@@ -32,6 +37,7 @@ public class MyPoliticsPlfActivityTest extends AppTestBase {
 
 	/** From the home page's personal centre to my questions. */
 	private MyPoliticsPlfActivity openMyPolitics() {
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the login screen's start of the main screen
 		MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
 		main.findViewById(R.id.iv_main_personcenter).performClick();
 		// only created: once resumed, its pre-draw listener sets layout params on every frame, and Robolectric's looper never idles
@@ -75,5 +81,94 @@ public class MyPoliticsPlfActivityTest extends AppTestBase {
 		returnResult(mine, ask);
 		waitUntil(() -> texts(mine).contains("十字路口缺少红绿灯"));
 		assertTrue(texts(mine).contains("待审核"));
+	}
+
+	@Test
+	public void editingMyQuestionChangesItOnTheServer() throws Exception {
+		long id = PoliticsSteps.askOnServer(login(), "井盖丢失");
+		MyPoliticsPlfActivity mine = openMyPolitics();
+		waitUntil(() -> texts(mine).contains("井盖丢失"));
+		row((ListView) mine.findViewById(R.id.mypolicts_xlistview), "井盖丢失").findViewById(R.id.politics_update).performClick();
+		waitUntil(() -> shadowOf(mine).peekNextStartedActivity() != null);
+		PoliticsIssueActivity edit = next(mine, PoliticsIssueActivity.class);
+		EditText title = (EditText) edit.findViewById(R.id.politics_issue_et_tg);
+		waitUntil(() -> "井盖丢失".equals(title.getText().toString()));
+		assertEquals("城东区", texts(edit).get(texts(edit).indexOf("所属区域") + 1));
+		title.setText("幸福路井盖丢失");
+		LinearLayout askerName = (LinearLayout) ((LinearLayout) edit.findViewById(R.id.linear_subUserInfo)).getChildAt(0);
+		((EditText) askerName.getChildAt(1)).setText("张三");
+		edit.findViewById(R.id.politics_tv_issue).performClick();
+		waitUntil(edit::isFinishing);
+
+		assertEquals("幸福路井盖丢失", PoliticsApi.question(id).title);
+		assertEquals("张三", PoliticsApi.question(id).collectValues.get("1"));
+		returnResult(mine, edit);
+		waitUntil(() -> texts(mine).contains("幸福路井盖丢失"));
+	}
+
+	@Test
+	public void deletingMyQuestionRemovesIt() throws Exception {
+		long id = PoliticsSteps.askOnServer(login(), "广场噪音扰民");
+		MyPoliticsPlfActivity mine = openMyPolitics();
+		waitUntil(() -> texts(mine).contains("广场噪音扰民"));
+		row((ListView) mine.findViewById(R.id.mypolicts_xlistview), "广场噪音扰民").findViewById(R.id.politics_delete).performClick();
+		waitUntil(() -> PoliticsApi.question(id) == null);
+		waitUntil(() -> !texts(mine).contains("广场噪音扰民"));
+	}
+
+	@Test
+	public void replyToACommentOnMyQuestionAppearsAndGoesWhenRemoved() {
+		login();
+		MyPoliticsPlfActivity mine = openMyPolitics();
+		((ViewPager) mine.findViewById(R.id.vp_my_politics)).setCurrentItem(1);
+		mine.findViewById(R.id.tv_title2).performClick();
+		waitUntil(() -> texts(mine).contains("我们小区门口也是这样，希望一起修。"));
+		row((ListView) mine.findViewById(R.id.xlistview2), "我们小区门口也是这样，希望一起修。").findViewById(R.id.btn_reply).performClick();
+		((EditText) mine.findViewById(R.id.etinputcommont)).setText("已经反映给社区了");
+		mine.findViewById(R.id.btsendcomment).performClick();
+		waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		mine.findViewById(R.id.tv_title1).performClick();
+		waitUntil(() -> texts(mine.findViewById(R.id.xlistview1)).contains("已经反映给社区了"));
+		CommentApi.Comment reply = CommentApi.commentsBy(1).get(0);
+		assertEquals("已经反映给社区了", reply.content);
+		assertEquals("4", reply.sourceType);
+		row((ListView) mine.findViewById(R.id.xlistview1), "已经反映给社区了").findViewById(R.id.btn_delete).performClick();
+		waitUntil(() -> "评论已删除".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(CommentApi.comment(reply.replyId));
+		assertFalse(texts(mine.findViewById(R.id.xlistview1)).contains("已经反映给社区了"));
+	}
+
+	@Test
+	public void withoutLoginTheCommentsPageLeadsToLoginAndAQuestionIsRefused() {
+		MyPoliticsPlfActivity mine = openMyPolitics();
+		((ViewPager) mine.findViewById(R.id.vp_my_politics)).setCurrentItem(1);
+		waitUntil(() -> shadowOf(mine).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+
+		mine.findViewById(R.id.tv_right).performClick();
+		PoliticsIssueActivity ask = next(mine, PoliticsIssueActivity.class);
+		ask.findViewById(R.id.politics_event_kind).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_other).performClick();
+		ask.findViewById(R.id.politics_area).performClick();
+		PoliticsAreaActivity areas = next(ask, PoliticsAreaActivity.class);
+		waitUntil(() -> texts(areas).contains("市本级"));
+		choose(ask, areas, 0);
+		EditText title = (EditText) ask.findViewById(R.id.politics_issue_et_tg);
+		EditText text = (EditText) ask.findViewById(R.id.politics_issue_et_describe);
+		ask.findViewById(R.id.politics_tv_issue).performClick();
+		assertEquals("请您输入标题...", ShadowToast.getTextOfLatestToast());
+		title.setText("公交站台没有遮雨棚");
+		text.setText("   ");
+		ask.findViewById(R.id.politics_tv_issue).performClick();
+		assertEquals("请您输入话题描述...", ShadowToast.getTextOfLatestToast());
+
+		text.setText("下雨天等车的人都淋湿了。");
+		ask.findViewById(R.id.politics_tv_issue).performClick();
+		waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ask.isFinishing());
+		for (PoliticsApi.Question question : PoliticsApi.questions()) {
+			assertFalse(question.title.equals("公交站台没有遮雨棚"));
+		}
 	}
 }

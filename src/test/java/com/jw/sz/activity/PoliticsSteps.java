@@ -12,7 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
+
+import com.jw.sz.AppTestBase;
 
 import com.jw.sz.R;
 
@@ -22,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import backend.PoliticsApi;
 
 /** Steps the politics tests share: follow the screen the app started, pick from a list screen, put a picture in the media store. */
 public class PoliticsSteps {
@@ -43,6 +51,32 @@ public class PoliticsSteps {
 	/** Hands what the finished screen set as its result back to the screen that started it. */
 	public static void returnResult(Activity from, Activity finished) {
 		shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	/** The row of the list that shows the text. */
+	public static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (AppTestBase.texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row shows " + text + " in " + AppTestBase.texts(list));
+	}
+
+	/** Asks a question of the user with the token straight at the server, as another device of theirs would; returns its id. */
+	public static long askOnServer(String token, String title) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL("http://api.service.example/wz/save.html").openConnection();
+		http.setDoOutput(true);
+		String form = "type=3&regionCode=100001&regionName=" + URLEncoder.encode("城东区", "UTF-8") + "&photos=&token=" + token
+				+ "&title=" + URLEncoder.encode(title, "UTF-8") + "&content=" + URLEncoder.encode(title + "，请尽快处理。", "UTF-8");
+		http.getOutputStream().write(form.getBytes("UTF-8"));
+		http.getInputStream().close();
+		for (PoliticsApi.Question question : PoliticsApi.questions()) {
+			if (question.title.equals(title)) {
+				return question.id;
+			}
+		}
+		throw new AssertionError("not saved: " + title);
 	}
 
 	/** A picture as the camera leaves it: a row of the media store and its file. */

@@ -250,8 +250,11 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                FrameLayout.LayoutParams framParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, scrollView.getHeight());
-                lldaynighmode.setLayoutParams(framParams);
+                // Only a changed height is set again: setting the params asks for another layout pass, every frame.
+                if (lldaynighmode.getLayoutParams() == null || lldaynighmode.getLayoutParams().height != scrollView.getHeight()) {
+                    FrameLayout.LayoutParams framParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, scrollView.getHeight());
+                    lldaynighmode.setLayoutParams(framParams);
+                }
                 return true;
             }
         });

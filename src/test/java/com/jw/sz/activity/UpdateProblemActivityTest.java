@@ -1,0 +1,106 @@
+package com.jw.sz.activity;
+
+import static com.jw.sz.activity.PoliticsSteps.choose;
+import static com.jw.sz.activity.PoliticsSteps.next;
+import static com.jw.sz.activity.PoliticsSteps.pictureInMediaStore;
+import static com.jw.sz.activity.PoliticsSteps.returnResult;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.jw.sz.AppTestBase;
+import com.jw.sz.R;
+import com.jw.sz.activity.firstpage.LoginActivity;
+import com.jw.sz.activity.firstpage.PersonalCenterActivity;
+import com.jw.sz.activity.main.MainActicityBottomMenu;
+import com.jw.sz.view.BottomDiaogThreeButton;
+
+import backend.PoliticsApi;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class UpdateProblemActivityTest extends AppTestBase {
+
+	/** From the home page's personal centre to the problem report. */
+	private UpdateProblemActivity openUpdateProblem() {
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the login screen's start of the main screen
+		MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
+		main.findViewById(R.id.iv_main_personcenter).performClick();
+		// only created: once resumed, its pre-draw listener sets layout params on every frame, and Robolectric's looper never idles
+		PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
+		centre.findViewById(R.id.linear_updateproblem).performClick();
+		return next(centre, UpdateProblemActivity.class);
+	}
+
+	@After
+	public void forgetTheLocation() {
+		System.clearProperty("location.lat");
+		System.clearProperty("location.lng");
+		System.clearProperty("location.addr");
+		System.clearProperty("location.poi");
+	}
+
+	@Test
+	public void reportWithTypeColumnPlaceAndPictureIsSavedWithItsPicture() throws Exception {
+		System.setProperty("location.lat", "29.351");
+		System.setProperty("location.lng", "108.767");
+		System.setProperty("location.addr", "桃花源大道 8 号");
+		System.setProperty("location.poi", "人民广场,汽车站");
+		login();
+		pictureInMediaStore("pothole.png");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		UpdateProblemActivity report = openUpdateProblem();
+
+		report.findViewById(R.id.rlname).performClick();
+		waitUntil(() -> shadowOf(report).peekNextStartedActivity() != null);
+		ChooseColumnUpdateProblemActivity types = next(report, ChooseColumnUpdateProblemActivity.class);
+		assertEquals("市政设施", texts(types).get(2));
+		choose(report, types, 1);
+		report.findViewById(R.id.tvLocation).performClick();
+		BaiduMapLocationActivity map = next(report, BaiduMapLocationActivity.class);
+		waitUntil(() -> texts(map).contains("人民广场"));
+		choose(report, map, 1);
+		((GridView) report.findViewById(R.id.gvaddpicture)).getChildAt(0).performClick();
+		((BottomDiaogThreeButton) ShadowDialog.getLatestDialog()).getButton2().performClick();
+		ReadLocalImageActivity album = next(report, ReadLocalImageActivity.class);
+		((GridView) album.findViewById(R.id.gvlocalimage)).performItemClick(null, 0, 0);
+		album.findViewById(R.id.tv_right).performClick();
+		returnResult(report, album);
+		((EditText) report.findViewById(R.id.etShopDescribe)).setText("路面有一个大坑");
+		((EditText) report.findViewById(R.id.etUpdateProblemPhone)).setText("13800000001");
+		int before = PoliticsApi.reports().size();
+		report.findViewById(R.id.tvSaveUpDataPeoblem).performClick();
+		waitUntil(() -> PoliticsApi.reports().size() > before);
+
+		PoliticsApi.Report saved = PoliticsApi.reports().get(before);
+		assertEquals("SZSS", saved.eventId);
+		assertEquals("人民广场", saved.address);
+		assertEquals("29.351000", saved.coordX);
+		assertEquals("张三", saved.reporterName);
+		assertEquals(1, saved.imgs.size());
+		waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", ((EditText) report.findViewById(R.id.etShopDescribe)).getText().toString());
+	}
+
+	@Test
+	public void withoutLoginSavingLeadsToLoginAndAnEmptyTextIsRefused() {
+		UpdateProblemActivity report = openUpdateProblem();
+		report.findViewById(R.id.tvSaveUpDataPeoblem).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+
+		login();
+		UpdateProblemActivity again = openUpdateProblem();
+		again.findViewById(R.id.tvSaveUpDataPeoblem).performClick();
+		assertEquals("请输入问题描述", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+}
