@@ -2,6 +2,8 @@ package com.jw.sz.activity;
 
 import static com.jw.sz.activity.PoliticsSteps.choose;
 import static com.jw.sz.activity.PoliticsSteps.next;
+import static com.jw.sz.activity.PoliticsSteps.personalCentre;
+import static com.jw.sz.activity.PoliticsSteps.pickFromAlbum;
 import static com.jw.sz.activity.PoliticsSteps.pictureInMediaStore;
 import static com.jw.sz.activity.PoliticsSteps.returnResult;
 import static com.jw.sz.activity.PoliticsSteps.row;
@@ -11,8 +13,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,15 +23,11 @@ import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
 import com.jw.sz.activity.firstpage.LoginActivity;
 import com.jw.sz.activity.firstpage.PersonalCenterActivity;
-import com.jw.sz.activity.main.MainActicityBottomMenu;
-import com.jw.sz.conversation.activity.MultiImageSelectorActivity;
 
 import backend.CommentApi;
 import backend.PoliticsApi;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,38 +35,39 @@ public class MyPoliticsPlfActivityTest extends AppTestBase {
 
 	/** From the home page's personal centre to my questions. */
 	private MyPoliticsPlfActivity openMyPolitics() {
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the login screen's start of the main screen
-		MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
-		main.findViewById(R.id.iv_main_personcenter).performClick();
-		// only created: once resumed, its pre-draw listener sets layout params on every frame, and Robolectric's looper never idles
-		PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
+		PersonalCenterActivity centre = personalCentre();
 		centre.findViewById(R.id.linear_pinglun).performClick();
 		return next(centre, MyPoliticsPlfActivity.class);
+	}
+
+	/** The row of my question with the title, once the list shows it. */
+	private View myQuestion(MyPoliticsPlfActivity mine, String title) {
+		waitUntil(() -> texts(mine).contains(title));
+		return row((ListView) mine.findViewById(R.id.mypolicts_xlistview), title);
+	}
+
+	/** Asks from my questions' 我要问政, with the kind of the dialog's button and the area of the row. */
+	private PoliticsIssueActivity ask(MyPoliticsPlfActivity mine, int kind, int area) {
+		mine.findViewById(R.id.tv_right).performClick();
+		PoliticsIssueActivity ask = next(mine, PoliticsIssueActivity.class);
+		ask.findViewById(R.id.politics_event_kind).performClick();
+		ShadowDialog.getLatestDialog().findViewById(kind).performClick();
+		ask.findViewById(R.id.politics_area).performClick();
+		PoliticsAreaActivity areas = next(ask, PoliticsAreaActivity.class);
+		waitUntil(() -> ((ListView) areas.findViewById(R.id.lv_choose)).getChildCount() > area);
+		choose(ask, areas, area);
+		return ask;
 	}
 
 	@Test
 	public void askedQuestionWithAreaAndPictureAppearsInMyQuestions() throws Exception {
 		login();
 		pictureInMediaStore("crossing.png");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		MyPoliticsPlfActivity mine = openMyPolitics();
-		mine.findViewById(R.id.tv_right).performClick();
-		PoliticsIssueActivity ask = next(mine, PoliticsIssueActivity.class);
-
-		ask.findViewById(R.id.politics_event_kind).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_advice).performClick();
-		ask.findViewById(R.id.politics_area).performClick();
-		PoliticsAreaActivity areas = next(ask, PoliticsAreaActivity.class);
-		waitUntil(() -> texts(areas).contains("城西区"));
-		choose(ask, areas, 2);
+		PoliticsIssueActivity ask = ask(mine, R.id.btn_advice, 2);
 		((EditText) ask.findViewById(R.id.politics_issue_et_tg)).setText("十字路口缺少红绿灯");
 		((EditText) ask.findViewById(R.id.politics_issue_et_describe)).setText("城西区学校门口的十字路口没有红绿灯，孩子过马路很危险。");
-		((LinearLayout) ask.findViewById(R.id.scrollview_linnear)).getChildAt(0).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
-		MultiImageSelectorActivity album = next(ask, MultiImageSelectorActivity.class);
-		((ListView) album.findViewById(R.id.lv_choose)).performItemClick(null, 0, 0);
-		album.findViewById(R.id.tv_right).performClick();
-		returnResult(ask, album);
+		pickFromAlbum(ask);
 		ask.findViewById(R.id.politics_tv_issue).performClick();
 		waitUntil(ask::isFinishing);
 
@@ -87,8 +86,7 @@ public class MyPoliticsPlfActivityTest extends AppTestBase {
 	public void editingMyQuestionChangesItOnTheServer() throws Exception {
 		long id = PoliticsSteps.askOnServer(login(), "井盖丢失");
 		MyPoliticsPlfActivity mine = openMyPolitics();
-		waitUntil(() -> texts(mine).contains("井盖丢失"));
-		row((ListView) mine.findViewById(R.id.mypolicts_xlistview), "井盖丢失").findViewById(R.id.politics_update).performClick();
+		myQuestion(mine, "井盖丢失").findViewById(R.id.politics_update).performClick();
 		waitUntil(() -> shadowOf(mine).peekNextStartedActivity() != null);
 		PoliticsIssueActivity edit = next(mine, PoliticsIssueActivity.class);
 		EditText title = (EditText) edit.findViewById(R.id.politics_issue_et_tg);
@@ -110,8 +108,7 @@ public class MyPoliticsPlfActivityTest extends AppTestBase {
 	public void deletingMyQuestionRemovesIt() throws Exception {
 		long id = PoliticsSteps.askOnServer(login(), "广场噪音扰民");
 		MyPoliticsPlfActivity mine = openMyPolitics();
-		waitUntil(() -> texts(mine).contains("广场噪音扰民"));
-		row((ListView) mine.findViewById(R.id.mypolicts_xlistview), "广场噪音扰民").findViewById(R.id.politics_delete).performClick();
+		myQuestion(mine, "广场噪音扰民").findViewById(R.id.politics_delete).performClick();
 		waitUntil(() -> PoliticsApi.question(id) == null);
 		waitUntil(() -> !texts(mine).contains("广场噪音扰民"));
 	}
@@ -146,14 +143,7 @@ public class MyPoliticsPlfActivityTest extends AppTestBase {
 		waitUntil(() -> shadowOf(mine).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 
-		mine.findViewById(R.id.tv_right).performClick();
-		PoliticsIssueActivity ask = next(mine, PoliticsIssueActivity.class);
-		ask.findViewById(R.id.politics_event_kind).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_other).performClick();
-		ask.findViewById(R.id.politics_area).performClick();
-		PoliticsAreaActivity areas = next(ask, PoliticsAreaActivity.class);
-		waitUntil(() -> texts(areas).contains("市本级"));
-		choose(ask, areas, 0);
+		PoliticsIssueActivity ask = ask(mine, R.id.btn_other, 0);
 		EditText title = (EditText) ask.findViewById(R.id.politics_issue_et_tg);
 		EditText text = (EditText) ask.findViewById(R.id.politics_issue_et_describe);
 		ask.findViewById(R.id.politics_tv_issue).performClick();

@@ -3,6 +3,7 @@ package com.jw.sz.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -13,14 +14,19 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.jw.sz.AppTestBase;
 
 import com.jw.sz.R;
+import com.jw.sz.activity.firstpage.PersonalCenterActivity;
+import com.jw.sz.activity.main.MainActicityBottomMenu;
+import com.jw.sz.conversation.activity.MultiImageSelectorActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +39,25 @@ import backend.PoliticsApi;
 
 /** Steps the politics tests share: follow the screen the app started, pick from a list screen, put a picture in the media store. */
 public class PoliticsSteps {
+
+	/** The personal centre, opened from the home page of the app's main screen. */
+	public static PersonalCenterActivity personalCentre() {
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the login screen's start of the main screen
+		MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
+		main.findViewById(R.id.iv_main_personcenter).performClick();
+		// only created: once resumed, its pre-draw listener sets layout params on every frame, and Robolectric's looper never idles
+		return Robolectric.buildActivity(PersonalCenterActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
+	}
+
+	/** Adds the newest picture of the album through the screen's add tile (the first in scrollview_linnear). */
+	public static void pickFromAlbum(Activity screen) {
+		((LinearLayout) screen.findViewById(R.id.scrollview_linnear)).getChildAt(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+		MultiImageSelectorActivity album = next(screen, MultiImageSelectorActivity.class);
+		((ListView) album.findViewById(R.id.lv_choose)).performItemClick(null, 0, 0);
+		album.findViewById(R.id.tv_right).performClick();
+		returnResult(screen, album);
+	}
 
 	/** Builds the activity that the screen started last, checking it is the expected one. */
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -79,8 +104,9 @@ public class PoliticsSteps {
 		throw new AssertionError("not saved: " + title);
 	}
 
-	/** A picture as the camera leaves it: a row of the media store and its file. */
+	/** A picture as the camera leaves it: a row of the media store and its file, and the app may read them. */
 	public static void pictureInMediaStore(String name) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -16,15 +15,12 @@ import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
 import com.jw.sz.activity.firstpage.LoginActivity;
 import com.jw.sz.activity.firstpage.PersonalCenterActivity;
-import com.jw.sz.activity.main.MainActicityBottomMenu;
 import com.jw.sz.view.BottomDiaogThreeButton;
 
 import backend.PoliticsApi;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,11 +28,7 @@ public class UpdateProblemActivityTest extends AppTestBase {
 
 	/** From the home page's personal centre to the problem report. */
 	private UpdateProblemActivity openUpdateProblem() {
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the login screen's start of the main screen
-		MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
-		main.findViewById(R.id.iv_main_personcenter).performClick();
-		// only created: once resumed, its pre-draw listener sets layout params on every frame, and Robolectric's looper never idles
-		PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
+		PersonalCenterActivity centre = PoliticsSteps.personalCentre();
 		centre.findViewById(R.id.linear_updateproblem).performClick();
 		return next(centre, UpdateProblemActivity.class);
 	}
@@ -57,7 +49,6 @@ public class UpdateProblemActivityTest extends AppTestBase {
 		System.setProperty("location.poi", "人民广场,汽车站");
 		login();
 		pictureInMediaStore("pothole.png");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		UpdateProblemActivity report = openUpdateProblem();
 
 		report.findViewById(R.id.rlname).performClick();

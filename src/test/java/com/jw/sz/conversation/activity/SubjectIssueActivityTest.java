@@ -1,20 +1,15 @@
 package com.jw.sz.conversation.activity;
 
-import static com.jw.sz.activity.PoliticsSteps.next;
 import static com.jw.sz.activity.PoliticsSteps.pictureInMediaStore;
-import static com.jw.sz.activity.PoliticsSteps.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
+import com.jw.sz.activity.PoliticsSteps;
 import com.jw.sz.conversation.customview.XCFlowLayout;
 
 import backend.PoliticsApi;
@@ -22,7 +17,6 @@ import backend.PoliticsApi;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,19 +36,13 @@ public class SubjectIssueActivityTest extends AppTestBase {
 	public void topicWithATagAndAPictureIsSavedWithItsPicture() throws Exception {
 		login();
 		pictureInMediaStore("square.png");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		SubjectIssueActivity topic = openSubjectIssue();
 		XCFlowLayout tags = (XCFlowLayout) topic.findViewById(R.id.xcflowlayout);
 		assertEquals(2, tags.getChildCount());
 		tags.getChildAt(1).performClick();
 		((EditText) topic.findViewById(R.id.subject_issue_et_tg)).setText("共享单车乱停放");
 		((EditText) topic.findViewById(R.id.subject_issue_et_describe)).setText("地铁口的共享单车堆满了人行道。");
-		((LinearLayout) topic.findViewById(R.id.scrollview_linnear)).getChildAt(0).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
-		MultiImageSelectorActivity album = next(topic, MultiImageSelectorActivity.class);
-		((ListView) album.findViewById(R.id.lv_choose)).performItemClick(null, 0, 0);
-		album.findViewById(R.id.tv_right).performClick();
-		returnResult(topic, album);
+		PoliticsSteps.pickFromAlbum(topic);
 		topic.findViewById(R.id.subject_title_tv_issue).performClick();
 		waitUntil(topic::isFinishing);
 
