@@ -401,8 +401,6 @@ public class BackendServer {
         kmf.init(keys, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
-        // builds the JDK's TLS tables now, while its own EC provider comes first: Robolectric later puts one first that fails them
-        context.createSSLEngine();
         return context;
     }
 

@@ -45,8 +45,7 @@ public class PoliticsSteps {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the login screen's start of the main screen
 		MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
 		main.findViewById(R.id.iv_main_personcenter).performClick();
-		// only created: once resumed, its pre-draw listener sets layout params on every frame, and Robolectric's looper never idles
-		return Robolectric.buildActivity(PersonalCenterActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
+		return next(main, PersonalCenterActivity.class);
 	}
 
 	/** Adds the newest picture of the album through the screen's add tile (the first in scrollview_linnear). */
