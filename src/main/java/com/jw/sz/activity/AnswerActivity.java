@@ -18,7 +18,7 @@ public class AnswerActivity extends BaseActivity {
 	@ID("iv_back")
 	private ImageView iv_back;
 	@ID("tv_top_title")
-	private TextView tv_top_title;
+	protected TextView tv_top_title;
 	@ID("wvpage")
 	private WebView wvpage;
 
