@@ -10,7 +10,6 @@ import com.jw.sz.dataclass.Back_DataBoolean;
 import com.jw.sz.dataclass.NewListItemDataClass;
 import com.jw.sz.dataclass.UserClass;
 import com.jw.sz.dataclass.WorkListItem;
-import com.jw.sz.response.AllBackData;
 import com.jw.sz.util.BaseTools;
 
 import java.util.ArrayList;
@@ -40,34 +39,7 @@ public class DeleteSouCang {
 		RequestParams params = new RequestParams("http://api.newsapp.example/user/removeFavorites.html");
 		addUserParams(context, params);
 		params.addBodyParameter("ids", info.favoriteId);
-		x.http().post(params, new Callback.CommonCallback<String>() {
-			@Override
-			public void onSuccess(String result) {
-				AllBackData back = new Gson().fromJson(result, AllBackData.class);
-				if (back != null && back.code == Configs.WANT_LOGIN_CODE) {
-					Configs.gotoLogin(context);
-				} else if (back != null && back.code == 0) {
-					list.remove(info);
-					adapter.notifyDataSetChanged();
-					BaseTools.getInstance().showToast(context, "删除收藏成功");
-				} else if (back != null) {
-					BaseTools.getInstance().showToast(context, back.message);
-				}
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				BaseTools.getInstance().showToast(context, Configs.INTENT_ERROR);
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
-			}
-		});
+		post(context, params, list, info, adapter, false, "删除收藏成功");
 	}
 
 	/**
@@ -81,16 +53,22 @@ public class DeleteSouCang {
 		params.addBodyParameter("title", item.title);
 		params.addBodyParameter("sourceId", item.sourceId + "");
 		params.addBodyParameter("sourceType", item.sourceType + "");
+		post(context, params, data, item, adapter, true, "取消收藏");
+	}
+
+	/** 提交删除；成功（needData 时还要 data 为 true）后从列表移除并提示 okMsg */
+	private <T> void post(final Context context, RequestParams params, final ArrayList<T> list, final T item,
+			final BaseAdapter adapter, final boolean needData, final String okMsg) {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
 				Back_DataBoolean bdb = new Gson().fromJson(result, Back_DataBoolean.class);
 				if (bdb != null && bdb.code == Configs.WANT_LOGIN_CODE) {
 					Configs.gotoLogin(context);
-				} else if (bdb != null && bdb.code == 0 && bdb.data) {
-					data.remove(item);
+				} else if (bdb != null && bdb.code == 0 && (bdb.data || !needData)) {
+					list.remove(item);
 					adapter.notifyDataSetChanged();
-					BaseTools.getInstance().showToast(context, "取消收藏");
+					BaseTools.getInstance().showToast(context, okMsg);
 				} else if (bdb != null) {
 					BaseTools.getInstance().showToast(context, bdb.message);
 				}

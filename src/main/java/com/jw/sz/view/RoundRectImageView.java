@@ -44,7 +44,12 @@ public class RoundRectImageView extends ImageView {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		mOutsidePath.reset();
-		mOutsidePath.addRoundRect(new RectF(0, 0, w, h), mRadius, mRadius, Path.Direction.CW);
+		addOutline(mOutsidePath, w, h);
+	}
+
+	/** 图片保留的区域 */
+	protected void addOutline(Path path, int w, int h) {
+		path.addRoundRect(new RectF(0, 0, w, h), mRadius, mRadius, Path.Direction.CW);
 	}
 
 	@Override
