@@ -49,6 +49,7 @@ public class MyPoliticsPlfActivityTest extends AppTestBase {
 	/** Asks from my questions' 我要问政, with the kind of the dialog's button and the area of the row. */
 	private PoliticsIssueActivity ask(MyPoliticsPlfActivity mine, int kind, int area) {
 		mine.findViewById(R.id.tv_right).performClick();
+		waitUntil(() -> shadowOf(mine).peekNextStartedActivity() != null);
 		PoliticsIssueActivity ask = next(mine, PoliticsIssueActivity.class);
 		ask.findViewById(R.id.politics_event_kind).performClick();
 		ShadowDialog.getLatestDialog().findViewById(kind).performClick();
@@ -68,6 +69,12 @@ public class MyPoliticsPlfActivityTest extends AppTestBase {
 		((EditText) ask.findViewById(R.id.politics_issue_et_tg)).setText("十字路口缺少红绿灯");
 		((EditText) ask.findViewById(R.id.politics_issue_et_describe)).setText("城西区学校门口的十字路口没有红绿灯，孩子过马路很危险。");
 		pickFromAlbum(ask);
+		LinearLayout asker = (LinearLayout) ask.findViewById(R.id.linear_subUserInfo);
+		assertEquals(2, asker.getChildCount());
+		ask.findViewById(R.id.politics_tv_issue).performClick();
+		assertEquals("请输入姓名(必填)", ShadowToast.getTextOfLatestToast());
+		((EditText) ((LinearLayout) asker.getChildAt(0)).getChildAt(1)).setText("张三");
+		((EditText) ((LinearLayout) asker.getChildAt(1)).getChildAt(1)).setText("城西区学府路8号");
 		ask.findViewById(R.id.politics_tv_issue).performClick();
 		waitUntil(ask::isFinishing);
 
@@ -77,9 +84,21 @@ public class MyPoliticsPlfActivityTest extends AppTestBase {
 		assertEquals("城西区", asked.regionName);
 		assertEquals("建言献策", asked.typeStr);
 		assertEquals(1, asked.images.size());
+		assertEquals("张三", asked.collectValues.get("1"));
+		assertEquals("城西区学府路8号", asked.collectValues.get("2"));
 		returnResult(mine, ask);
 		waitUntil(() -> texts(mine).contains("十字路口缺少红绿灯"));
 		assertTrue(texts(mine).contains("待审核"));
+
+		// a search word narrows my questions; an empty search shows them all again
+		EditText search = (EditText) mine.findViewById(R.id.et_news_search);
+		search.setText("红绿灯");
+		mine.findViewById(R.id.tv_search).performClick();
+		waitUntil(() -> !texts(mine).contains("小区门口的路灯不亮"));
+		assertTrue(texts(mine).contains("十字路口缺少红绿灯"));
+		search.setText("");
+		mine.findViewById(R.id.tv_search).performClick();
+		waitUntil(() -> texts(mine).contains("小区门口的路灯不亮"));
 	}
 
 	@Test
