@@ -153,7 +153,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(activity,SendEmailActivity.class);
-                intent.putExtra("id",intentId);
+                intent.putExtra("id",intentId + ",");
                 intent.putExtra("name",tv_name.getText().toString());
                 startActivity(intent);
                 BaseTools.openActivityAnimation_RightIn(activity);

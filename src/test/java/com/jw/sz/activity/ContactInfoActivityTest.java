@@ -25,6 +25,7 @@ import com.jw.sz.fragement.AddressBookFragmentTest;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.Store;
 
@@ -38,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ContactInfoActivityTest extends AppTestBase {
 
 	@Test
-	public void contactCardShowsTheSeededDataAndStartsItsActions() {
+	public void contactCardShowsTheSeededDataAndStartsItsActions() throws Exception {
+		login();
 		MainActicityBottomMenu main = AddressBookFragmentTest.openContactsTab();
 		ListView people = (ListView) main.findViewById(R.id.listView);
 		for (int i = 0; i < people.getChildCount(); i++) {
@@ -60,10 +62,9 @@ public class ContactInfoActivityTest extends AppTestBase {
 		assertEquals("tel:13900000101", call.getDataString());
 
 		card.findViewById(R.id.tv_sendEmail).performClick();
-		Intent mail = shadowOf(card).getNextStartedActivity();
-		assertEquals(SendEmailActivity.class.getName(), mail.getComponent().getClassName());
-		assertEquals("101", mail.getStringExtra("id"));
-		assertEquals("王建国", mail.getStringExtra("name"));
+		SendEmailActivity mail = Robolectric.buildActivity(SendEmailActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
+		assertEquals("王建国", mail.tv_People.getText().toString());
+		assertEquals(List.of(101), WorkSteps.send(mail, "请核对通讯录", "请核对本人信息。", "发送邮件成功").receivers);
 	}
 
 	@Test
