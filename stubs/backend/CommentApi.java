@@ -3,7 +3,6 @@ package backend;
 import backend.BackendServer.Request;
 import backend.Store.User;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -574,9 +573,8 @@ public class CommentApi {
         NewsApi.News news = NewsApi.news(req.param("id"));
         List<NewsApi.News> found = new ArrayList<NewsApi.News>();
         if (news != null) {
-            for (JsonElement e : BackendServer.seed("news").getAsJsonObject().getAsJsonArray("news")) {
-                NewsApi.News other = NewsApi.news(e.getAsJsonObject().get("id").getAsString());
-                if (other != null && other != news && same(other.columnId, news.columnId)) {
+            for (NewsApi.News other : NewsApi.all()) {
+                if (other != news && same(other.columnId, news.columnId)) {
                     found.add(other);
                 }
             }

@@ -115,6 +115,11 @@ public class NewsApi {
         return null;
     }
 
+    /** Every item it holds, the newspaper's articles too. */
+    public static synchronized List<News> all() {
+        return new ArrayList<News>(seed.news);
+    }
+
     /** A column's page (the home column: every column's), and the banner when isCarousel is "true". */
     private static synchronized Object news(Request req) {
         String columnId = req.param("columnId");

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.jw.sz.AppTestBase;
@@ -30,9 +28,12 @@ public class NewspaperActvityTest extends AppTestBase {
 		InfoColumns.tap(paper.findViewById(R.id.xlvJiuLongQunTuan), "市妇联举办家庭教育公益课堂");
 		Intent article = shadowOf(paper).getNextStartedActivity();
 		assertEquals(NewDetailActivity.class.getName(), article.getComponent().getClassName());
-		NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, article).setup().get();
-		WebView page = (WebView) ((ViewGroup) detail.findViewById(R.id.wvNewsDetail)).getChildAt(0);
-		assertEquals("http://api.jiaowei.example/views/news/5002.html", shadowOf(page).getLastLoadedUrl());
+		NewDetailActivity detail = NewDetailActivityTest.show(article, "市妇联举办家庭教育公益课堂");
+		// the column's other articles are its related news, and open in their own detail
+		waitUntil(() -> texts(detail).contains("团市委启动青年志愿服务季"));
+		NewDetailActivityTest.click(detail.getWindow().getDecorView(), "市总工会为一线职工送清凉");
+		Intent related = shadowOf(detail).getNextStartedActivity();
+		assertEquals("市总工会为一线职工送清凉", ((NewListItemDataClass.NewListInfo) related.getSerializableExtra("newscontent")).title);
 	}
 
 	@Test
