@@ -8,6 +8,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.jw.sz.R;
 import com.jw.sz.activity.BaseActivity;
 import com.jw.sz.dao.SettingDao;
@@ -120,6 +122,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.cb_push:
 			sc.setIsPush(isChecked ? 1 : 0);
+			if (isChecked) {
+				JPushInterface.resumePush(this);
+			} else {
+				JPushInterface.stopPush(this);
+			}
 			break;
 		}
 		settingDao.update(sc);

@@ -5,6 +5,8 @@ import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.next;
 import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.open;
 import static com.jw.sz.activity.firstpage.PersonalCenterActivityTest.personalCentre;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +20,9 @@ import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
 import com.jw.sz.activity.NewDetailZhuanTiActivity;
 import com.jw.sz.activity.main.MainActicityBottomMenu;
+import com.jw.sz.dao.SettingDao;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +43,18 @@ public class SettingActivityTest extends AppTestBase {
 		assertEquals(Color.parseColor("#99000000"), ((ColorDrawable) main.findViewById(R.id.lldaynighmode).getBackground()).getColor());
 		ViewGroup page = (ViewGroup) Robolectric.buildActivity(NewDetailZhuanTiActivity.class).setup().get().findViewById(R.id.wvZhuanTi);
 		assertEquals(130, ((WebView) page.getChildAt(0)).getSettings().getTextZoom());
+	}
+
+	@Test
+	public void pushSwitchStopsAndResumesPush() {
+		Activity settings = open(R.id.linear_setting);
+		SettingDao settingDao = new SettingDao(settings);
+		click(settings, R.id.cb_push);
+		assertEquals(0, settingDao.queryForId(1).getIsPush());
+		assertTrue(JPushInterface.isPushStopped(settings));
+		click(settings, R.id.cb_push);
+		assertEquals(1, settingDao.queryForId(1).getIsPush());
+		assertFalse(JPushInterface.isPushStopped(settings));
 	}
 
 	@Test
