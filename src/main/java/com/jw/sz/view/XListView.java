@@ -19,6 +19,7 @@ public class XListView extends ListView {
 	private final static float OFFSET_RADIO = 1.8f; // 下拉阻尼
 
 	private float mLastY = -1;
+	private float mMoveY = -1; // 上次分发的手指位置
 	private boolean mMovingUp = false; // 最近一次手指滑动方向是否向上
 	private int mScrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 	private Scroller mScroller;
@@ -179,6 +180,16 @@ public class XListView extends ListView {
 	}
 
 	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// 方向在分发时记下：从行上开始的拖动先由 onInterceptTouchEvent 接管，onTouchEvent 还没看到这次移动
+		if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && ev.getRawY() != mMoveY) {
+			mMovingUp = ev.getRawY() < mMoveY;
+		}
+		mMoveY = ev.getRawY();
+		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (mLastY == -1) {
 			mLastY = ev.getRawY();
@@ -190,9 +201,6 @@ public class XListView extends ListView {
 			case MotionEvent.ACTION_MOVE:
 				final float deltaY = ev.getRawY() - mLastY;
 				mLastY = ev.getRawY();
-				if (deltaY != 0) {
-					mMovingUp = deltaY < 0;
-				}
 				if (mEnablePullRefresh && getFirstVisiblePosition() == 0
 						&& (mHeaderView.getVisibleHeight() > 0 || deltaY > 0)) {
 					// 在顶部下拉，拉出头部

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 
 import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
+import com.jw.sz.activity.WorkSteps;
 import com.jw.sz.activity.main.MainActicityBottomMenu;
 import com.jw.sz.config.Configs;
 import com.jw.sz.view.XListView;
@@ -18,6 +19,7 @@ import com.jw.sz.view.XListView;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class NewListFragementTest extends AppTestBase {
@@ -37,6 +39,7 @@ public class NewListFragementTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "h1000dp")
 	public void newsTabShowsItsColumnsEachListingItsOwnNewsPageByPage() {
 		MainActicityBottomMenu main = openColumn("时政要闻");
 		waitUntil(() -> column(main, "2224") != null && titles(column(main, "2224")).size() == 5);
@@ -47,8 +50,9 @@ public class NewListFragementTest extends AppTestBase {
 				"图集：城市新貌", "全市重点项目建设观摩活动举行"), titles(politics));
 		assertTrue(texts(politics).contains("全市召开优化营商环境推进会"));
 
-		// the end of the list asks for the page after the last item, then says there is no more
-		politics.mFooterView.performClick();
+		// the first drag up at the end of a page that fits asks for the page after the last item, then it says there is no more
+		assertEquals(politics.getCount() - 1, politics.getLastVisiblePosition());
+		WorkSteps.swipeUp(politics);
 		waitUntil(() -> titles(politics).size() == 6);
 		assertEquals("市人大常委会召开第十二次会议", titles(politics).get(5));
 		politics.mFooterView.performClick();
