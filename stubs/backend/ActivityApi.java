@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static backend.BackendServer.dataList;
+import static backend.BackendServer.escape;
 import static backend.BackendServer.html;
 import static backend.BackendServer.ok;
 
@@ -180,9 +182,7 @@ public class ActivityApi {
     private static Object convenience(Request req) {
         List<Convenience> list = new ArrayList<Convenience>(seed.convenience);
         list.sort(Comparator.comparing(c -> c.typeSortNo));
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("dataList", list);
-        Map<String, Object> answer = ok(data);
+        Map<String, Object> answer = ok(dataList(list));
         answer.put("sessionId", req.param("sessionId"));
         return answer;
     }
@@ -217,15 +217,5 @@ public class ActivityApi {
     private static String pageId(Request req) {
         String name = req.path.substring(req.path.lastIndexOf('/') + 1);
         return name.endsWith(".html") ? name.substring(0, name.length() - 5) : name;
-    }
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
-    private static Map<String, Object> dataList(List<?> list) {
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("dataList", list);
-        return data;
     }
 }

@@ -23,8 +23,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -215,6 +218,23 @@ public class BackendServer {
         Map<String, Object> answer = fail("请先登录");
         answer.put("code", WANT_LOGIN_CODE);
         return answer;
+    }
+
+    /** The data of an answer that is a list. */
+    public static Map<String, Object> dataList(List<?> list) {
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("dataList", list);
+        return data;
+    }
+
+    /** The time as the app shows it. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    /** Text made safe to stand in a page. */
+    public static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     public static Html html(String title, String body) {

@@ -5,18 +5,18 @@ import backend.Store.User;
 
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import static backend.BackendServer.currentUser;
+import static backend.BackendServer.dataList;
 import static backend.BackendServer.fail;
 import static backend.BackendServer.html;
 import static backend.BackendServer.needLogin;
+import static backend.BackendServer.now;
 import static backend.BackendServer.ok;
 
 /**
@@ -786,15 +786,5 @@ public class CommentApi {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
                 * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
-
-    private static Map<String, Object> dataList(List<?> list) {
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("dataList", list);
-        return data;
     }
 }

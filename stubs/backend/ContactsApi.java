@@ -5,13 +5,13 @@ import backend.Store.User;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 import static backend.BackendServer.currentUser;
+import static backend.BackendServer.dataList;
 import static backend.BackendServer.fail;
 import static backend.BackendServer.needLogin;
 import static backend.BackendServer.ok;
@@ -232,10 +232,6 @@ public class ContactsApi {
             count += countPeople(sub);
         }
         return count;
-    }
-
-    private static Map<String, Object> dataList(List<Map<String, Object>> list) {
-        return Collections.<String, Object>singletonMap("dataList", list);
     }
 
     /** GB2312 codes where the first-level hanzi (ordered by pinyin) of each initial start. */

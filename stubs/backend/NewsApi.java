@@ -18,6 +18,8 @@ import java.util.function.BiFunction;
 import javax.imageio.ImageIO;
 
 import static backend.BackendServer.currentUser;
+import static backend.BackendServer.dataList;
+import static backend.BackendServer.escape;
 import static backend.BackendServer.fail;
 import static backend.BackendServer.html;
 import static backend.BackendServer.needLogin;
@@ -248,15 +250,5 @@ public class NewsApi {
 
     private static boolean contains(String text, String keyword) {
         return text != null && text.toLowerCase().contains(keyword.toLowerCase());
-    }
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
-    private static Map<String, Object> dataList(List<?> list) {
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("dataList", list);
-        return data;
     }
 }

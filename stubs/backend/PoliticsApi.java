@@ -6,17 +6,17 @@ import backend.Store.User;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import static backend.BackendServer.currentUser;
+import static backend.BackendServer.dataList;
 import static backend.BackendServer.fail;
 import static backend.BackendServer.needLogin;
+import static backend.BackendServer.now;
 import static backend.BackendServer.ok;
 
 /**
@@ -479,15 +479,5 @@ public class PoliticsApi {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static Map<String, Object> dataList(List<?> list) {
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("dataList", list);
-        return data;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }

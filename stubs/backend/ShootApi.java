@@ -6,10 +6,8 @@ import backend.Store.User;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,9 +18,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static backend.BackendServer.currentUser;
+import static backend.BackendServer.dataList;
+import static backend.BackendServer.escape;
 import static backend.BackendServer.fail;
 import static backend.BackendServer.html;
 import static backend.BackendServer.needLogin;
+import static backend.BackendServer.now;
 import static backend.BackendServer.ok;
 
 /**
@@ -147,9 +148,7 @@ public class ShootApi {
             answer.put("code", BackendServer.WANT_LOGIN_CODE);
             return answer;
         }
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("dataList", list);
-        Map<String, Object> answer = ok(data);
+        Map<String, Object> answer = ok(dataList(list));
         if (list.isEmpty()) {
             answer.put("message", "没有更多数据了");
         }
@@ -178,7 +177,7 @@ public class ShootApi {
         p.lat = req.param("lat");
         p.lng = req.param("lng");
         p.shootType = req.param("shootType");
-        p.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        p.createTime = now();
         posts.add(p);
         Map<String, Object> answer = ok(true);
         answer.put("message", "发布成功");
@@ -291,9 +290,5 @@ public class ShootApi {
             return "";
         }
         return author.nickName == null || author.nickName.isEmpty() ? author.loginName : author.nickName;
-    }
-
-    private static String escape(String text) {
-        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

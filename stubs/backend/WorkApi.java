@@ -5,16 +5,16 @@ import backend.BackendServer.Upload;
 import backend.Store.User;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import static backend.BackendServer.currentUser;
+import static backend.BackendServer.dataList;
 import static backend.BackendServer.fail;
 import static backend.BackendServer.needLogin;
+import static backend.BackendServer.now;
 import static backend.BackendServer.ok;
 
 /**
@@ -546,15 +546,5 @@ public class WorkApi {
         row.put("time", time);
         row.put("rc", answer);
         return row;
-    }
-
-    private static Map<String, Object> dataList(List<Object> list) {
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("dataList", list);
-        return data;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }
