@@ -23,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -41,9 +44,10 @@ public abstract class AppTestBase {
 		BackendServer.pointJvmAt(BackendServer.start(0));
 	}
 
-	/** Each test gets a new application and database: forget the helper that holds the last one. */
+	/** Each test gets a new application and database: let its requests end, then forget the helper that holds it. */
 	@After
 	public void forgetDatabase() throws Exception {
+		settle();
 		Field instance = DatabaseHelper.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		DatabaseHelper helper = (DatabaseHelper) instance.get(null);
@@ -72,6 +76,17 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/**
+	 * Waits until xUtils runs no request and the main looper has handled every answer, so that no answer lands
+	 * later (in the next test, or after a step that a late answer would undo).
+	 */
+	public static void settle() throws Exception {
+		Field executor = HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+		executor.setAccessible(true);
+		ThreadPoolExecutor pool = ((PriorityExecutor) executor.get(null)).getThreadPoolExecutor();
+		waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
 	/** Logs in through the app's login screen, as a user would; returns the stored token. */
 	public static String login(String name, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -79,6 +94,8 @@ public abstract class AppTestBase {
 		((EditText) login.findViewById(R.id.et_pwd)).setText(password);
 		login.findViewById(R.id.tv_login).performClick();
 		waitUntil(() -> !TextUtils.isEmpty(user().getToken()));
+		// the login screen's own start of the main screen is no later screen's start: take it off the started list
+		shadowOf(login).getNextStartedActivity();
 		return user().getToken();
 	}
 

@@ -33,11 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MyPoliticsPlfActivityTest extends AppTestBase {
 
-	/** From the home page's personal centre to my questions. */
-	private MyPoliticsPlfActivity openMyPolitics() {
+	/** From the home page's personal centre to my questions, once the screen's first loads have landed. */
+	private MyPoliticsPlfActivity openMyPolitics() throws Exception {
 		PersonalCenterActivity centre = personalCentre();
 		centre.findViewById(R.id.linear_pinglun).performClick();
-		return next(centre, MyPoliticsPlfActivity.class);
+		MyPoliticsPlfActivity mine = next(centre, MyPoliticsPlfActivity.class);
+		settle();
+		return mine;
 	}
 
 	/** The row of my question with the title, once the list shows it. */
@@ -133,7 +135,7 @@ public class MyPoliticsPlfActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void replyToACommentOnMyQuestionAppearsAndGoesWhenRemoved() {
+	public void replyToACommentOnMyQuestionAppearsAndGoesWhenRemoved() throws Exception {
 		login();
 		MyPoliticsPlfActivity mine = openMyPolitics();
 		((ViewPager) mine.findViewById(R.id.vp_my_politics)).setCurrentItem(1);
@@ -156,7 +158,7 @@ public class MyPoliticsPlfActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void withoutLoginTheCommentsPageLeadsToLoginAndAQuestionIsRefused() {
+	public void withoutLoginTheCommentsPageLeadsToLoginAndAQuestionIsRefused() throws Exception {
 		MyPoliticsPlfActivity mine = openMyPolitics();
 		((ViewPager) mine.findViewById(R.id.vp_my_politics)).setCurrentItem(1);
 		waitUntil(() -> shadowOf(mine).peekNextStartedActivity() != null);

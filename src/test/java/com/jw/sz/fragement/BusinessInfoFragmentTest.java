@@ -32,7 +32,7 @@ import java.util.List;
 public class BusinessInfoFragmentTest extends AppTestBase {
 
 	@Test
-	public void shopsAreListedAndNarrowedByCategoryAndRegion() {
+	public void shopsAreListedAndNarrowedByCategoryAndRegion() throws Exception {
 		Configs.lat = "0.0"; // no location fix yet
 		Configs.lng = "0.0";
 		MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
@@ -41,6 +41,7 @@ public class BusinessInfoFragmentTest extends AppTestBase {
 		NewDetailActivityTest.click(main.getWindow().getDecorView(), "商情");
 		// nearest first
 		waitUntil(() -> shown(main).equals(Arrays.asList("家常菜馆", "河畔茶馆", "老街面馆", "便民洗衣店")));
+		settle(); // the menus' entries come by their own requests
 
 		choose(main, R.id.dropmenu_busniess_kind, "餐饮美食");
 		assertEquals("餐饮美食", ((TextView) main.findViewById(R.id.dropmenu_busniess_kind)).getText().toString());

@@ -1,6 +1,7 @@
 package com.jw.sz.fragement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class HomePagerFragementTest extends AppTestBase {
 	}
 
 	@Test
-	public void homeListsTheNewsWithBannerAndWeatherAndPullingLoadsAgain() {
+	public void homeListsTheNewsWithBannerAndWeatherAndPullingLoadsAgain() throws Exception {
 		MainActicityBottomMenu main = startHome();
 		ListView list = (ListView) main.findViewById(R.id.xlvHomePagerView);
 		View banner = main.findViewById(R.id.ad_homebanner_view);
@@ -76,7 +77,8 @@ public class HomePagerFragementTest extends AppTestBase {
 			refresh.setRefreshing(true);
 			HomePagerFragement home = (HomePagerFragement) main.getSupportFragmentManager().getFragments().get(0);
 			home.onRefresh();
-			waitUntil(() -> !refresh.isRefreshing());
+			settle();
+			assertFalse(refresh.isRefreshing());
 			assertEquals("安全生产工作会议召开", titles(list).get(2));
 			assertEquals(5, titles(list).size());
 		} finally {

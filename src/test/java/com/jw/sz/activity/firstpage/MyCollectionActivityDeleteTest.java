@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MyCollectionActivityDeleteTest extends AppTestBase {
 
 	@Test
-	public void newsAndWorkFavouritesAreListedAndRemovedOnTheServer() {
+	public void newsAndWorkFavouritesAreListedAndRemovedOnTheServer() throws Exception {
 		Store.User me = loginNewUser("13900000061", "冯十二");
 		NewCommentActivity news = commentsOn("1002", "市政府常务会议研究部署安全生产工作");
 		waitUntil(() -> ((TextView) news.findViewById(R.id.tvreplyCount)).getText().length() > 0);
@@ -43,10 +43,11 @@ public class MyCollectionActivityDeleteTest extends AppTestBase {
 
 		Activity favourites = open(R.id.linear_soucang);
 		waitUntil(() -> texts(favourites).contains("市政府常务会议研究部署安全生产工作"));
+		settle();
 		click(favourites, R.id.btnDelete);
 		waitUntil(() -> "删除收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(CommentApi.isCollected(me, "1", "1002"));
-		assertFalse(texts(favourites).contains("市政府常务会议研究部署安全生产工作"));
+		waitUntil(() -> !texts(favourites).contains("市政府常务会议研究部署安全生产工作"));
 
 		((ViewGroup) favourites.findViewById(R.id.ll_tabs)).getChildAt(1).performClick();
 		waitUntil(() -> texts(favourites).contains("关于做好年度安全生产工作的通知"));

@@ -48,6 +48,7 @@ public class MyCommentActivityTest extends AppTestBase {
 	}
 
 	static void send(android.app.Activity screen, String text) {
+		ShadowToast.reset();
 		type(screen, R.id.etinputcommont, text);
 		click(screen, R.id.btsendcomment);
 		waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));

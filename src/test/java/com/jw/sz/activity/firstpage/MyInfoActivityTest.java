@@ -118,7 +118,8 @@ public class MyInfoActivityTest extends AppTestBase {
 		new UserDao(info).update(expired);
 		type(name, R.id.et_nickName, "陈十");
 		click(name, R.id.tv_commit);
-		waitUntil(() -> LoginActivity.class.getName().equals(shadowOf(name).peekNextStartedActivity().getComponent().getClassName()));
+		waitUntil(() -> shadowOf(name).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(name).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("陈九", Store.userByLoginName("13900000033").nickName);
 	}
 }
