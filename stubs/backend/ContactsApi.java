@@ -51,7 +51,7 @@ public class ContactsApi {
         List<Contact> contacts;
     }
 
-    private static final Seed seed = BackendServer.seed("contacts", Seed.class);
+    static final Seed seed = BackendServer.seed("contacts", Seed.class);
 
     static void register(BackendServer server) {
         server.on("/contacts/org/first.html", ContactsApi::firstOrgs);
@@ -201,7 +201,7 @@ public class ContactsApi {
         return item;
     }
 
-    private static Org org(String id) {
+    static Org org(String id) {
         for (Org org : seed.orgs) {
             if (org.id.equals(id)) {
                 return org;

@@ -72,26 +72,6 @@ public class WorkApi {
         String topOrgnization;
     }
 
-    /** The address book's seed (seed/contacts.json), as far as work items show it. */
-    static class Contacts {
-        List<Org> orgs = new ArrayList<Org>();
-        List<Contact> contacts = new ArrayList<Contact>();
-    }
-
-    static class Org {
-        String id;
-        String name;
-        String parentId;
-    }
-
-    static class Contact {
-        String id;
-        String orgId;
-        int userId;
-        String nickname;
-        String imgUrl;
-    }
-
     static class Label {
         int id;
         String name;
@@ -109,7 +89,6 @@ public class WorkApi {
     }
 
     private static Seed data;
-    private static Contacts contacts;
 
     static void register(BackendServer server) {
         synchronized (WorkApi.class) {
@@ -148,7 +127,6 @@ public class WorkApi {
                     attachment.content = null;
                 }
             }
-            contacts = BackendServer.seed("contacts", Contacts.class);
             data = seed;
         }
         return data;
@@ -294,12 +272,13 @@ public class WorkApi {
     }
 
     private static synchronized Object receiptOptions(Request req) throws Exception {
-        List<Object> options = new ArrayList<Object>();
-        List<Option> seeded = data().receipts.get(req.param("sourceType"));
-        if (seeded != null) {
-            options.addAll(seeded);
-        }
-        return ok(dataList(options));
+        return ofKind(data().receipts, req);
+    }
+
+    /** The seeded entries (labels, receipt options) of the request's kind (sourceType), none for another kind. */
+    private static Object ofKind(Map<String, ? extends List<?>> seeded, Request req) {
+        List<?> entries = seeded.get(req.param("sourceType"));
+        return ok(dataList(entries == null ? new ArrayList<Object>() : entries));
     }
 
     /** Keeps the user's answer (a new one replaces his earlier one). */
@@ -374,12 +353,7 @@ public class WorkApi {
     }
 
     private static synchronized Object labels(Request req) throws Exception {
-        List<Object> labels = new ArrayList<Object>();
-        List<Label> seeded = data().labels.get(req.param("sourceType"));
-        if (seeded != null) {
-            labels.addAll(seeded);
-        }
-        return ok(dataList(labels));
+        return ofKind(data().labels, req);
     }
 
     /**
@@ -469,11 +443,10 @@ public class WorkApi {
     }
 
     /** The user or address-book contact with the id (a name of null: nobody). */
-    private static Person person(int id) throws Exception {
-        data();
+    private static Person person(int id) {
         Person person = new Person();
-        Contact contact = null;
-        for (Contact each : contacts.contacts) {
+        ContactsApi.Contact contact = null;
+        for (ContactsApi.Contact each : ContactsApi.seed.contacts) {
             if (each.id.equals(String.valueOf(id))) {
                 contact = each;
             }
@@ -486,22 +459,13 @@ public class WorkApi {
             person.name = contact.nickname;
             person.avatar = contact.imgUrl;
         }
-        for (Org org = contact == null ? null : org(contact.orgId); org != null; org = org(org.parentId)) {
+        for (ContactsApi.Org org = contact == null ? null : ContactsApi.org(contact.orgId); org != null; org = ContactsApi.org(org.parentId)) {
             if (person.orgnization == null) {
                 person.orgnization = org.name;
             }
             person.topOrgnization = org.name;
         }
         return person;
-    }
-
-    private static Org org(String id) {
-        for (Org org : contacts.orgs) {
-            if (org.id.equals(id)) {
-                return org;
-            }
-        }
-        return null;
     }
 
     private static String label(int type, int labelId) throws Exception {
