@@ -257,7 +257,6 @@ public class MyPolictsFragment extends BaseFragement implements FmToAcDataInterf
                         for (int i = 0; i < tempPliticsHomeVos.size(); i++) {
                             pliticsHomeVos.add(tempPliticsHomeVos.get(i));
                         }
-                        myPoliticsAdapter.notifyDataSetChanged();
                     } else {
                         // An empty page shows the notice only when a token was sent, so signed-out
                         // users see no message.
@@ -265,6 +264,7 @@ public class MyPolictsFragment extends BaseFragement implements FmToAcDataInterf
                             Toast.makeText(mContext, "没有更多数据", Toast.LENGTH_SHORT).show();
                         }
                     }
+                    myPoliticsAdapter.notifyDataSetChanged();
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

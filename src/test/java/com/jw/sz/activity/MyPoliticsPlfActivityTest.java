@@ -92,12 +92,18 @@ public class MyPoliticsPlfActivityTest extends AppTestBase {
 		waitUntil(() -> texts(mine).contains("十字路口缺少红绿灯"));
 		assertTrue(texts(mine).contains("待审核"));
 
-		// a search word narrows my questions; an empty search shows them all again
+		// a search word narrows my questions, one that matches nothing empties them; an empty search shows them all again
 		EditText search = (EditText) mine.findViewById(R.id.et_news_search);
 		search.setText("红绿灯");
 		mine.findViewById(R.id.tv_search).performClick();
 		waitUntil(() -> !texts(mine).contains("小区门口的路灯不亮"));
 		assertTrue(texts(mine).contains("十字路口缺少红绿灯"));
+		ShadowToast.reset();
+		search.setText("地铁");
+		mine.findViewById(R.id.tv_search).performClick();
+		waitUntil(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		settle();
+		assertFalse(texts(mine).contains("十字路口缺少红绿灯"));
 		search.setText("");
 		mine.findViewById(R.id.tv_search).performClick();
 		waitUntil(() -> texts(mine).contains("小区门口的路灯不亮"));
