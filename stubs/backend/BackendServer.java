@@ -24,7 +24,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -51,6 +53,8 @@ public class BackendServer {
     /** Uploaded files are served back under this address (plain http, through the same proxy). */
     public static final String FILES_URL = "http://files.backend.example/files/";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** The request lines of calls to the app's .html paths that came in plain http, not through a TLS tunnel. */
+    public static final List<String> CLEARTEXT_CALLS = Collections.synchronizedList(new ArrayList<String>());
 
     /** A handler answers with a bean or map (sent as JSON), an {@link Html} page or a {@link File}. */
     public interface Handler {
@@ -445,6 +449,8 @@ public class BackendServer {
                 socket.getOutputStream().flush();
                 socket = ssl.getSocketFactory().createSocket(socket, null, true);
                 head = readHead(socket.getInputStream());
+            } else if (head != null && head.split("[ ?]")[1].endsWith(".html")) {
+                CLEARTEXT_CALLS.add(head.substring(0, head.indexOf('\r')));
             }
             if (head == null) {
                 return;

@@ -18,6 +18,7 @@ import com.jw.sz.db.DatabaseHelper;
 import backend.BackendServer;
 
 import org.junit.After;
+import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,9 @@ public abstract class AppTestBase {
 	@After
 	public void forgetDatabase() throws Exception {
 		settle();
+		List<String> cleartext = new ArrayList<String>(BackendServer.CLEARTEXT_CALLS);
+		BackendServer.CLEARTEXT_CALLS.clear();
+		Assert.assertEquals("calls sent in plain http", new ArrayList<String>(), cleartext);
 		Field instance = DatabaseHelper.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		DatabaseHelper helper = (DatabaseHelper) instance.get(null);

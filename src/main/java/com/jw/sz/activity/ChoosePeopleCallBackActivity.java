@@ -76,7 +76,7 @@ public class ChoosePeopleCallBackActivity extends BaseActivity implements View.O
 
     private void getData() {
         UserClass uc = new UserDao(mContext).queryForId(1);
-        RequestParams params = new RequestParams("http://api.sample.example/contacts/list.html");
+        RequestParams params = new RequestParams("https://api.sample.example/contacts/list.html");
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("token", uc == null || uc.getToken() == null ? "" : uc.getToken());
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -164,7 +164,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
     //获取名片信息
     private void getData() {
-        RequestParams params=new RequestParams("http://api.edu-app.example/contacts/detail.html");
+        RequestParams params=new RequestParams("https://api.edu-app.example/contacts/detail.html");
         params.addBodyParameter("appId", Configs.appId);
         UserClass uc=new UserDao(activity).queryForId(1);
         params.addBodyParameter("token",uc.getToken()==null?"":uc.getToken());
@@ -459,7 +459,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
     // 上传图片
     private void uploadImg(String img) {
-        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("http://api.edu-app.example/user/my/uploadImg.html");
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://api.edu-app.example/user/my/uploadImg.html");
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("pic",img);
         x.http().post(params, new callBack(2,null));
@@ -467,7 +467,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
     // 修改头像
     private void changeHeadPic(String img) {
-        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("http://api.edu-app.example/user/my/modifyHead.html");
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://api.edu-app.example/user/my/modifyHead.html");
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("token", new UserDao(activity).queryForId(1).getToken());
         params.addBodyParameter("head",img);

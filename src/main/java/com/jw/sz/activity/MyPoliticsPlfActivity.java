@@ -85,7 +85,7 @@ public class MyPoliticsPlfActivity extends BaseActivity {
 	/** 先取提问时要收集的提问人信息项（wz/add.html），有就交给提问页，和列表里的修改一样；未登录时提问页提交时再提示登录。 */
 	private void askCollectItems() {
 		UserClass uc = new UserDao(mContext).queryForId(1);
-		RequestParams params = new RequestParams("http://api.transit-portal.example/wz/add.html");
+		RequestParams params = new RequestParams("https://api.transit-portal.example/wz/add.html");
 		params.addBodyParameter("appId", Configs.appId);
 		params.addBodyParameter("sessionId", uc == null ? "" : uc.getSessionId());
 		params.addBodyParameter("token", uc == null ? "" : uc.getToken());

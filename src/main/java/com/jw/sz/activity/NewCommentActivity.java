@@ -100,7 +100,7 @@ public class NewCommentActivity extends BaseActivity {
 	 * 评论列表，lastReplyId 为空取第一页
 	 */
 	private void getDataComments(final String lastReplyId) {
-		RequestParams params = params("http://api.portal.example/comments.html");
+		RequestParams params = params("https://api.portal.example/comments.html");
 		params.addBodyParameter("sourceId", mNewListInfo.id);
 		params.addBodyParameter("sourceType", mNewListInfo.sourceType);
 		params.addBodyParameter("lastReplyId", lastReplyId);
@@ -129,7 +129,7 @@ public class NewCommentActivity extends BaseActivity {
 	 * 给评论点赞
 	 */
 	private void doPraise(final GetCommentsDataClass.CommentsInfo info) {
-		RequestParams params = params("http://api.portal.example/doPraise.html");
+		RequestParams params = params("https://api.portal.example/doPraise.html");
 		params.addBodyParameter("userId", info.userId);
 		params.addBodyParameter("title", info.content);
 		params.addBodyParameter("type", "1");

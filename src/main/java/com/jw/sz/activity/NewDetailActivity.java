@@ -1558,7 +1558,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
     //获取网络数据        isAddCOMMENT
     private void getDataComments(String lastReplyId) {
         isGetCommentData = true;
-        String url = "http://api.portal.example/comments.html";
+        String url = "https://api.portal.example/comments.html";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("sessionId", sessionId);
@@ -1573,7 +1573,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
     //点赞 userId(用户ID) title(标题) type(点赞类型：0主贴点赞，1跟帖点赞) sourceId(资讯ID)
     private void getDataDoPraise(String userId, String title, String sourceId,
                                  ImageView imageView, TextView textView, LinearLayout linearLayout, String type) {
-        String url = "http://api.portal.example//doPraise.html";
+        String url = "https://api.portal.example//doPraise.html";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("sessionId", sessionId);
@@ -1590,7 +1590,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
     //收藏 title(标题) sourceId(资讯ID)
     private void getDataCollect(String title, String sourceId,
                                 ImageView imageView, String columnsId) {
-        String url = "http://api.portal.example/user/collect.html";
+        String url = "https://api.portal.example/user/collect.html";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("sessionId", sessionId);
@@ -1608,7 +1608,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
 
     //举报
     private void getReportNews(String reportCodes, String sourceId) {
-        String url = "http://api.portal.example/user/commentReport.html";
+        String url = "https://api.portal.example/user/commentReport.html";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("sessionId", sessionId);
@@ -1633,7 +1633,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                                  String passiveReplyName,
                                  String passiveReplyId, String content, String isAnonymous) {
         getSessionIdAndToken(); // 重新获取登录信息
-        String url = "http://api.portal.example/commentSave.html";
+        String url = "https://api.portal.example/commentSave.html";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("sessionId", sessionId);
@@ -1654,7 +1654,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
     //获取点赞收藏信息
     //sourceId(资讯ID)
     private void getBusinessDetail() {
-        String url = "http://api.portal.example//getBusinessDetail.html";
+        String url = "https://api.portal.example//getBusinessDetail.html";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("sessionId", sessionId);
@@ -1668,7 +1668,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
 
     //相关新闻  id新闻ID
     private void getCorrelation(String id) {
-        String url = "http://api.portal.example/getCorrelation.html";
+        String url = "https://api.portal.example/getCorrelation.html";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("id", id);

@@ -177,7 +177,7 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void requestSearch(boolean isAdd, String lastId) {
 		UserClass uc = new UserDao(mContext).queryForId(1);
-		RequestParams params = new RequestParams("http://api.jiaowei.example/search.html");
+		RequestParams params = new RequestParams("https://api.jiaowei.example/search.html");
 		params.addBodyParameter("appId", Configs.appId);
 		params.addBodyParameter("sessionId", (uc == null || uc.getSessionId() == null) ? "" : uc.getSessionId());
 		params.addBodyParameter("token", (uc == null || uc.getToken() == null) ? "" : uc.getToken());

@@ -54,7 +54,7 @@ public class PoliticsAreaActivity extends BaseActivity {
 			}
 		});
 
-		RequestParams params = new RequestParams("http://api.service.example/basic/getBasicDataByType.html");
+		RequestParams params = new RequestParams("https://api.service.example/basic/getBasicDataByType.html");
 		params.addBodyParameter("type", "REGION");
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override

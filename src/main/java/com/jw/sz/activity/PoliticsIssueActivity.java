@@ -107,7 +107,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
             if (msg.what == ENC0DER_FINISH) {
                 UserDao userDao = new UserDao(mContext);
                 UserClass user = userDao.queryForId(1);
-                RequestParams params = new RequestParams("http://api.service.example/wz/save.html");
+                RequestParams params = new RequestParams("https://api.service.example/wz/save.html");
                 params.addBodyParameter("appId", Configs.appId);
                 if (user == null || TextUtils.isEmpty(user.getToken())) {
                     params.addBodyParameter("sessionId", user == null ? "" : user.getSessionId());
@@ -317,7 +317,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
     private void politicsCustomeInfo() {
         UserDao userDao = new UserDao(this.mContext);
         UserClass user = userDao.queryForId(1);
-        RequestParams requestParams = new RequestParams("http://api.service.example/wz/modify/" + this.politicsId + ".html");
+        RequestParams requestParams = new RequestParams("https://api.service.example/wz/modify/" + this.politicsId + ".html");
         requestParams.addBodyParameter("appId", Configs.appId);
         if (user == null) {
             requestParams.addBodyParameter("sessionId", "");

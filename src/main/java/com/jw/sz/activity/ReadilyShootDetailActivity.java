@@ -898,7 +898,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 			//点击收藏
 			private void getDataCollect(String title,String newsId,ImageView ivcollect,String columnsId){
 				noNetNote();
-		        RequestParams params = new RequestParams("http://api.shootnews.example/collect.html");
+		        RequestParams params = new RequestParams("https://api.shootnews.example/collect.html");
 		        params.addBodyParameter("appId", Configs.appId);
 		        params.addBodyParameter("sessionId", sessionId);
 		        params.addBodyParameter("token", token);
@@ -943,7 +943,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 			private void getDataComments(String pageTime){
 				noNetNote();
 				ivnewszan.setEnabled(false);//获取信息之后点赞才能再次点击
-		        RequestParams params = new RequestParams("http://api.shootnews.example/comments.html");
+		        RequestParams params = new RequestParams("https://api.shootnews.example/comments.html");
 		        params.addBodyParameter("appId", Configs.appId);
 		        params.addBodyParameter("sessionId", sessionId);
 		        params.addBodyParameter("token", token);
@@ -957,7 +957,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 			//请求点赞接口
 			private void getDataDoPraise(String userId,String title,String sourceId,ImageView ivdoPraise,TextView tvpriseCount,LinearLayout llclickzan,String type){
 				noNetNote();
-		        RequestParams params = new RequestParams("http://api.shootnews.example//doPraise.html");
+		        RequestParams params = new RequestParams("https://api.shootnews.example//doPraise.html");
 		        params.addBodyParameter("appId", Configs.appId);
 		        params.addBodyParameter("sessionId", sessionId);
 		        params.addBodyParameter("token", token);
@@ -974,7 +974,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 			private void getReportNews(String reportCodes,String replyId){
 				noNetNote();
 				
-		        RequestParams params = new RequestParams("http://api.shootnews.example/user/commentReport.html");
+		        RequestParams params = new RequestParams("https://api.shootnews.example/user/commentReport.html");
 		        params.addBodyParameter("appId", Configs.appId);
 		        params.addBodyParameter("sessionId", sessionId);
 		        params.addBodyParameter("token", token);
@@ -990,7 +990,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 			//请求发表评论接口
 			private void sendCommentSave(String sourceId,String place,String lng,String lat, String replyId,String passiveReplyName,String passiveReplyId,String content,String isAnonymous){
 				noNetNote();
-		        RequestParams params = new RequestParams("http://api.shootnews.example//commentSave.html");
+		        RequestParams params = new RequestParams("https://api.shootnews.example//commentSave.html");
 		        params.addBodyParameter("appId", Configs.appId);
 		        params.addBodyParameter("sessionId", sessionId);
 		        params.addBodyParameter("token", token);
@@ -1412,7 +1412,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 			}
 			//请求是否点赞了
 			private void getShootInfo(boolean banner,String appId,String sessionId,String token,String type,String shootInfoId,String lastId) {
-				RequestParams params = new RequestParams("http://api.shootnews.example//shootInfo.html");
+				RequestParams params = new RequestParams("https://api.shootnews.example//shootInfo.html");
 		        params.addBodyParameter("appId", Configs.appId);
 		        params.addBodyParameter("sessionId", sessionId);
 		        params.addBodyParameter("token", token);

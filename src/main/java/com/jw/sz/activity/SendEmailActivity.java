@@ -227,7 +227,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         }
-        XUtil.UpLoadFile("http://api.sample-host.example/work/weCreate.html", userMap, new XUtil.MyCallBack<String>() {
+        XUtil.UpLoadFile("https://api.sample-host.example/work/weCreate.html", userMap, new XUtil.MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -202,7 +202,7 @@ public class SendPublicityActivity extends BaseActivity implements View.OnClickL
      */
     private void getJinYaoType() {
         UserClass uc = new UserDao(mContext).queryForId(1);
-        RequestParams params1 = new RequestParams("http://api.office-portal.example/config/lable/getBySourceType.html");
+        RequestParams params1 = new RequestParams("https://api.office-portal.example/config/lable/getBySourceType.html");
         params1.addBodyParameter("sessionId", uc == null ? "" : uc.sessionId);
         params1.addBodyParameter("token", uc == null ? "" : uc.token);
         params1.addBodyParameter("sourceType", "22");
@@ -291,7 +291,7 @@ public class SendPublicityActivity extends BaseActivity implements View.OnClickL
             }
         }
         //提交数据
-        XUtil.UpLoadFile("http://api.office-portal.example/work/wnCreate.html", maps, new XUtil.MyCallBack<String>() {
+        XUtil.UpLoadFile("https://api.office-portal.example/work/wnCreate.html", maps, new XUtil.MyCallBack<String>() {
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);

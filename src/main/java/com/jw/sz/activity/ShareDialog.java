@@ -279,7 +279,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 	 * 赞
 	 */
 	private void doPraise() {
-		RequestParams params = params("http://api.portal.example/doPraise.html");
+		RequestParams params = params("https://api.portal.example/doPraise.html");
 		params.addBodyParameter("userId", "");
 		params.addBodyParameter("title", mBean.shareTitle);
 		params.addBodyParameter("type", "0");
@@ -307,7 +307,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 	 * 删除（我的随手拍）
 	 */
 	private void deleteShootInfo() {
-		RequestParams params = params("http://api.shoot-news.example/shootInfoRemove.html");
+		RequestParams params = params("https://api.shoot-news.example/shootInfoRemove.html");
 		params.addBodyParameter("id", mBean.newsId);
 		x.http().post(params, new CallBack() {
 			@Override
@@ -376,7 +376,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void report(String reportCodes) {
-		RequestParams params = params("http://api.portal.example/user/commentReport.html");
+		RequestParams params = params("https://api.portal.example/user/commentReport.html");
 		params.addBodyParameter("content", "");
 		params.addBodyParameter("sourceId", mBean.newsId);
 		params.addBodyParameter("type", "1");

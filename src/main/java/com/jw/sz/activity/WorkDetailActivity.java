@@ -165,7 +165,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
     // 获取收藏状态
     private void getIsCollected() {
-        RequestParams params = new RequestParams("http://api.portal.example/user/isCollected.html");
+        RequestParams params = new RequestParams("https://api.portal.example/user/isCollected.html");
         params.addBodyParameter("appId", Configs.appId);
         UserDao dao = new UserDao(mContext);
         UserClass uc = dao.queryForId(1);
@@ -217,7 +217,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
     private void setCollect() {
         showProgressDialog();
-        RequestParams params = new RequestParams("http://api.portal.example/user/collect.html");
+        RequestParams params = new RequestParams("https://api.portal.example/user/collect.html");
         params.addBodyParameter("appId", Configs.appId);
         UserDao dao = new UserDao(mContext);
         UserClass uc = dao.queryForId(1);
@@ -278,7 +278,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getData_Detail() {
-        RequestParams params = new RequestParams("http://api.portal.example/work/detail.html");
+        RequestParams params = new RequestParams("https://api.portal.example/work/detail.html");
         params.addBodyParameter("appId", Configs.appId);
         UserDao dao = new UserDao(mContext);
         UserClass uc = dao.queryForId(1);
@@ -329,7 +329,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
     private void getData_Comments(final int type) { // type = 0 获取未回执的人员，1 获取已回执的人员
         showProgressDialog();
-        RequestParams params = new RequestParams("http://api.portal.example/work/detail/pl.html");
+        RequestParams params = new RequestParams("https://api.portal.example/work/detail/pl.html");
         params.addBodyParameter("appId", Configs.appId);
         UserDao dao = new UserDao(mContext);
         UserClass uc = dao.queryForId(1);
@@ -390,7 +390,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
     // 获取回执选项
     private void getData_receipts() {
-        RequestParams params = new RequestParams("http://api.portal.example/work/receipts.html");
+        RequestParams params = new RequestParams("https://api.portal.example/work/receipts.html");
         params.addBodyParameter("appId", Configs.appId);
         UserDao dao = new UserDao(mContext);
         UserClass uc = dao.queryForId(1);
@@ -741,7 +741,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void sendReceipt() {
-        RequestParams params = new RequestParams("http://api.portal.example/work/receiptSave.html");
+        RequestParams params = new RequestParams("https://api.portal.example/work/receiptSave.html");
         params.addBodyParameter("appId", Configs.appId);
         UserDao dao = new UserDao(mContext);
         UserClass uc = dao.queryForId(1);

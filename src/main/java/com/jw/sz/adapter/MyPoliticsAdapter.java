@@ -113,7 +113,7 @@ public class MyPoliticsAdapter extends BaseAdapter {
                 //获取收藏人收藏内容
                 UserDao userDao = new UserDao(context);
                 UserClass uc = userDao.queryForId(1);
-                RequestParams params = new RequestParams("http://api.transit-portal.example/wz/add.html");
+                RequestParams params = new RequestParams("https://api.transit-portal.example/wz/add.html");
                 params.addBodyParameter("appId", Configs.appId);
                 if (uc == null) {
                     params.addBodyParameter("sessionId", "");
@@ -150,7 +150,7 @@ public class MyPoliticsAdapter extends BaseAdapter {
     private void deleteMyPolitics(String id) {
         UserDao userDao = new UserDao(context);
         UserClass uc = userDao.queryForId(1);
-        RequestParams params = new RequestParams("http://api.transit-portal.example/wz/del.html");
+        RequestParams params = new RequestParams("https://api.transit-portal.example/wz/del.html");
         params.addBodyParameter("appId", Configs.appId);
         if (uc == null) {
             params.addBodyParameter("sessionId", "");

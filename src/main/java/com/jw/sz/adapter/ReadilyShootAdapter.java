@@ -1138,7 +1138,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 	}
 	
 	private void deleteShootInfo(String shootinfoId){
-		String url = "http://api.shoot-news.example//shootInfoRemove.html";
+		String url = "https://api.shoot-news.example//shootInfoRemove.html";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("appId", Configs.appId);
 		params.addBodyParameter("sessionId", sessionId);
@@ -1149,7 +1149,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 	}
 	
 	private void getDataClickZan(String userId, String title, String id,String columnsId, ImageView imageView, TextView textView, String type) {			// 点赞
-		String url = "http://api.shoot-news.example//doPraise.html";
+		String url = "https://api.shoot-news.example//doPraise.html";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("appId", Configs.appId);
 		params.addBodyParameter("sessionId", sessionId);
@@ -1164,7 +1164,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 	
 	private void getData(String ctype, int i, String userId,String title, String id, String columnsId, String columnsName, String type) {
 		if (i == 1) {
-			String clickzanurl = "http://api.shoot-news.example//doPraise.html";
+			String clickzanurl = "https://api.shoot-news.example//doPraise.html";
 			RequestParams params = new RequestParams(clickzanurl);
 			params.addBodyParameter("appId", Configs.appId);
 			params.addBodyParameter("sessionId", sessionId);
@@ -1176,7 +1176,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 			params.addBodyParameter("sourceType", columnsId);
 			x.http().post(params, new CallBack(1,null,null));
 		}else if(i == 2){
-			String collecturl = "http://api.shoot-news.example/collect.html";
+			String collecturl = "https://api.shoot-news.example/collect.html";
 			RequestParams params = new RequestParams(collecturl);
 			params.addBodyParameter("appId", Configs.appId);
 			params.addBodyParameter("sessionId", sessionId);
@@ -1191,7 +1191,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 	}
 	
 	private void getReportNews(String codestr) {  // 举报
-		RequestParams params = new RequestParams("http://api.shoot-news.example/user/commentReport.html");
+		RequestParams params = new RequestParams("https://api.shoot-news.example/user/commentReport.html");
 		params.addBodyParameter("appId",Configs.appId);
 		params.addBodyParameter("sessionId",sessionId);
 		params.addBodyParameter("token",token);

@@ -25,7 +25,7 @@ public class AddViewCount {
 	 * @param id 资讯ID
 	 */
 	public void addViewCount(Context context, String id) {
-		RequestParams params = new RequestParams("http://api.portal.example/addViewCount.html");
+		RequestParams params = new RequestParams("https://api.portal.example/addViewCount.html");
 		params.addBodyParameter("appId", Configs.appId);
 		params.addBodyParameter("id", id);
 		x.http().post(params, new Callback.CommonCallback<String>() {

@@ -36,7 +36,7 @@ public class DeleteSouCang {
 	 */
 	public void DeleteNewsSouCang(final Context context, final ArrayList<NewListItemDataClass.NewListInfo> list, int position, final BaseAdapter adapter) {
 		final NewListItemDataClass.NewListInfo info = list.get(position);
-		RequestParams params = new RequestParams("http://api.newsapp.example/user/removeFavorites.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example/user/removeFavorites.html");
 		addUserParams(context, params);
 		params.addBodyParameter("ids", info.favoriteId);
 		post(context, params, list, info, adapter, false, "删除收藏成功");
@@ -47,7 +47,7 @@ public class DeleteSouCang {
 	 */
 	public void DeleteWorksSouCang(final Context context, final ArrayList<WorkListItem> data, int position, final BaseAdapter adapter) {
 		final WorkListItem item = data.get(position);
-		RequestParams params = new RequestParams("http://api.portal.example/user/collect.html");
+		RequestParams params = new RequestParams("https://api.portal.example/user/collect.html");
 		addUserParams(context, params);
 		params.addBodyParameter("type", "0");
 		params.addBodyParameter("title", item.title);

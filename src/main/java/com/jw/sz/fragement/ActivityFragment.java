@@ -236,7 +236,7 @@ public class ActivityFragment extends BaseFragement implements View.OnClickListe
 	 * 活动类型
 	 */
 	private void getActTypes() {
-		String url = "http://api.service.example/actTypes.html";
+		String url = "https://api.service.example/actTypes.html";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("appId", Configs.appId);
 
@@ -246,7 +246,7 @@ public class ActivityFragment extends BaseFragement implements View.OnClickListe
 
 	// 列表
 	private void getDataActList(Boolean isAdd, String lastId, String rangeType, String showType, String lastSortNo, String lastStartTimestamp) {
-		String url = "http://api.service.example/actList.html";
+		String url = "https://api.service.example/actList.html";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("appId", Configs.appId);
 		UserClass userClass = new UserDao(mContext).queryForId(1);

@@ -218,7 +218,7 @@ public class BusinessInfoFragment extends BaseFragement implements View.OnClickL
     //请求区域信息
     private void requireArea() {
         UserClass uc = new UserDao(mContext).queryForId(1);
-        RequestParams params = new RequestParams("http://api.shop-portal.example/shopRegion.html");
+        RequestParams params = new RequestParams("https://api.shop-portal.example/shopRegion.html");
         params.addBodyParameter("appId", Configs.appId);
         if (uc == null) {
             params.addBodyParameter("sessionId", "");
@@ -238,7 +238,7 @@ public class BusinessInfoFragment extends BaseFragement implements View.OnClickL
     //请求种类信息
     private void requireKind() {
         UserClass uc = new UserDao(mContext).queryForId(1);
-        RequestParams params = new RequestParams("http://api.shop-portal.example/shopCategory.html");
+        RequestParams params = new RequestParams("https://api.shop-portal.example/shopCategory.html");
         params.addBodyParameter("appId", Configs.appId);
         if (uc == null) {
             params.addBodyParameter("sessionId", "");
@@ -260,7 +260,7 @@ public class BusinessInfoFragment extends BaseFragement implements View.OnClickL
      */
     private void requireBusniessInfo(boolean isAdd, String order, String regionCode, String shopCategoryId, String shopName, String lastBusinessValue, String lastShopId) {
         UserClass uc = new UserDao(mContext).queryForId(1);
-        RequestParams params = new RequestParams("http://api.shop-portal.example/shopInfo.html");
+        RequestParams params = new RequestParams("https://api.shop-portal.example/shopInfo.html");
         params.addBodyParameter("appId", Configs.appId);
         if (uc == null) {
             params.addBodyParameter("sessionId", "");

@@ -45,7 +45,7 @@ public class ConvenienceFragment extends BaseFragement {
 	/** 请求便民服务列表 */
 	private void getConvenienceList() {
 		UserClass user = new UserDao(getActivity()).queryForId(1);
-		RequestParams params = new RequestParams("http://api.jiaowei.example/convenience.html");
+		RequestParams params = new RequestParams("https://api.jiaowei.example/convenience.html");
 		params.addBodyParameter("appId", Configs.appId);
 		params.addBodyParameter("sessionId", user == null || user.getSessionId() == null ? "" : user.getSessionId());
 		params.addBodyParameter("token", user == null || user.getToken() == null ? "" : user.getToken());

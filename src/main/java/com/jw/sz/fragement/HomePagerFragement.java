@@ -165,7 +165,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 		linear_gongzuohuiyi.setVisibility(View.GONE);
 		linear_email.setVisibility(View.GONE);
 		this.getSessionIdAndToken();
-		RequestParams params = new RequestParams("http://api.jiaowei.example/user/urmc.html");
+		RequestParams params = new RequestParams("https://api.jiaowei.example/user/urmc.html");
 		params.addBodyParameter("appId", Configs.appId);
 		params.addBodyParameter("token",token);
 		x.http().post(params, new Callback.CommonCallback<String>(){
@@ -434,7 +434,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 	 * 获取话题的分类标签（问题分类）
 	 */
 	private void getSubjectTypes() {
-		RequestParams params = new RequestParams("http://api.service.example/basic/getBasicDataByType.html");
+		RequestParams params = new RequestParams("https://api.service.example/basic/getBasicDataByType.html");
 		params.addBodyParameter("type", "QUESTIONTYPE");
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override public void onSuccess(String result) {
@@ -459,7 +459,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 	}
 
 	private void getRecommended(){
-		RequestParams params = new RequestParams("http://api.jiaowei.example/getRecommended.html");
+		RequestParams params = new RequestParams("https://api.jiaowei.example/getRecommended.html");
 		params.addBodyParameter("appId", Configs.appId);
 		params.addBodyParameter("sessionId",sessionId);
 		params.addBodyParameter("token",token);
@@ -524,7 +524,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 			columnId = !TextUtils.isEmpty(listMenuClass.get(0).getParentCode()) ? listMenuClass.get(0).getParentCode() : "2222";
 		}
 
-		RequestParams params = new RequestParams("http://api.jiaowei.example/news.html");
+		RequestParams params = new RequestParams("https://api.jiaowei.example/news.html");
 		params.addBodyParameter("appId", Configs.appId);
 		params.addBodyParameter("sessionId",sessionId);
 		params.addBodyParameter("token",token);
@@ -742,7 +742,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 	 */
 	public void getWeatherData(){
 		UserClass uc = new UserDao(getActivity()).queryForId(1);
-		RequestParams params = new RequestParams("http://api.jiaowei.example/weather.html");
+		RequestParams params = new RequestParams("https://api.jiaowei.example/weather.html");
 		params.addBodyParameter("appId", Configs.appId);
 		params.addBodyParameter("sessionId",(uc == null || uc.getSessionId() == null) ? "" : uc.getSessionId());
 		params.addBodyParameter("token",(uc == null || uc.getToken() == null) ? "" : uc.getToken());

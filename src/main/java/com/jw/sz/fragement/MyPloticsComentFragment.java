@@ -582,7 +582,7 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 	}
 		
 	private void getData(int type,String lastReplyId) {
-		RequestParams params = new RequestParams("http://api.app.example/wz/myComments.html");
+		RequestParams params = new RequestParams("https://api.app.example/wz/myComments.html");
 		params.addBodyParameter("appId", Configs.appId);
 		UserClass uc = new UserDao(activity).queryForId(1);
 		params.addBodyParameter("sessionId", uc == null ? "" : uc.getSessionId());
@@ -598,7 +598,7 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 	
 
 	private void removeComment(String replyId,int position){
-		RequestParams params = new RequestParams("http://api.app.example/my/removeComment.html");
+		RequestParams params = new RequestParams("https://api.app.example/my/removeComment.html");
 		params.addBodyParameter("appId", Configs.appId);
 		UserClass uc = new UserDao(activity).queryForId(1);
 		params.addBodyParameter("sessionId", uc.getSessionId());
@@ -609,7 +609,7 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 
 	//评论保存
 		private void commentSave(CommentItem item,int position,String content,String isAnonymous, String place) {
-			RequestParams params = new RequestParams("http://api.app.example/commentSave.html");
+			RequestParams params = new RequestParams("https://api.app.example/commentSave.html");
 			params.addBodyParameter("appId", Configs.appId);
 			UserClass uc = new UserDao(activity).queryForId(1);
 			params.addBodyParameter("sessionId", uc.getSessionId());

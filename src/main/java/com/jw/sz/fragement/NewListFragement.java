@@ -121,7 +121,7 @@ public class NewListFragement extends BaseFragement {
 	 */
 	private void getNewsList(boolean isAdd, String lastId, String lastSortNo, String lastOnlineTime) {
 		getSessionIdAndToken();
-		RequestParams params = new RequestParams("http://api.jiaowei.example/news.html");
+		RequestParams params = new RequestParams("https://api.jiaowei.example/news.html");
 		params.addBodyParameter("appId", Configs.appId);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);

@@ -60,7 +60,7 @@ public class PeopleFragment extends BaseFragement {
         if (uc != null && uc.getToken() != null) {
             token = uc.getToken();
         }
-        RequestParams params = new RequestParams("http://api.sample.example/contacts/list.html");
+        RequestParams params = new RequestParams("https://api.sample.example/contacts/list.html");
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("token", token);
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -137,7 +137,7 @@ public class WorkFragment extends BaseFragement implements View.OnClickListener{
             sessionId = queryForId.getSessionId() == null ? "" : queryForId.getSessionId();
             token = queryForId.getToken() == null ? "" : queryForId.getToken();
         }
-        RequestParams params = new RequestParams("http://api.sample.example/work/idx.html");
+        RequestParams params = new RequestParams("https://api.sample.example/work/idx.html");
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);

@@ -96,7 +96,7 @@ public class ZuzhiFragement extends BaseFragement implements View.OnClickListene
             sessionId = queryForId.getSessionId() == null ? "" : queryForId.getSessionId();
             token = queryForId.getToken() == null ? "" : queryForId.getToken();
         }
-        RequestParams params = new RequestParams("http://api.sample.example/contacts/org/first.html");
+        RequestParams params = new RequestParams("https://api.sample.example/contacts/org/first.html");
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("token", token);
         x.http().post(params, new callBack());

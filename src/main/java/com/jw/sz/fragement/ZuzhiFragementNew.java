@@ -50,7 +50,7 @@ public class ZuzhiFragementNew extends BaseFragement {
     }
 
     private void getData() {
-        RequestParams params = new RequestParams("http://api.sample.example/contacts/orgs.html");
+        RequestParams params = new RequestParams("https://api.sample.example/contacts/orgs.html");
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("token", new UserDao(getContext()).queryForId(1).getToken());
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -54,7 +54,7 @@ public class RequestBuilder {
 	}
 
 	public static String build(RequestObject obj) {
-		return build(obj, "http://api.app.example/");
+		return build(obj, "https://api.app.example/");
 	}
 
 }

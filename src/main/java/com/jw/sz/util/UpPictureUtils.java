@@ -320,7 +320,7 @@ public class UpPictureUtils {
 		if (pictures.isEmpty()) {
 			BaseTools.getInstance().showToast(context, "未选择图片");
 		} else {
-			RequestParams params = new RequestParams("http://api.app.example/my/uploadImgBatch.html");
+			RequestParams params = new RequestParams("https://api.app.example/my/uploadImgBatch.html");
 			params.addBodyParameter("pics", pictures);
 			params.addBodyParameter("appId", Configs.appId);
 

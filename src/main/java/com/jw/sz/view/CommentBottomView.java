@@ -165,7 +165,7 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
 	 * 请求评论数和收藏状态
 	 */
 	private void requireCommenCount() {
-		String url = "http://api.app.example/getBusinessDetail.html";
+		String url = "https://api.app.example/getBusinessDetail.html";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("appId", Configs.appId);
 		
@@ -188,7 +188,7 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
 	 * 查询是否被收藏
 	 */
 	private void isCollected(String sourceId,String sourceType) {
-		String url = "http://api.app.example/isCollected.html";
+		String url = "https://api.app.example/isCollected.html";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("appId", Configs.appId);
 		params.addBodyParameter("sessionId", userinfo.getSessionId() == null ? "" : userinfo
@@ -205,7 +205,7 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
 	 */
 	private void getDataCollect(String title,String sourceId,String sourceType) {
 		noNetNote();
-		String url = "http://api.app.example/collect.html";
+		String url = "https://api.app.example/collect.html";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("appId", Configs.appId);
 		params.addBodyParameter("sessionId", userinfo.getSessionId() == null ? "" : userinfo
@@ -225,7 +225,7 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
 	private void sendCommentSave(String sourceId,String place,String lng,String lat,String replyId,
 			String passiveReplyName,String passiveReplyId,String content,String isAnonymous) {
 		noNetNote();
-		String url = "http://api.app.example/commentSave.html";
+		String url = "https://api.app.example/commentSave.html";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("appId", Configs.appId);
 		params.addBodyParameter("sessionId", userinfo.getSessionId() == null ? "" : userinfo

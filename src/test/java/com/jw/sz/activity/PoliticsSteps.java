@@ -36,6 +36,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 import backend.PoliticsApi;
+import org.xutils.http.app.DefaultParamsBuilder;
+import javax.net.ssl.HttpsURLConnection;
 
 /** Steps the politics tests share: follow the screen the app started, pick from a list screen, put a picture in the media store. */
 public class PoliticsSteps {
@@ -89,7 +91,8 @@ public class PoliticsSteps {
 
 	/** Asks a question of the user with the token straight at the server, as another device of theirs would; returns its id. */
 	public static long askOnServer(String token, String title) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL("http://api.service.example/wz/save.html").openConnection();
+		HttpURLConnection http = (HttpURLConnection) new URL("https://api.service.example/wz/save.html").openConnection();
+		((HttpsURLConnection) http).setSSLSocketFactory(DefaultParamsBuilder.getTrustAllSSLSocketFactory());
 		http.setDoOutput(true);
 		String form = "type=3&regionCode=100001&regionName=" + URLEncoder.encode("城东区", "UTF-8") + "&photos=&token=" + token
 				+ "&title=" + URLEncoder.encode(title, "UTF-8") + "&content=" + URLEncoder.encode(title + "，请尽快处理。", "UTF-8");

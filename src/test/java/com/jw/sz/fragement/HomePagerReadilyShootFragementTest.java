@@ -31,6 +31,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import org.xutils.http.app.DefaultParamsBuilder;
+import javax.net.ssl.HttpsURLConnection;
 
 public class HomePagerReadilyShootFragementTest extends AppTestBase {
 
@@ -68,7 +70,8 @@ public class HomePagerReadilyShootFragementTest extends AppTestBase {
 
 	/** Puts a post (text only) straight into the back end as the user of this token. */
 	public static void postShoot(String token, String content) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL("http://api.app.example/shootInfoSave.html").openConnection();
+		HttpURLConnection http = (HttpURLConnection) new URL("https://api.app.example/shootInfoSave.html").openConnection();
+		((HttpsURLConnection) http).setSSLSocketFactory(DefaultParamsBuilder.getTrustAllSSLSocketFactory());
 		http.setDoOutput(true);
 		try (OutputStream out = http.getOutputStream()) {
 			out.write(("token=" + token + "&content=" + URLEncoder.encode(content, "UTF-8")).getBytes("UTF-8"));

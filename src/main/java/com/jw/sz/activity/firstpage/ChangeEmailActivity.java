@@ -92,7 +92,7 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
      * 访问网络
      */
     private void sendData() {
-        RequestParams rp = new RequestParams("http://api.app-backend.example/my/modifyEmail.html");
+        RequestParams rp = new RequestParams("https://api.app-backend.example/my/modifyEmail.html");
         rp.addBodyParameter("appId", Configs.appId);
         UserDao ud = new UserDao(activity);
         UserClass uc = ud.queryForId(1);

@@ -82,7 +82,7 @@ public class ChangeNameActivity extends BaseActivity implements View.OnClickList
      * 访问网络
      */
     private void sendData() {
-        RequestParams rp = new RequestParams("http://api.app-backend.example/my/modifyNickname.html");
+        RequestParams rp = new RequestParams("https://api.app-backend.example/my/modifyNickname.html");
         rp.addBodyParameter("appId", Configs.appId);
         UserDao ud = new UserDao(activity);
         UserClass uc = ud.queryForId(1);

@@ -118,7 +118,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
      * 访问网络
      */
     private void sendData() {
-        RequestParams rp = new RequestParams("http://api.app-backend.example/user/modifyInfo.html");
+        RequestParams rp = new RequestParams("https://api.app-backend.example/user/modifyInfo.html");
         rp.addBodyParameter("appId", Configs.appId);
         UserDao ud = new UserDao(activity);
         UserClass uc = ud.queryForId(1);

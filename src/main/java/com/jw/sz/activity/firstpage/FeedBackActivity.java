@@ -47,7 +47,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 				showToast("请输入反馈内容");
 				return;
 			}
-			RequestParams params = new RequestParams("http://api.app-backend.example/feedback.html");
+			RequestParams params = new RequestParams("https://api.app-backend.example/feedback.html");
 			params.addBodyParameter("appId", Configs.appId);
 			UserClass uc = new UserDao(this).queryForId(1);
 			params.addBodyParameter("token", uc == null || uc.getToken() == null ? "" : uc.getToken());

@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	private void sendLogin() {
 		// 隐藏输入框
 		AppUtil.KeyBoard(edit_useName, "clost");
-		String url = "http://api.traffic-portal.example/user/login.html";
+		String url = "https://api.traffic-portal.example/user/login.html";
 		TreeMap<String, Object> map = new TreeMap<String, Object>();
 		map.put("appId", Configs.appId);
 		UserClass uc = new UserDao(activity).queryForId(1);

@@ -137,7 +137,7 @@ public class MyCollectionFragmentNews extends BaseFragement {
     }
 
     private void getData(String lastId, boolean isAdd) {
-        RequestParams params = new RequestParams("http://api.newsapp.example/user/favorites.html");
+        RequestParams params = new RequestParams("https://api.newsapp.example/user/favorites.html");
         params.addBodyParameter("appId", Configs.appId);
         UserDao dao = new UserDao(activity);
         UserClass uc = dao.queryForId(1);
@@ -148,7 +148,7 @@ public class MyCollectionFragmentNews extends BaseFragement {
     }
 
     private void deleteData(String ids) {
-        RequestParams params = new RequestParams("http://api.newsapp.example/user/removeFavorites.html");
+        RequestParams params = new RequestParams("https://api.newsapp.example/user/removeFavorites.html");
         params.addBodyParameter("appId", Configs.appId);
         UserDao dao = new UserDao(activity);
         UserClass uc = dao.queryForId(1);

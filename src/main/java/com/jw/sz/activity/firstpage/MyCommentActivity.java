@@ -359,7 +359,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener{
 	
 	//我的评论列表数据 ----  type  评论类型  1  我发出去的评论  2 收到的评论
 	private void getData(int type,String lastReplyId){
-		String url = "http://api.sample.example/my/comments.html";
+		String url = "https://api.sample.example/my/comments.html";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("appId", Configs.appId);
 		UserClass uc = new UserDao(activity).queryForId(1);
@@ -378,7 +378,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener{
 	
 	//我的评论 删除某个评论   --replyId  评论id
 	private void removeComment(String replyId,int position){
-		String url = "http://api.sample.example/my/removeComment.html";
+		String url = "https://api.sample.example/my/removeComment.html";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("appId", Configs.appId);
 		UserClass uc = new UserDao(activity).queryForId(1);
@@ -390,7 +390,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener{
 	
 	 //保存新留言
    private void commentSave(CommentItem item,int position,String content,String isAnonymous,String place){
-	   String url="http://api.sample.example/commentSave.html";
+	   String url="https://api.sample.example/commentSave.html";
 	   RequestParams p=new RequestParams(url);
 	   p.addBodyParameter("appId", Configs.appId);
 	   UserClass uc=new UserDao(activity).queryForId(1);

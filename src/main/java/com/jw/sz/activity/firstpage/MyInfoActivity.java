@@ -369,7 +369,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener{
 	 * 性别设置
 	 */
     private void setSex(final String sex){
-    	String url = "http://api.backend.example/my/modifyGender.html";
+    	String url = "https://api.backend.example/my/modifyGender.html";
     	RequestParams params = new RequestParams(url);
     	params.addBodyParameter("appId", Configs.appId);
     	params.addBodyParameter("token", new UserDao(activity).queryForId(1).getToken());//1为默认的userid
@@ -383,7 +383,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener{
 	 * 上传图片
 	 */
     private void uploadImg(String pic){
-    	String url = "http://api.backend.example/my/uploadImg.html";
+    	String url = "https://api.backend.example/my/uploadImg.html";
     	RequestParams params = new RequestParams(url);
     	params.addBodyParameter("appId", Configs.appId);
     	params.addBodyParameter("pic", pic);
@@ -394,7 +394,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener{
 	 * 修改头像
 	 */
     private void changeHeadPic(String head){
-    	String url = "http://api.backend.example/my/modifyHead.html";
+    	String url = "https://api.backend.example/my/modifyHead.html";
     	RequestParams params = new RequestParams(url);
     	params.addBodyParameter("appId", Configs.appId);
     	params.addBodyParameter("token", new UserDao(activity).queryForId(1).getToken());//1为默认的userid

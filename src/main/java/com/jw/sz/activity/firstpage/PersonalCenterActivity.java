@@ -503,7 +503,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     }
 
     private void getData() {
-        RequestParams params = new RequestParams("http://api.transit-news.example/user/my/unreadCount.html");// 请求地址
+        RequestParams params = new RequestParams("https://api.transit-news.example/user/my/unreadCount.html");// 请求地址
         params.addBodyParameter("appId", Configs.appId);
         UserClass user = new UserDao(activity).queryForId(1);
         params.addBodyParameter("token", user != null
