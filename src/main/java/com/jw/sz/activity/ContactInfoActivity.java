@@ -431,7 +431,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
         // Determine how much to scale down the image
         int scaleFactor = 2;
-        if(targetW>0 || targetH>0){
+        if(targetW>0 && targetH>0){
             scaleFactor = Math.min(photoW/targetW, photoH/targetH);
         }
 

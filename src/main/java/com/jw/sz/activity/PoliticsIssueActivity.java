@@ -205,7 +205,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                         politicsIssueUpdateVo.setTypeStr(js.getString("typeStr"));
                         politicsIssueUpdateVo.setRegionCode(js.getString("regionCode"));
                         politicsIssueUpdateVo.setRegionName(js.getString("regionName"));
-                        politicsIssueUpdateVo.setCollectInfo(js.getJSONArray("collectInfo"));
+                        politicsIssueUpdateVo.setCollectInfo(js.optJSONArray("collectInfo"));
                         if (js.has("collectInfo")) {
                             JSONArray jsonArray = js.getJSONArray("collectInfo");
                             if (jsonArray != null) {
@@ -675,6 +675,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                     view.setTag(path);
                     this.imagePathList.add(path);
                 }
+                this.allImageCount += imagess.length;
                 if (this.allImageCount < this.cutsomeIamgeCount) {
                     this.llScrollview.addView(this.ivAdd);
                 }

@@ -563,16 +563,16 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
             if(flag==1){            //发布消息
                 ReleaseMsgDataClass rmdc = new ReleaseMsgDataClass();
                 rmdc.getDataClassFromStr(result);
-                // Code "0" closes the screen with RESULT_OK even when data is false; any other
-                // code keeps the screen open and shows the server message or a fallback.
+                // Code "0" with data true closes the screen with RESULT_OK; data false, or any other
+                // code, keeps the screen open and shows the server message or a fallback.
                 if(!TextUtils.isEmpty(rmdc.code) && rmdc.code.equals("0")){
                     if(rmdc.data){
                         showToast(rmdc.msg);
+                        setResult(RESULT_OK);
+                        ReleaseMessageActivity.this.finish();
                     }else{
                         showToast("随手拍发布失败");
                     }
-                    setResult(RESULT_OK);
-                    ReleaseMessageActivity.this.finish();
                 }else{
                     if(TextUtils.isEmpty(rmdc.msg))
                         showToast("发布失败");

@@ -303,7 +303,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
 
         if (requestCode == 20003 && resultCode == RESULT_OK) {
             dataPeopleChooseBack = (ArrayList<SortModel>) data.getSerializableExtra("dataPeople");
-            System.out.print(dataPeopleChooseBack.size());
+            System.out.print(dataPeopleChooseBack == null ? 0 : dataPeopleChooseBack.size());
             if (dataPeopleChooseBack == null || dataPeopleChooseBack.size() == 0) {
                 return;
             }
@@ -313,7 +313,9 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
                     peoPlesName = peoPlesName + dataPeopleChooseBack.get(i).getName() + ",";
                 }
             }
-            tv_People.setText(peoPlesName.substring(0, peoPlesName.length() - 1));
+            if (peoPlesName.length() > 0) {
+                tv_People.setText(peoPlesName.substring(0, peoPlesName.length() - 1));
+            }
 
         }
 

@@ -328,8 +328,8 @@ public class SendMeetingActivity extends BaseActivity implements View.OnClickLis
             UserClass uc = new UserDao(mContext).queryForId(1);
             Map<String, Object> paramsDuBan = new HashMap<>();
             paramsDuBan.put("appId", Configs.appId);
-            paramsDuBan.put("sessionId", uc.getSessionId() == null ? "" : uc.getSessionId());
-            paramsDuBan.put("token", uc.getToken() == null ? "" : uc.getToken());
+            paramsDuBan.put("sessionId", uc == null || uc.getSessionId() == null ? "" : uc.getSessionId());
+            paramsDuBan.put("token", uc == null || uc.getToken() == null ? "" : uc.getToken());
             paramsDuBan.put("title", et_Title.getText().toString());
             paramsDuBan.put("rps", peoplesId.substring(0, peoplesId.length() - 1));
             // Sends "true" only when "是" was picked. "否" or no choice both send "false".

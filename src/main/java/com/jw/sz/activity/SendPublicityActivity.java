@@ -357,7 +357,7 @@ public class SendPublicityActivity extends BaseActivity implements View.OnClickL
 
         if (requestCode == 20003 && resultCode == Activity.RESULT_OK) {
             dataPeopleChooseBack = (ArrayList<SortModel>) data.getSerializableExtra("dataPeople");
-            System.out.print(dataPeopleChooseBack.size());
+            System.out.print(dataPeopleChooseBack == null ? 0 : dataPeopleChooseBack.size());
             if (dataPeopleChooseBack == null || dataPeopleChooseBack.size() == 0) {
                 return;
             }
@@ -367,7 +367,9 @@ public class SendPublicityActivity extends BaseActivity implements View.OnClickL
                     peoPlesName = peoPlesName + dataPeopleChooseBack.get(i).getName() + ",";
                 }
             }
-            tv_People.setText(peoPlesName.substring(0, peoPlesName.length() - 1));
+            if (peoPlesName.length() > 0) {
+                tv_People.setText(peoPlesName.substring(0, peoPlesName.length() - 1));
+            }
         }
     }
 
