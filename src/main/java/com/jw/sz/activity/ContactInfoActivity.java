@@ -348,10 +348,14 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         Uri selectedImage = data.getData();
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String filePath = cursor.getString(columnIndex);
+        if (cursor == null) {
+            return;
+        }
+        String filePath = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(filePathColumn[0])) : null;
         cursor.close();
+        if (filePath == null) {
+            return;
+        }
         mCameraPath = filePath;
         setPic(iv_headPic, filePath);
     }

@@ -140,6 +140,7 @@ public class NewspaperActvity extends BaseActivity implements View.OnClickListen
 		});
 
 		// 初始化加载
+		isRefresh = true;
 		getNewsList(Configs.appId, sessionId, token, "true",
 				newsid, "", "", 0, false, true, "", "", "", "九龙群团", "NEWS_NOMAR");
 	}
@@ -319,7 +320,7 @@ public class NewspaperActvity extends BaseActivity implements View.OnClickListen
 			dealNewsListData(nlidc.data.news, nlidc.data.carousels, isAdd,
 					templetCode, isCarousel, columnName);
 			// The cache is written only after a successful response. isRefresh here is the
-			// activity field, which is still set from the pull-to-refresh.
+			// activity field, which is still set from the first load or the pull-to-refresh.
 			writeDatabase("newslist", "", nlidc.data.news, columnName,
 					templetCode, "", isRefresh);
 		}
@@ -427,6 +428,7 @@ public class NewspaperActvity extends BaseActivity implements View.OnClickListen
 					newListInfo.setIsPraised(row.get(i).isPraised); // 赞
 					newListInfo.setStatus(row.get(i).status);
 					newListInfo.create(); // 创建
+					queryCurrentId = newListInfo.getIndex();
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();

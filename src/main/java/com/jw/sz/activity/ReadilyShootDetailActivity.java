@@ -43,6 +43,7 @@ import com.jw.sz.config.Configs;
 import com.jw.sz.dao.SettingDao;
 import com.jw.sz.dao.UserDao;
 import com.jw.sz.dataclass.CollectedDataClass;
+import com.jw.sz.dataclass.DeleteShootInfoDataClass;
 import com.jw.sz.dataclass.DoPraiseDataClass;
 import com.jw.sz.dataclass.GetCommentsDataClass;
 import com.jw.sz.dataclass.NewListItemDataClass;
@@ -660,9 +661,13 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 	                     @SuppressLint("NewApi") 
 	                     @Override
 	                     public void onClick(View v) {
-	                    	 setReportSelectFalse();
-	                    	 mListrReportCode.clear();
-	                    	 mDialogReport.show();
+	                    	 dialog.dismiss();
+	                    	 RequestParams params = new RequestParams("https://api.shootnews.example/shootInfoRemove.html");
+	                    	 params.addBodyParameter("appId", Configs.appId);
+	                    	 params.addBodyParameter("sessionId", sessionId);
+	                    	 params.addBodyParameter("token", token);
+	                    	 params.addBodyParameter("id", newsid);
+	                    	 x.http().post(params, new CallBack(6, null, null, null));
 	                     }
 	                 });
 					break;
@@ -1233,6 +1238,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 								this.linearLayout.setEnabled(true);
 							}
 				        	//点赞成功后刷新评论接口
+				        	isAddCOMMENT = false;
 				        	getDataComments("");
 				        	if (null!=this.tvZan) {
 				        		String strZan = this.tvZan.getText().toString();
@@ -1320,6 +1326,16 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 							mDialogReport.dismiss();
 						}
 						dialog.dismiss();
+					}else if(this.flag == 6){
+						//删除
+						DeleteShootInfoDataClass deleteDataClass = new DeleteShootInfoDataClass();
+						deleteDataClass.getDataClassFromStr(result);
+						if ("0".equals(deleteDataClass.code)) {
+							showToast("删除成功");
+							finish();
+						} else {
+							showToast(TextUtils.isEmpty(deleteDataClass.msg) ? "删除失败" : deleteDataClass.msg);
+						}
 					}else if(this.flag == 7){
 						//发评论
 						CollectedDataClass reportNewsDataClass = new CollectedDataClass();

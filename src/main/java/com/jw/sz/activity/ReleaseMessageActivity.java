@@ -200,8 +200,8 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
 
                 finish();
                 break;
-            // Only the label and icon are reset; Configs.location, lat and lng keep the last fix
-            // and are still sent by dealPicture.
+            // Only the label and icon are reset; Configs.location, lat and lng keep the last fix,
+            // but dealPicture sends no place while the label asks for one.
             case R.id.lldellocation://清除定位
                 tvplaceposition.setText("点击获取位置");
                 lldellocation.setVisibility(View.GONE);
@@ -881,8 +881,9 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
         }
 
         try {
-            releaseMsg(Configs.appId, sessionId, token,
-                    Configs.location, Configs.lat, Configs.lng, etshootContent.getText().toString(), "0",
+            boolean noPlace = tvplaceposition.getText().toString().equals("点击获取位置");
+            releaseMsg(Configs.appId, sessionId, token, noPlace ? "" : Configs.location,
+                    noPlace ? "" : Configs.lat, noPlace ? "" : Configs.lng, etshootContent.getText().toString(), "0",
                     uploadPictureStr, imgDescs);
         } catch (Exception e) {
             e.printStackTrace();

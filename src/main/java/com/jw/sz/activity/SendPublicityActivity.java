@@ -175,6 +175,7 @@ public class SendPublicityActivity extends BaseActivity implements View.OnClickL
             dialog.show();
         } else {
             BaseTools.getInstance().showToast(mContext, "未获取到紧要程度，请重试");
+            getJinYaoType();
         }
     }
 
@@ -212,6 +213,7 @@ public class SendPublicityActivity extends BaseActivity implements View.OnClickL
                 try {
                     Back_jinji data = new Gson().fromJson(result, Back_jinji.class);
                     if (data != null && data.code == 0) {
+                        dataJinyao.clear();
                         dataJinyao.addAll(data.data.dataList);
                     } else {
                         BaseTools.getInstance().showToast(mContext, data.message);

@@ -520,6 +520,9 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
         rl_commit_email.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (workDetail == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, SendEmailActivity.class);
                 intent.putExtra("id", workDetail.creatorId + ",");
                 intent.putExtra("name", workDetail.creator);

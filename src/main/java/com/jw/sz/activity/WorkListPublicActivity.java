@@ -205,7 +205,7 @@ public class WorkListPublicActivity extends BaseActivity implements View.OnClick
         // The signed-in user is read from the local row with id 1; its token goes with every list
         // request.
         UserClass uc = ud.queryForId(1);
-        param.addBodyParameter("token", uc.getToken() == null ? "" : uc.getToken());
+        param.addBodyParameter("token", uc == null || uc.getToken() == null ? "" : uc.getToken());
         // The search box text is read on every request, so pull-to-refresh and load-more also stay
         // filtered by whatever is typed now, not only the search button.
         param.addBodyParameter("title", et_search.getText().toString());

@@ -115,5 +115,15 @@ public class ContactInfoActivityTest extends AppTestBase {
 		waitUntil(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(Store.userById(1).imgUrl.startsWith(backend.BackendServer.FILES_URL));
 		assertEquals(Store.userById(1).imgUrl, user().getImg_url());
+
+		// a picture gone from the image store by the time it is picked leaves the head image as it is
+		card.findViewById(R.id.linear_head).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
+		pick = shadowOf(card).getNextStartedActivityForResult();
+		String head = Store.userById(1).imgUrl;
+		RuntimeEnvironment.getApplication().getContentResolver().delete(picked, null, null);
+		shadowOf(card).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		settle();
+		assertEquals(head, Store.userById(1).imgUrl);
 	}
 }

@@ -54,6 +54,24 @@ public class NewspaperActvityTest extends AppTestBase {
 		}
 	}
 
+	@Test
+	public void aSecondVisitKeepsOneCopyOfEachArticleForOfflineUse() throws Exception {
+		openNewspaper();
+		Intent opened = openNewspaper().getIntent();
+		String port = System.getProperty("https.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			NewspaperActvity offline = Robolectric.buildActivity(NewspaperActvity.class, opened).setup().get();
+			ListView list = (ListView) offline.findViewById(R.id.xlvJiuLongQunTuan);
+			waitUntil(() -> texts(offline).contains("市总工会为一线职工送清凉"));
+			assertEquals(3, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		} finally {
+			System.setProperty("https.proxyPort", port);
+		}
+	}
+
 	/** From the app's start: the 资讯 tab, then the 九龙群团 column, which opens the newspaper. */
 	private static NewspaperActvity openNewspaper() {
 		Intent opened = shadowOf(InfoColumns.openColumn("九龙群团")).getNextStartedActivity();

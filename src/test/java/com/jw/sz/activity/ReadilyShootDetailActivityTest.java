@@ -6,6 +6,7 @@ import static com.jw.sz.fragement.HomePagerReadilyShootFragementTest.row;
 import static com.jw.sz.fragement.HomePagerReadilyShootFragementTest.waitForPost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,16 @@ import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
 import com.jw.sz.activity.main.MainActicityBottomMenu;
 import com.jw.sz.dataclass.GetCommentsDataClass;
+import com.jw.sz.view.BottomDiaogThreeButton;
+import com.jw.sz.view.XListViewScrollview;
 
 import backend.CommentApi;
+import backend.ShootApi;
 import backend.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReadilyShootDetailActivityTest extends AppTestBase {
@@ -56,6 +61,25 @@ public class ReadilyShootDetailActivityTest extends AppTestBase {
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("臭豆腐很地道", ((GetCommentsDataClass.CommentsInfo) shown.getItem(0)).content);
 		assertTrue(texts(shown.getView(0, null, comments)).contains("臭豆腐很地道"));
+
+		// the end of the list asks for more (none), then a praise reloads the comments: still one
+		((XListViewScrollview) comments).mFooterView.performClick();
+		settle();
+		detail.findViewById(R.id.ivnewszan).performClick();
+		waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		settle();
+		assertEquals(1, shown.getCount());
+	}
+
+	@Test
+	public void deleteInTheMoreMenuRemovesOnesOwnPost() throws Exception {
+		ReadilyShootDetailActivity detail = openPost("桥下的积水已经排干");
+		String id = detail.getIntent().getStringExtra("id");
+		detail.findViewById(R.id.llmoreone).performClick();
+		((BottomDiaogThreeButton) ShadowDialog.getLatestDialog()).getButton3().performClick();
+		waitUntil(detail::isFinishing);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertNull(ShootApi.post(id));
 	}
 
 	@Test

@@ -192,6 +192,41 @@ public class ReleaseMessageActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPlaceClearedBeforeReleaseIsNotSent() throws Exception {
+		Robolectric.setupContentProvider(Images.class, "media");
+		putImage("green.png", 20, 20, Color.GREEN);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+				"android.permission.ACCESS_COARSE_LOCATION");
+		System.setProperty("location.lat", "30.27");
+		System.setProperty("location.lng", "120.15");
+		System.setProperty("location.addr", "城东区人民路12号");
+		login();
+		ReleaseMessageActivity release = Robolectric.buildActivity(ReleaseMessageActivity.class).setup().get();
+		((EditText) release.findViewById(R.id.etshootContent)).setText("不想写地点");
+		GridView grid = (GridView) release.findViewById(R.id.gvaddpicture);
+		grid.getAdapter().getView(0, null, grid).performClick();
+		((BottomDiaogThreeButton) ShadowDialog.getLatestDialog()).getButton2().performClick();
+		ReadLocalImageActivity pick = started(release, ReadLocalImageActivity.class);
+		((GridView) pick.findViewById(R.id.gvlocalimage)).performItemClick(null, 0, 0);
+		pick.findViewById(R.id.tv_right).performClick();
+		answer(release, pick);
+
+		release.findViewById(R.id.llplaceposition).performClick();
+		waitUntil(() -> shadowOf(release).peekNextStartedActivity() != null);
+		MyLocationActivity place = started(release, MyLocationActivity.class);
+		((android.widget.ListView) place.findViewById(R.id.lvlocation)).performItemClick(null, 1, 1);
+		answer(release, place);
+		release.findViewById(R.id.lldellocation).performClick();
+
+		release.findViewById(R.id.tv_right).performClick();
+		waitUntil(release::isFinishing);
+		MainActicityBottomMenu main = openShoot();
+		int shown = waitForPost(main, R.id.xlvreadilyShoot, "不想写地点");
+		String id = ((NewListItemDataClass.NewListInfo) adapter(main, R.id.xlvreadilyShoot).getItem(shown)).id;
+		assertEquals("", ShootApi.post(id).place);
+	}
+
+	@Test
 	public void releaseWantsALoginTextAndAPicture() {
 		ReleaseMessageActivity release = Robolectric.buildActivity(ReleaseMessageActivity.class).setup().get();
 		((EditText) release.findViewById(R.id.etshootContent)).setText("没登录");

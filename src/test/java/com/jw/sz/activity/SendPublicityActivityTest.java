@@ -2,6 +2,10 @@ package com.jw.sz.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
@@ -9,8 +13,10 @@ import com.jw.sz.R;
 import backend.WorkApi;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 @Config(qualifiers = "h2000dp")
@@ -27,5 +33,26 @@ public class SendPublicityActivityTest extends AppTestBase {
 		assertEquals(List.of(104, 106), notice.receivers);
 		assertEquals(3, notice.labelId);
 		assertTrue(texts(WorkSteps.openList("通知公示")).contains("年度考核结果公示"));
+	}
+
+	@Test
+	public void urgenciesThatFailedToLoadAreAskedForAgain() throws Exception {
+		login();
+		WorkListPublicActivity list = WorkSteps.openList("通知公示");
+		list.tv_right.performClick();
+		Intent opened = shadowOf(list).getNextStartedActivity();
+		String port = System.getProperty("https.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		SendPublicityActivity send;
+		try {
+			send = Robolectric.buildActivity(SendPublicityActivity.class, opened).setup().get();
+			settle();
+		} finally {
+			System.setProperty("https.proxyPort", port);
+		}
+		WorkSteps.pick(send.linear_jinyao, "紧急");
+		assertEquals("紧急", ((TextView) send.findViewById(R.id.tv_jinyao)).getText().toString());
 	}
 }

@@ -1,10 +1,12 @@
 package com.jw.sz.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 @Config(qualifiers = "h2000dp")
@@ -45,6 +48,26 @@ public class WorkDetailActivityTest extends AppTestBase {
 		assertEquals(View.GONE, detail.findViewById(R.id.rl_commit_meeting).getVisibility());
 		assertEquals("(1)", ((TextView) detail.findViewById(R.id.tv_ed_huizhi_count)).getText().toString());
 		assertEquals("(1)", ((TextView) detail.findViewById(R.id.tv_un_huizhi_count)).getText().toString());
+	}
+
+	@Test
+	public void replyToAMailThatDidNotLoadStartsNothing() throws Exception {
+		login();
+		WorkListPublicActivity list = WorkSteps.openList("邮件");
+		WorkSteps.tap(list.getWindow().getDecorView(), "会议材料");
+		Intent opened = shadowOf(list).getNextStartedActivity();
+		String port = System.getProperty("https.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			WorkDetailActivity detail = Robolectric.buildActivity(WorkDetailActivity.class, opened).setup().get();
+			settle();
+			detail.findViewById(R.id.rl_commit_email).performClick();
+			assertNull(shadowOf(detail).getNextStartedActivity());
+		} finally {
+			System.setProperty("https.proxyPort", port);
+		}
 	}
 
 	@Test

@@ -105,7 +105,8 @@ public class MainActicityBottomMenu extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+		// Fragments saved with the screen are not restored: setChioceItem adds each tab's own anew.
+		super.onCreate(null);
 		setContentView(R.layout.main_bottommenu);
 		// 设置按下事件的图标颜色
 		color_pressed = getResources().getColor(R.color.red);

@@ -48,6 +48,15 @@ public class MainActicityBottomMenuTest extends AppTestBase {
 	}
 
 	@Test
+	public void turnedScreenShowsOneHomePage() throws Exception {
+		ActivityController<MainActicityBottomMenu> controller = Robolectric.buildActivity(MainActicityBottomMenu.class).setup();
+		settle();
+		controller.recreate();
+		settle();
+		assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+	}
+
+	@Test
 	public void backTwiceEndsTheApp() {
 		MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
