@@ -200,8 +200,8 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
 
                 finish();
                 break;
-            // Only the label and icon are reset; Configs.location, lat and lng keep the last fix
-            // and are still sent by dealPicture.
+            // Only the label and icon are reset; Configs.location, lat and lng keep the last fix,
+            // but dealPicture sends no place while the label asks for one.
             case R.id.lldellocation://清除定位
                 tvplaceposition.setText("点击获取位置");
                 lldellocation.setVisibility(View.GONE);
@@ -563,16 +563,16 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
             if(flag==1){            //发布消息
                 ReleaseMsgDataClass rmdc = new ReleaseMsgDataClass();
                 rmdc.getDataClassFromStr(result);
-                // Code "0" closes the screen with RESULT_OK even when data is false; any other
-                // code keeps the screen open and shows the server message or a fallback.
+                // Code "0" with data true closes the screen with RESULT_OK; data false, or any other
+                // code, keeps the screen open and shows the server message or a fallback.
                 if(!TextUtils.isEmpty(rmdc.code) && rmdc.code.equals("0")){
                     if(rmdc.data){
                         showToast(rmdc.msg);
+                        setResult(RESULT_OK);
+                        ReleaseMessageActivity.this.finish();
                     }else{
                         showToast("随手拍发布失败");
                     }
-                    setResult(RESULT_OK);
-                    ReleaseMessageActivity.this.finish();
                 }else{
                     if(TextUtils.isEmpty(rmdc.msg))
                         showToast("发布失败");
@@ -881,8 +881,9 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
         }
 
         try {
-            releaseMsg(Configs.appId, sessionId, token,
-                    Configs.location, Configs.lat, Configs.lng, etshootContent.getText().toString(), "0",
+            boolean noPlace = tvplaceposition.getText().toString().equals("点击获取位置");
+            releaseMsg(Configs.appId, sessionId, token, noPlace ? "" : Configs.location,
+                    noPlace ? "" : Configs.lat, noPlace ? "" : Configs.lng, etshootContent.getText().toString(), "0",
                     uploadPictureStr, imgDescs);
         } catch (Exception e) {
             e.printStackTrace();

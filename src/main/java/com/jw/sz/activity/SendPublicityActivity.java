@@ -175,6 +175,7 @@ public class SendPublicityActivity extends BaseActivity implements View.OnClickL
             dialog.show();
         } else {
             BaseTools.getInstance().showToast(mContext, "未获取到紧要程度，请重试");
+            getJinYaoType();
         }
     }
 
@@ -212,6 +213,7 @@ public class SendPublicityActivity extends BaseActivity implements View.OnClickL
                 try {
                     Back_jinji data = new Gson().fromJson(result, Back_jinji.class);
                     if (data != null && data.code == 0) {
+                        dataJinyao.clear();
                         dataJinyao.addAll(data.data.dataList);
                     } else {
                         BaseTools.getInstance().showToast(mContext, data.message);
@@ -357,7 +359,7 @@ public class SendPublicityActivity extends BaseActivity implements View.OnClickL
 
         if (requestCode == 20003 && resultCode == Activity.RESULT_OK) {
             dataPeopleChooseBack = (ArrayList<SortModel>) data.getSerializableExtra("dataPeople");
-            System.out.print(dataPeopleChooseBack.size());
+            System.out.print(dataPeopleChooseBack == null ? 0 : dataPeopleChooseBack.size());
             if (dataPeopleChooseBack == null || dataPeopleChooseBack.size() == 0) {
                 return;
             }
@@ -367,7 +369,9 @@ public class SendPublicityActivity extends BaseActivity implements View.OnClickL
                     peoPlesName = peoPlesName + dataPeopleChooseBack.get(i).getName() + ",";
                 }
             }
-            tv_People.setText(peoPlesName.substring(0, peoPlesName.length() - 1));
+            if (peoPlesName.length() > 0) {
+                tv_People.setText(peoPlesName.substring(0, peoPlesName.length() - 1));
+            }
         }
     }
 
