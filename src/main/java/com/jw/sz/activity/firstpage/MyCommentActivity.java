@@ -172,6 +172,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener{
 			@Override
 			public void onRefresh() {
 				data1.clear();
+				page1adapter.notifyDataSetChanged();
 				getData(1,"");
 				lastIdPage1 = "";
 			}
@@ -190,6 +191,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener{
 			@Override
 			public void onRefresh() {
 				data2.clear();
+				page2adapter.notifyDataSetChanged();
 				getData(2,"");
 				lastIdPage2 = "";
 			}

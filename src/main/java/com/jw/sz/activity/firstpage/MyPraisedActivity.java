@@ -88,9 +88,10 @@ public class MyPraisedActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
-				// Clears the list before the request; the adapter is only notified once a
-				// non-empty page arrives.
+				// Clears the list before the request and tells the list at once, so that a failed
+				// or empty refresh leaves no rows that the adapter no longer has.
 				data.clear();
+				adapter.notifyDataSetChanged();
 				getData("");
 			}
 
