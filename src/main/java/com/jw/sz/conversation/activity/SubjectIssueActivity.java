@@ -47,7 +47,6 @@ import com.jw.sz.util.ImageFactory;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -295,6 +294,7 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
                         ActivityCompat.requestPermissions(mContext,
                                 new String[]{Manifest.permission.CAMERA},
                                 101);
+                        return; // the camera starts on a tap after the grant
                     }
                 }
                 Intent takepictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -448,6 +448,9 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // No photo was added: the count and the add tile go back to how they were.
+                    allImageCount--;
+                    llScrollview.addView(ivAdd);
                 }
             }
         }
@@ -581,6 +584,11 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
                         params.addBodyParameter("typeIds", stringBuffer.toString());
 
                         x.http().post(params, new CallBack());
+                    } else {
+                        // An image could not be read: the dialog goes and the form can be sent again.
+                        dismissProgressDialog();
+                        tvIssue.setClickable(true);
+                        showToast("图片读取失败，请重新选择");
                     }
                 }
             };
@@ -610,8 +618,13 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
 
             topicInfoSaveDataClass.getDataClassFromStr(s);
             dismissProgressDialog();
-            // A non-empty server message takes the place of the default success text. Either way
-            // the result is RESULT_OK and the screen closes.
+            if (!"0".equals(topicInfoSaveDataClass.code)) {
+                // Refused (e.g. 请先登录): the server's message is shown and the form stays.
+                showToast(topicInfoSaveDataClass.msg);
+                return;
+            }
+            // A non-empty server message takes the place of the default success text; the result
+            // is RESULT_OK and the screen closes.
             if (topicInfoSaveDataClass != null && !TextUtils.isEmpty(topicInfoSaveDataClass.msg)) {
 
                 showToast(topicInfoSaveDataClass.msg);
@@ -627,7 +640,8 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
 
         @Override
         public void onError(Throwable throwable, boolean b) {
-
+            dismissProgressDialog();
+            showToast(Configs.INTENT_ERROR);
 
         }
 
@@ -668,12 +682,13 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
                         }
                     }
 
-                    // The message is sent only if every image was encoded. An IOException skips
-                    // it, and nothing is posted.
+                    // ENC0DER_FINISH is sent only if every image was encoded; an image that cannot
+                    // be read sends 0 instead.
                     handler.sendEmptyMessage(ENC0DER_FINISH);
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0);
                 }
             }
         }).start();

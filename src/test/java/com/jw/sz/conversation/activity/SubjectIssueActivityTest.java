@@ -2,14 +2,23 @@ package com.jw.sz.conversation.activity;
 
 import static com.jw.sz.activity.PoliticsSteps.pictureInMediaStore;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
 import com.jw.sz.activity.PoliticsSteps;
+import com.jw.sz.config.Configs;
 import com.jw.sz.conversation.customview.XCFlowLayout;
 
 import backend.PoliticsApi;
@@ -17,8 +26,12 @@ import backend.PoliticsApi;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -26,10 +39,23 @@ import java.util.Arrays;
 public class SubjectIssueActivityTest extends AppTestBase {
 
 	private SubjectIssueActivity openSubjectIssue() {
+		return subjectIssue().get();
+	}
+
+	private ActivityController<SubjectIssueActivity> subjectIssue() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectIssueActivity.class);
 		intent.putStringArrayListExtra("typeIds", new ArrayList<String>(Arrays.asList("7", "8")));
 		intent.putStringArrayListExtra("typeIdContent", new ArrayList<String>(Arrays.asList("全部", "城市建设", "文明出行")));
-		return Robolectric.buildActivity(SubjectIssueActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(SubjectIssueActivity.class, intent).setup();
+	}
+
+	/** Taps 发布 and waits for the toast; the progress dialog must be gone and 发布 tappable again. */
+	private static void sendFails(SubjectIssueActivity topic, String toast) {
+		ShadowToast.reset();
+		topic.findViewById(R.id.subject_title_tv_issue).performClick();
+		waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(topic.findViewById(R.id.subject_title_tv_issue).isClickable());
 	}
 
 	@Test
@@ -68,5 +94,48 @@ public class SubjectIssueActivityTest extends AppTestBase {
 		assertEquals("请您添加照片...", ShadowToast.getTextOfLatestToast());
 		assertEquals(saved, PoliticsApi.topics().size());
 		assertTrue(topic.findViewById(R.id.subject_title_tv_issue).isClickable());
+	}
+
+	@Test
+	public void aSendThatFailsOrAPictureGoneSinceItWasPickedEndsTheWait() throws Exception {
+		login();
+		pictureInMediaStore("bench.png");
+		SubjectIssueActivity topic = openSubjectIssue();
+		((XCFlowLayout) topic.findViewById(R.id.xcflowlayout)).getChildAt(0).performClick();
+		((EditText) topic.findViewById(R.id.subject_issue_et_tg)).setText("长椅坏了");
+		((EditText) topic.findViewById(R.id.subject_issue_et_describe)).setText("公园东门的长椅断了一条腿。");
+		PoliticsSteps.pickFromAlbum(topic);
+		String port = System.getProperty("https.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			sendFails(topic, Configs.INTENT_ERROR);
+		} finally {
+			System.setProperty("https.proxyPort", port);
+		}
+		new File((String) ((LinearLayout) topic.findViewById(R.id.scrollview_linnear)).getChildAt(0).getTag()).delete();
+		sendFails(topic, "图片读取失败，请重新选择");
+	}
+
+	@Test
+	public void theCameraWaitsForItsGrantAndAPhotoLostWithTheScreenGivesBackTheAddTile() {
+		login();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		ActivityController<SubjectIssueActivity> controller = subjectIssue();
+		SubjectIssueActivity topic = controller.get();
+		((LinearLayout) topic.findViewById(R.id.scrollview_linnear)).getChildAt(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+		assertEquals(Manifest.permission.CAMERA, shadowOf(topic).getLastRequestedPermission().requestedPermissions[0]);
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(topic).getNextStartedActivity().getAction());
+		assertNull(shadowOf(topic).getNextStartedActivity());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(topic).getNextStartedActivity().getAction());
+
+		// the phone is turned while the camera runs: the screen is made again, without the photo's file name
+		SubjectIssueActivity again = controller.recreate().get();
+		shadowOf(again).callOnActivityResult(0x124, Activity.RESULT_OK, null);
+		assertEquals(1, ((LinearLayout) again.findViewById(R.id.scrollview_linnear)).getChildCount());
 	}
 }
