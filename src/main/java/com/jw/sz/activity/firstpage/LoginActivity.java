@@ -544,6 +544,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 								uc.setCreateEmail(1);
 							}
 						}
+						// 记住账号密码：勾选时保存，未勾选时清空
+						getSharedPreferences("SAVE_USENAME", 0).edit().putBoolean("remember", ischeck)
+								.putString("name", ischeck ? edit_useName.getText().toString().trim() : "")
+								.putString("pwd", ischeck ? edit_passWord.getText().toString().trim() : "").commit();
 						closeKey();
 						new UserDao(activity).update(uc);
 						gotoMain();

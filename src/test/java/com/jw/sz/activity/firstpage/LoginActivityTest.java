@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.text.TextUtils;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.jw.sz.AppTestBase;
@@ -41,5 +42,22 @@ public class LoginActivityTest extends AppTestBase {
 		waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(TextUtils.isEmpty(user().getToken()));
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void theRememberBoxKeepsOrForgetsTheNameAndPassword() {
+		login();
+		PersonalCenterActivityTest.logout();
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("13800000001", ((EditText) again.findViewById(R.id.et_name)).getText().toString());
+		assertEquals("123456", ((EditText) again.findViewById(R.id.et_pwd)).getText().toString());
+
+		((CheckBox) again.findViewById(R.id.cbrember)).setChecked(false);
+		again.findViewById(R.id.tv_login).performClick();
+		waitUntil(() -> !TextUtils.isEmpty(user().getToken()));
+		PersonalCenterActivityTest.logout();
+		LoginActivity forgot = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("", ((EditText) forgot.findViewById(R.id.et_name)).getText().toString());
+		assertFalse(((CheckBox) forgot.findViewById(R.id.cbrember)).isChecked());
 	}
 }
