@@ -80,6 +80,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     private String sessionId = "", token = "";
 
     private ScrollView scrollView;
+    private ViewTreeObserver.OnPreDrawListener dayNightListener; // onResume 挂上，onPause 取下
 
     @ID("linear_soucang")
     private LinearLayout linear_soucang;
@@ -247,7 +248,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
         //白天黑夜模式背景
         ViewTreeObserver vto = scrollView.getViewTreeObserver();
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        vto.addOnPreDrawListener(dayNightListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // Only a changed height is set again: setting the params asks for another layout pass, every frame.
@@ -261,6 +262,12 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
         initUserData();
         getData();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        scrollView.getViewTreeObserver().removeOnPreDrawListener(dayNightListener);
     }
 
     private void initUserData() {

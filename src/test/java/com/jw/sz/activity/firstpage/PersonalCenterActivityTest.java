@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 
 import com.jw.sz.AppTestBase;
@@ -17,6 +18,10 @@ import backend.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 public class PersonalCenterActivityTest extends AppTestBase {
 
@@ -86,5 +91,29 @@ public class PersonalCenterActivityTest extends AppTestBase {
 		assertEquals("张三", texts(loggedIn).get(0));
 		assertEquals(View.GONE, loggedIn.findViewById(R.id.tv_register).getVisibility());
 		assertEquals(View.VISIBLE, loggedIn.findViewById(R.id.iv_red).getVisibility());
+	}
+
+	@Test
+	public void comingBackToTheCentreAddsNoFurtherPreDrawListener() throws Exception {
+		MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
+		click(main, R.id.iv_main_personcenter);
+		ActivityController<PersonalCenterActivity> centre = Robolectric.buildActivity(PersonalCenterActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		View scroll = centre.get().findViewById(R.id.person_scrollview);
+		int listeners = preDrawListeners(scroll);
+		for (int i = 0; i < 3; i++) {
+			click(centre.get(), R.id.linear_setting); // 设置, then back
+			centre.pause().stop().restart().start().resume();
+		}
+		assertEquals(listeners, preDrawListeners(scroll));
+	}
+
+	private static int preDrawListeners(View view) throws Exception {
+		Field field = ViewTreeObserver.class.getDeclaredField("mOnPreDrawListeners");
+		field.setAccessible(true);
+		Object listeners = field.get(view.getViewTreeObserver());
+		Method size = listeners.getClass().getDeclaredMethod("size");
+		size.setAccessible(true);
+		return (Integer) size.invoke(listeners);
 	}
 }
