@@ -129,7 +129,6 @@ public class MyPoliticsAdapter extends BaseAdapter {
         viewHolder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pliticsHomeVos.remove(politicsHomeVo);
                 deleteMyPolitics(String.valueOf(politicsHomeVo.getId()));
             }
         });
@@ -160,7 +159,7 @@ public class MyPoliticsAdapter extends BaseAdapter {
             params.addBodyParameter("token", uc.getToken());
         }
         params.addBodyParameter("id", id);
-        x.http().post(params, new CallBack(1, Long.valueOf(-1)));
+        x.http().post(params, new CallBack(1, Long.valueOf(id)));
     }
 
     class ViewHolder {
@@ -203,8 +202,15 @@ public class MyPoliticsAdapter extends BaseAdapter {
             WzAdd_back add_back = new Gson().fromJson(result, WzAdd_back.class);
             // 1: 删除, 2: 修改
             if (type == 1) {
-                if (add_back.code != Configs.WANT_LOGIN_CODE)
+                if (add_back.code == 0) {
+                    for (PoliticsHomeVo vo : pliticsHomeVos) {
+                        if (vo.getId() == politcsId) {
+                            pliticsHomeVos.remove(vo);
+                            break;
+                        }
+                    }
                     notifyDataSetChanged();
+                }
             } else if (type == 2) {
                 if (add_back.code != Configs.WANT_LOGIN_CODE) {
                     Intent intent = new Intent(context, PoliticsIssueActivity.class);

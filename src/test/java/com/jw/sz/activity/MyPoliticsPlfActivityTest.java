@@ -9,6 +9,7 @@ import static com.jw.sz.activity.PoliticsSteps.returnResult;
 import static com.jw.sz.activity.PoliticsSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.jw.sz.AppTestBase;
 import com.jw.sz.R;
 import com.jw.sz.activity.firstpage.LoginActivity;
 import com.jw.sz.activity.firstpage.PersonalCenterActivity;
+import com.jw.sz.dataclass.PoliticsHomeVo;
 
 import backend.CommentApi;
 import backend.PoliticsApi;
@@ -30,6 +32,8 @@ import backend.PoliticsApi;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 public class MyPoliticsPlfActivityTest extends AppTestBase {
 
@@ -138,6 +142,32 @@ public class MyPoliticsPlfActivityTest extends AppTestBase {
 		myQuestion(mine, "广场噪音扰民").findViewById(R.id.politics_delete).performClick();
 		waitUntil(() -> PoliticsApi.question(id) == null);
 		waitUntil(() -> !texts(mine).contains("广场噪音扰民"));
+	}
+
+	@Test
+	public void aDeleteThatDoesNotReachTheServerKeepsMyQuestion() throws Exception {
+		long id = PoliticsSteps.askOnServer(login(), "桥头路灯不亮");
+		MyPoliticsPlfActivity mine = openMyPolitics();
+		View row = myQuestion(mine, "桥头路灯不亮");
+		String port = System.getProperty("https.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			row.findViewById(R.id.politics_delete).performClick();
+			settle();
+		} finally {
+			System.setProperty("https.proxyPort", port);
+		}
+		assertNotNull(PoliticsApi.question(id));
+		// the question's row still opens the question
+		ListView list = (ListView) mine.findViewById(R.id.mypolicts_xlistview);
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		assertEquals("桥头路灯不亮", ((PoliticsHomeVo) shadowOf(mine).getNextStartedActivity().getSerializableExtra("politcsdetail")).getTitle());
+		// back online, deleting it again removes it
+		row.findViewById(R.id.politics_delete).performClick();
+		waitUntil(() -> PoliticsApi.question(id) == null);
+		waitUntil(() -> !texts(mine).contains("桥头路灯不亮"));
 	}
 
 	@Test
