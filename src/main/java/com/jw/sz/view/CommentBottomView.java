@@ -106,7 +106,7 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
 	
 	private void init() {
 		userinfo = new UserDao(context).queryForId(1);
-		token = userinfo.getToken();
+		token = userinfo == null ? "" : userinfo.getToken();
 		mListLocation = new ArrayList<String>();
 		//定位实现
 		mLocationClient = new LocationClient(context.getApplicationContext());
@@ -228,9 +228,9 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
 		String url = "https://api.app.example/commentSave.html";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("appId", Configs.appId);
-		params.addBodyParameter("sessionId", userinfo.getSessionId() == null ? "" : userinfo
+		params.addBodyParameter("sessionId", userinfo == null || userinfo.getSessionId() == null ? "" : userinfo
 		.getSessionId());
-		params.addBodyParameter("token", userinfo.getToken() == null ? "" : userinfo
+		params.addBodyParameter("token", userinfo == null || userinfo.getToken() == null ? "" : userinfo
 		.getToken());
 		
 		params.addBodyParameter("sourceId", sourceId);
@@ -360,6 +360,10 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
 		
 		@Override
 		public void onError(Throwable throwable, boolean isOnCallback) {
+			if (type==7) {
+				Toast.makeText(context, "评论失败", Toast.LENGTH_SHORT).show();
+				btsendcomment.setEnabled(true);
+			}
 		}
 		
 		@Override
@@ -707,6 +711,9 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
 				sb.append("\naddr : ");
 				sb.append(location.getAddrStr());
 				locationAddress = location.getAddrStr();
+				Configs.lat = location.getLatitude()+"";
+				Configs.lng = location.getLongitude()+"";
+				Configs.location = locationAddress;
 				sb.append("\ndescribe : ");
 				sb.append("gps定位成功");
 				

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 public class NewDetailActivityTest extends AppTestBase {
@@ -138,6 +139,32 @@ public class NewDetailActivityTest extends AppTestBase {
 			Configs.lat = "0.0";
 			Configs.lng = "0.0";
 		}
+	}
+
+	@Test
+	public void aCommentThatDoesNotReachTheServerSaysSoAndCanBeSentAgain() throws Exception {
+		login();
+		NewDetailActivity detail = open(TITLE);
+		detail.findViewById(R.id.flCommentShow).performClick();
+		NewCommentActivity comments = Robolectric.buildActivity(NewCommentActivity.class, nextStarted(detail)).setup().get();
+		settle();
+		comments.findViewById(R.id.llwritecomment).performClick();
+		((TextView) comments.findViewById(R.id.etinputcommont)).setText("井盖松动了");
+		String port = System.getProperty("https.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			comments.findViewById(R.id.btsendcomment).performClick();
+			settle();
+		} finally {
+			System.setProperty("https.proxyPort", port);
+		}
+		assertEquals("评论失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(comments.findViewById(R.id.btsendcomment).isEnabled());
+		comments.findViewById(R.id.btsendcomment).performClick();
+		waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("井盖松动了", CommentApi.comments("1", "1002").get(0).content);
 	}
 
 	@Test
