@@ -371,7 +371,11 @@ public class JavascriptInterfaceUtils {
 					e.printStackTrace();
 					mCurrentPhotoPath = null;
 				}
-				mFragment.startActivityForResult(intent, CAMER_UPLOAD_SUCCESS);
+				if (mFragment != null) {
+					mFragment.startActivityForResult(intent, CAMER_UPLOAD_SUCCESS);
+				} else {
+					mContext.startActivityForResult(intent, CAMER_UPLOAD_SUCCESS);
+				}
 				dialog.dismiss();
 			}
 		});
@@ -381,7 +385,11 @@ public class JavascriptInterfaceUtils {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				mFragment.startActivityForResult(intent, GRALLY_UPLOAD_SUCCESS);
+				if (mFragment != null) {
+					mFragment.startActivityForResult(intent, GRALLY_UPLOAD_SUCCESS);
+				} else {
+					mContext.startActivityForResult(intent, GRALLY_UPLOAD_SUCCESS);
+				}
 				dialog.dismiss();
 			}
 		});
@@ -601,6 +609,9 @@ public class JavascriptInterfaceUtils {
 				sb.append("\naddr : ");
 				sb.append(location.getAddrStr());
 				locationAddress = location.getAddrStr();
+				Configs.lat = location.getLatitude() + "";
+				Configs.lng = location.getLongitude() + "";
+				Configs.location = locationAddress;
 				sb.append("\ndescribe : ");
 				sb.append("gps定位成功");
 				cityname=location.getCity();
