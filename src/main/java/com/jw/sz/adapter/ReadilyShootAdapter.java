@@ -396,6 +396,8 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 					}
 				}
 				
+				ImageLoader.getInstance().cancelDisplayTask(holderOne.ivonpicture);
+				holderOne.ivonpicture.setImageDrawable(null);
 				if(!TextUtils.isEmpty(mListReadilyShootData.get(position).imgs)){
 					if(-1 != mListReadilyShootData.get(position).imgs.indexOf(",")){		// 多张图片
 						if (new SettingDao(mContext).queryForId(1).getIsNoPic() == 0) {
@@ -448,18 +450,28 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 				
 				if(!TextUtils.isEmpty(mListReadilyShootData.get(position).nickname)){
 					holderOne.tvshootnickname.setText(mListReadilyShootData.get(position).nickname);
+				}else{
+					holderOne.tvshootnickname.setText("");
 				}
 				if(!TextUtils.isEmpty(mListReadilyShootData.get(position).content)){
 					holderOne.tvshootcontent.setText(mListReadilyShootData.get(position).content);
+				}else{
+					holderOne.tvshootcontent.setText("");
 				}
 				if(!TextUtils.isEmpty(mListReadilyShootData.get(position).createTime)){
 					holderOne.tvshootcreateTime.setText(mListReadilyShootData.get(position).createTime);
+				}else{
+					holderOne.tvshootcreateTime.setText("");
 				}
 				if(!TextUtils.isEmpty(mListReadilyShootData.get(position).priseCount)){
 					holderOne.tvshootpriseCount.setText(mListReadilyShootData.get(position).priseCount);
+				}else{
+					holderOne.tvshootpriseCount.setText("");
 				}
 				if(!TextUtils.isEmpty(mListReadilyShootData.get(position).replyCount)){
 					holderOne.tvshootreplyCount.setText(mListReadilyShootData.get(position).replyCount);
+				}else{
+					holderOne.tvshootreplyCount.setText("");
 				}
 				
 				if(!TextUtils.isEmpty(mListReadilyShootData.get(position).createTime)){

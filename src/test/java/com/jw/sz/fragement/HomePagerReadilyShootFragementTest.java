@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.jw.sz.AppTestBase;
@@ -88,6 +89,21 @@ public class HomePagerReadilyShootFragementTest extends AppTestBase {
 		assertTrue(texts(row(main, R.id.xlvreadilyShoot, mine)).contains("张三"));
 		// a post waiting for review is not in the square
 		assertEquals(-1, position(main, "路口的信号灯坏了，请尽快维修"));
+	}
+
+	@Test
+	public void aRowTheListReusesForAPostWithoutPicturesShowsNoPicture() throws Exception {
+		postShoot(login(), "河边新装了护栏");
+		MainActicityBottomMenu main = openShoot();
+		int text = waitForPost(main, R.id.xlvreadilyShoot, "河边新装了护栏");
+		View row = row(main, R.id.xlvreadilyShoot, waitForPost(main, R.id.xlvreadilyShoot, "老街改造完工，石板路和老字号都回来了"));
+		ImageView picture = (ImageView) row.findViewById(R.id.ivonpicture);
+		waitUntil(() -> picture.getDrawable() != null);
+		// the list hands the row back for another post, as when the user scrolls
+		adapter(main, R.id.xlvreadilyShoot).getView(text, row, (ListView) main.findViewById(R.id.xlvreadilyShoot));
+		settle();
+		assertTrue(texts(row).contains("河边新装了护栏"));
+		assertNull(picture.getDrawable());
 	}
 
 	private static int position(MainActicityBottomMenu main, String content) {
