@@ -13,11 +13,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
@@ -27,7 +29,7 @@ public class ImageLoaderMyy {
 	/**
 	 * 在内存中缓存已加载过的图片
 	 */
-	private HashMap<String, SoftReference<Bitmap>> mImageCache = new HashMap<String, SoftReference<Bitmap>>();
+	private Map<String, SoftReference<Bitmap>> mImageCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 	private String mPath = "";
 	
 	public ImageLoaderMyy(){
@@ -128,7 +130,7 @@ public class ImageLoaderMyy {
 						}
 
 						// 将Bitmap存储到sd卡
-						if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 							String s = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 							String mPath = "";
 							if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -283,7 +285,7 @@ public class ImageLoaderMyy {
 		double h = options.outHeight;
 
 		// 按最大像素数计算的采样率
-		int ic = maxNumOfPixels == -1 ? 1 : (int) Math.floor(Math.sqrt((w * h) / maxNumOfPixels));
+		int ic = maxNumOfPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt((w * h) / maxNumOfPixels));
 		// 按最小边长计算的采样率
 		int ii = minSideLength == -1 ? 128 : (int) Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
 
