@@ -12,7 +12,6 @@ import android.util.Base64;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -36,10 +35,11 @@ public class ImageFactory {
 	}
 
 	public static void storeImage(Bitmap bmp, String fileName)
-			throws FileNotFoundException {
+			throws IOException {
 
 		FileOutputStream stream = new FileOutputStream(fileName);
 		bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+		stream.close();
 
 	}
 	
@@ -63,7 +63,7 @@ public class ImageFactory {
 
 		// 根据图片的长款进行压缩
 		int be = 1;
-		if (imageWidth > imageHeight && imageWidth > w) {
+		if (imageWidth >= imageHeight && imageWidth > w) {
 			be = (int) (opts.outWidth / w);
 		} else if (imageWidth < imageHeight && imageHeight > h) {
 			be = (int) (opts.outHeight / h);
@@ -97,7 +97,7 @@ public class ImageFactory {
 		int imageWidth = opts.outWidth;
 		int imageHeight = opts.outHeight;
 		int be = 1;
-		if (imageWidth > imageHeight && imageWidth > w) {
+		if (imageWidth >= imageHeight && imageWidth > w) {
 			be = (int) (opts.outWidth / w);
 		} else if (imageWidth < imageHeight && imageHeight > h) {
 			be = (int) (opts.outHeight / h);
@@ -156,7 +156,7 @@ public class ImageFactory {
 	}
 
 	public static void ratioAndGenThumb(Bitmap bitmap, String thumbImgPath,
-			float orignW, float orignH) throws FileNotFoundException {
+			float orignW, float orignH) throws IOException {
 
 		Bitmap bm = ratio(bitmap, orignW, orignH);
 		storeImage(bm, thumbImgPath);
@@ -164,7 +164,7 @@ public class ImageFactory {
 
 	public static void ratioAndGenThumb(String orignPath, String thumbImagPath,
 			float orignW, float orignH, boolean deleteOringe)
-			throws FileNotFoundException {
+			throws IOException {
 
 		Bitmap bm = ratio(orignPath, orignW, orignH);
 		storeImage(bm, thumbImagPath);
@@ -186,7 +186,7 @@ public class ImageFactory {
 	 */
 	public static String bitmapToString(String strPath) {
 		Bitmap bitmap = null  ;
-		if(!TextUtils.isEmpty(strPath) && strPath.contains("http://")){
+		if(!TextUtils.isEmpty(strPath) && (strPath.contains("http://") || strPath.contains("https://"))){
 			bitmap = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(strPath);
 		} else {
 			bitmap = getSmallBitmap(strPath);
