@@ -67,6 +67,7 @@ public class ImageFetcher {
 		Cursor cur=null;
 		try{
 			
+	       mListPicture.clear();
 	       long startTime = System.currentTimeMillis();
 
 	        //get the thumbnail

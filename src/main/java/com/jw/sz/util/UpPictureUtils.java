@@ -241,9 +241,9 @@ public class UpPictureUtils {
 			mListPictureAddTemp.clear();
 			if(mListPicture.size() >0 ){
 				
-				// The last entry is removed as the placeholder, except when there are exactly 9
-				// entries and the last is not "add".
-				if(mListPicture.size() == 9 && !mListPicture.get(mListPicture.size() - 1).equals("add"))
+				// Only a trailing "add" is removed as the placeholder; a full list ends in a photo,
+				// which stays.
+				if(!mListPicture.get(mListPicture.size() - 1).equals("add"))
 					
 				{}else
 					mListPicture.remove(mListPicture.size() - 1);//删除 加号
