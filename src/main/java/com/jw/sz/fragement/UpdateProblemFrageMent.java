@@ -267,7 +267,7 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
                     }else{
                         // Text made only of whitespace is wiped, so a description of spaces can
                         // never be submitted.
-                        etShopDescribe.setText("");
+                        if (s.length() > 0) etShopDescribe.setText("");
                         tvInputNumber.setText("还能输入10000字");
                     }
                 }else{
@@ -1085,6 +1085,7 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
         etUpdateProblemPhone.setText("");
         mListPicture.clear();
         mListPicture.add("add");
+        mListPicturedescribe.clear();
         mCommonadapter.notifyDataSetChanged();
     }
 

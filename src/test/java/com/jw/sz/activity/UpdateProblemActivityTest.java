@@ -66,6 +66,11 @@ public class UpdateProblemActivityTest extends AppTestBase {
 		((GridView) album.findViewById(R.id.gvlocalimage)).performItemClick(null, 0, 0);
 		album.findViewById(R.id.tv_right).performClick();
 		returnResult(report, album);
+		report.findViewById(R.id.rldescribe).performClick();
+		DescribeBigPicActivity describe = next(report, DescribeBigPicActivity.class);
+		((EditText) describe.findViewById(R.id.etdescribe)).setText("坑在路中间");
+		describe.findViewById(R.id.tv_right).performClick();
+		returnResult(report, describe);
 		((EditText) report.findViewById(R.id.etShopDescribe)).setText("路面有一个大坑");
 		((EditText) report.findViewById(R.id.etUpdateProblemPhone)).setText("13800000001");
 		int before = PoliticsApi.reports().size();
@@ -80,6 +85,16 @@ public class UpdateProblemActivityTest extends AppTestBase {
 		assertEquals(1, saved.imgs.size());
 		waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", ((EditText) report.findViewById(R.id.etShopDescribe)).getText().toString());
+
+		// the next report's picture starts with no description
+		((GridView) report.findViewById(R.id.gvaddpicture)).getChildAt(0).performClick();
+		((BottomDiaogThreeButton) ShadowDialog.getLatestDialog()).getButton2().performClick();
+		ReadLocalImageActivity again = next(report, ReadLocalImageActivity.class);
+		((GridView) again.findViewById(R.id.gvlocalimage)).performItemClick(null, 0, 0);
+		again.findViewById(R.id.tv_right).performClick();
+		returnResult(report, again);
+		report.findViewById(R.id.rldescribe).performClick();
+		assertEquals("", ((EditText) next(report, DescribeBigPicActivity.class).findViewById(R.id.etdescribe)).getText().toString());
 	}
 
 	@Test
@@ -90,6 +105,9 @@ public class UpdateProblemActivityTest extends AppTestBase {
 
 		login();
 		UpdateProblemActivity again = openUpdateProblem();
+		EditText text = (EditText) again.findViewById(R.id.etShopDescribe);
+		text.setText("路灯");
+		text.getText().clear(); // the user deletes what they typed
 		again.findViewById(R.id.tvSaveUpDataPeoblem).performClick();
 		assertEquals("请输入问题描述", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(again).getNextStartedActivity());
