@@ -27,7 +27,9 @@ public class AddressBookFragment extends BaseFragement implements View.OnClickLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		fManager = getFragmentManager();
+		fManager = getChildFragmentManager();
+		peopleFragment = (PeopleFragment) fManager.findFragmentByTag("people");
+		zuzhiFragment = (ZuzhiFragementNew) fManager.findFragmentByTag("zuzhi");
 	}
 
 	@Override
@@ -107,7 +109,7 @@ public class AddressBookFragment extends BaseFragement implements View.OnClickLi
 		case 1:
 			if (peopleFragment == null) {
 				peopleFragment = new PeopleFragment();
-				fTransaction.add(R.id.fl_Content, peopleFragment);
+				fTransaction.add(R.id.fl_Content, peopleFragment, "people");
 			} else {
 				fTransaction.show(peopleFragment);
 			}
@@ -115,7 +117,7 @@ public class AddressBookFragment extends BaseFragement implements View.OnClickLi
 		case 2:
 			if (zuzhiFragment == null) {
 				zuzhiFragment = new ZuzhiFragementNew();
-				fTransaction.add(R.id.fl_Content, zuzhiFragment);
+				fTransaction.add(R.id.fl_Content, zuzhiFragment, "zuzhi");
 			} else {
 				fTransaction.show(zuzhiFragment);
 			}

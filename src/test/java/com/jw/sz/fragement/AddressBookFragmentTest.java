@@ -15,9 +15,11 @@ import com.jw.sz.activity.ContactInfoActivity;
 import com.jw.sz.activity.main.MainActicityBottomMenu;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class AddressBookFragmentTest extends AppTestBase {
 
@@ -41,12 +43,22 @@ public class AddressBookFragmentTest extends AppTestBase {
 	}
 
 	@Test
+	public void turningTheScreenShowsThePeopleOnce() {
+		ActivityController<MainActicityBottomMenu> screen = Robolectric.buildActivity(MainActicityBottomMenu.class).setup();
+		screen.get().findViewById(R.id.rl_bottom_menu4).performClick();
+		waitUntil(() -> texts(screen.get()).contains("王建国"));
+		screen.recreate();
+		waitUntil(() -> texts(screen.get()).contains("王建国"));
+		assertEquals(1, Collections.frequency(texts(screen.get()), "王建国"));
+	}
+
+	@Test
 	public void openingAnOrganisationListsItsPeople() {
 		MainActicityBottomMenu main = openContactsTab();
 		main.findViewById(R.id.relativeLayout2).performClick();
 		waitUntil(() -> texts(main).contains("信息科"));
 		ExpandableListView orgs = null;
-		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+		for (Fragment fragment : main.getSupportFragmentManager().findFragmentById(R.id.fl_mainbottom_content).getChildFragmentManager().getFragments()) {
 			if (fragment instanceof ZuzhiFragementNew) {
 				orgs = (ExpandableListView) fragment.getView().findViewById(R.id.listView);
 			}
