@@ -42,8 +42,10 @@ import com.jw.sz.util.BaseTools;
 import com.jw.sz.view.XListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -270,7 +272,7 @@ public class BusinessInfoFragment extends BaseFragement implements View.OnClickL
             params.addBodyParameter("token", uc.getToken() == null ? "" : uc.getToken());
         }
         String myLatitude, myLongtitude;
-        DecimalFormat df = new DecimalFormat("#,#####0.000000");
+        DecimalFormat df = new DecimalFormat("#,#####0.000000", DecimalFormatSymbols.getInstance(Locale.US));
         Double d_latitude = Double.parseDouble(Configs.lat);
         Double d_longitude = Double.parseDouble(Configs.lng);
         myLatitude = df.format(d_latitude); //保留6位小数

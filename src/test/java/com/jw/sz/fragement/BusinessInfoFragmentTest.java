@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 public class BusinessInfoFragmentTest extends AppTestBase {
 
@@ -61,6 +62,27 @@ public class BusinessInfoFragmentTest extends AppTestBase {
 		Dialog menu = ShadowDialog.getLatestDialog();
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.llrepoetnewsdetail).getVisibility());
 		assertEquals(View.GONE, menu.findViewById(R.id.llday_night).getVisibility());
+	}
+
+	@Test
+	public void onADeviceWithDecimalCommasTheNearestShopStillComesFirst() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Configs.lat = "30.2741"; // at 老街面馆
+			Configs.lng = "120.1551";
+			MainActicityBottomMenu main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup().get();
+			main.findViewById(R.id.rl_bottom_menu2).performClick();
+			waitUntil(() -> texts(main).contains("商情"));
+			NewDetailActivityTest.click(main.getWindow().getDecorView(), "商情");
+			waitUntil(() -> shown(main).size() == 4);
+			assertEquals("老街面馆", shown(main).get(0));
+			assertTrue(texts(main).contains("0m"));
+		} finally {
+			Locale.setDefault(locale);
+			Configs.lat = "0.0";
+			Configs.lng = "0.0";
+		}
 	}
 
 	/** The shop names in the list. */
