@@ -302,6 +302,7 @@ public class ActivityFragement extends BaseFragement implements View.OnClickList
 			holder.tv_time.setText("活动时间: "+item.getStartTime()+"-"+item.getEndTime().replace("-", "."));
 			if(!TextUtils.isEmpty(item.getShowTypeStr())){
 				holder.tv_label.setText(item.showTypeStr);
+				holder.tv_label.setVisibility(View.VISIBLE);
 			}else{
 				holder.tv_label.setVisibility(View.GONE);
 			}

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** A tall screen, so that a page of activities is shown whole. */
@@ -53,6 +54,12 @@ public class ActivityFragementTest extends AppTestBase {
 		shown = texts(screen);
 		assertTrue(shown.containsAll(Arrays.asList("已过期", "广场舞展演", "河道清洁志愿行动")));
 		assertFalse(shown.contains("全民健身徒步大会"));
+		// the row of 旧书交换集市, which has no type, shows the type of the activity it is given next
+		choose("已过期", "全部活动");
+		waitUntil(() -> texts(screen).contains("全民健身徒步大会"));
+		assertEquals(2, Collections.frequency(texts(screen), "文体活动"));
+		choose("全部活动", "已过期");
+		waitUntil(() -> texts(screen).contains("青年创业培训班"));
 
 		choose("全部类型", "志愿服务");
 		waitUntil(() -> !texts(screen).contains("青年创业培训班"));
