@@ -15,6 +15,7 @@ import com.jw.sz.config.Configs;
 import com.jw.sz.dao.UserDao;
 import com.jw.sz.dataclass.BackOrg;
 import com.jw.sz.dataclass.OrgItem;
+import com.jw.sz.dataclass.UserClass;
 import com.jw.sz.util.BaseTools;
 import com.jw.sz.zuzhi.VisitPollcyTwoAdapter;
 
@@ -52,7 +53,8 @@ public class ZuzhiFragementNew extends BaseFragement {
     private void getData() {
         RequestParams params = new RequestParams("https://api.sample.example/contacts/orgs.html");
         params.addBodyParameter("appId", Configs.appId);
-        params.addBodyParameter("token", new UserDao(getContext()).queryForId(1).getToken());
+        UserClass uc = new UserDao(getContext()).queryForId(1);
+        params.addBodyParameter("token", uc == null ? "" : uc.getToken());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
