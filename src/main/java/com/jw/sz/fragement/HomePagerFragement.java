@@ -609,7 +609,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 			if(nlidc != null && nlidc.data != null && nlidc.data.news != null){
 				if (nlidc.data.news.size()>0) {
 					mListArticleListInfo.addAll(nlidc.data.news);
-					getActivity().runOnUiThread(new Runnable() {
+					((Activity) mContext).runOnUiThread(new Runnable() {
 						@Override public void run() {
 							mNewsListAdapter.notifyDataSetChanged();
 						}
