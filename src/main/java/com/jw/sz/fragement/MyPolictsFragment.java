@@ -58,8 +58,8 @@ public class MyPolictsFragment extends BaseFragement implements FmToAcDataInterf
     private String token = "";
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         IntentFilter politicsFilter = new IntentFilter();
         politicsFilter.addAction("mypolictsFragment.activity.nanchuan.xhl.com");
@@ -108,7 +108,7 @@ public class MyPolictsFragment extends BaseFragement implements FmToAcDataInterf
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && view != null) {
             // Each time the page becomes visible, the first page is reloaded with the current
             // query.
             requireData(false, query, "");
