@@ -123,7 +123,7 @@ public class ActivityFragment extends BaseFragement implements View.OnClickListe
 	}
 
 	private void initData() {
-		if (noNetNote()) {
+		if (timeData.isEmpty()) {
 			NameCode n = new NameCode();
 			n.code = "";
 			n.name = "全部活动";
