@@ -61,10 +61,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -145,7 +147,7 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
     /**
      * Formats coordinates with exactly six decimal places.
      */
-    private DecimalFormat df = new DecimalFormat("###.000000"); // 截取小数点后6位
+    private DecimalFormat df = new DecimalFormat("###.000000", DecimalFormatSymbols.getInstance(Locale.US)); // 截取小数点后6位
     /**
      * false only between clearData and the next text change, so clearing the description does not
      * run the whitespace check.

@@ -19,6 +19,8 @@ import com.jw.sz.view.BottomDiaogThreeButton;
 
 import backend.PoliticsApi;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,6 +97,38 @@ public class UpdateProblemActivityTest extends AppTestBase {
 		returnResult(report, again);
 		report.findViewById(R.id.rldescribe).performClick();
 		assertEquals("", ((EditText) next(report, DescribeBigPicActivity.class).findViewById(R.id.etdescribe)).getText().toString());
+	}
+
+	@Test
+	public void onADeviceWithDecimalCommasTheReportsPlaceIsSentWithADecimalPoint() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			System.setProperty("location.lat", "29.351");
+			System.setProperty("location.lng", "108.767");
+			System.setProperty("location.addr", "桃花源大道 8 号");
+			login();
+			pictureInMediaStore("pothole.png");
+			UpdateProblemActivity report = openUpdateProblem();
+			report.findViewById(R.id.rlname).performClick();
+			waitUntil(() -> shadowOf(report).peekNextStartedActivity() != null);
+			choose(report, next(report, ChooseColumnUpdateProblemActivity.class), 1);
+			((GridView) report.findViewById(R.id.gvaddpicture)).getChildAt(0).performClick();
+			((BottomDiaogThreeButton) ShadowDialog.getLatestDialog()).getButton2().performClick();
+			ReadLocalImageActivity album = next(report, ReadLocalImageActivity.class);
+			((GridView) album.findViewById(R.id.gvlocalimage)).performItemClick(null, 0, 0);
+			album.findViewById(R.id.tv_right).performClick();
+			returnResult(report, album);
+			((EditText) report.findViewById(R.id.etShopDescribe)).setText("路面有一个大坑");
+			((EditText) report.findViewById(R.id.etUpdateProblemPhone)).setText("13800000001");
+			int before = PoliticsApi.reports().size();
+			report.findViewById(R.id.tvSaveUpDataPeoblem).performClick();
+			waitUntil(() -> PoliticsApi.reports().size() > before);
+			assertEquals("29.351000", PoliticsApi.reports().get(before).coordX);
+			assertEquals("108.767000", PoliticsApi.reports().get(before).coordY);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
