@@ -17,8 +17,10 @@ import com.jw.sz.R;
 import com.jw.sz.util.BaseTools;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 选择上报地点：定位一次，列出定位得到的地址和附近的地点，点选后返回
@@ -70,7 +72,7 @@ public class BaiduMapLocationActivity extends BaseActivity implements BDLocation
 			showToast("定位失败，请稍后重试");
 			return;
 		}
-		DecimalFormat df = new DecimalFormat("###.000000");
+		DecimalFormat df = new DecimalFormat("###.000000", DecimalFormatSymbols.getInstance(Locale.US));
 		latitude = df.format(location.getLatitude());
 		longitude = df.format(location.getLongitude());
 		places.clear();

@@ -47,8 +47,10 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -128,7 +130,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 params.addBodyParameter("content", etCotent.getText().toString().trim());
                 params.addBodyParameter("photos", imagesEncodBuffer.toString());
                 params.addBodyParameter("place", "");
-                DecimalFormat df = new DecimalFormat("#,#####0.000000");
+                DecimalFormat df = new DecimalFormat("#,#####0.000000", DecimalFormatSymbols.getInstance(Locale.US));
                 Double lat = Double.parseDouble(Configs.lat);
                 Double lng = Double.parseDouble(Configs.lng);
                 params.addBodyParameter("lat", df.format(lat));

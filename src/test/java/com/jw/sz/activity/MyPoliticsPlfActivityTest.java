@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.util.Locale;
 
 public class MyPoliticsPlfActivityTest extends AppTestBase {
 
@@ -126,10 +127,17 @@ public class MyPoliticsPlfActivityTest extends AppTestBase {
 		title.setText("幸福路井盖丢失");
 		LinearLayout askerName = (LinearLayout) ((LinearLayout) edit.findViewById(R.id.linear_subUserInfo)).getChildAt(0);
 		((EditText) askerName.getChildAt(1)).setText("张三");
-		edit.findViewById(R.id.politics_tv_issue).performClick();
-		waitUntil(edit::isFinishing);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a device that writes decimal commas
+		try {
+			edit.findViewById(R.id.politics_tv_issue).performClick();
+			waitUntil(edit::isFinishing);
+		} finally {
+			Locale.setDefault(locale);
+		}
 
 		assertEquals("幸福路井盖丢失", PoliticsApi.question(id).title);
+		assertTrue(PoliticsApi.question(id).lat, PoliticsApi.question(id).lat.matches("-?\\d+\\.\\d{6}"));
 		assertEquals("张三", PoliticsApi.question(id).collectValues.get("1"));
 		returnResult(mine, edit);
 		waitUntil(() -> texts(mine).contains("幸福路井盖丢失"));

@@ -126,6 +126,11 @@ public class UpdateProblemActivityTest extends AppTestBase {
 			waitUntil(() -> PoliticsApi.reports().size() > before);
 			assertEquals("29.351000", PoliticsApi.reports().get(before).coordX);
 			assertEquals("108.767000", PoliticsApi.reports().get(before).coordY);
+			report.findViewById(R.id.tvLocation).performClick();
+			BaiduMapLocationActivity map = next(report, BaiduMapLocationActivity.class);
+			waitUntil(() -> texts(map).contains("桃花源大道 8 号"));
+			choose(report, map, 0);
+			assertEquals("29.351000", shadowOf(map).getResultIntent().getStringExtra("latitude"));
 		} finally {
 			Locale.setDefault(locale);
 		}
