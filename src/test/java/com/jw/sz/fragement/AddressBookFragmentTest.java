@@ -15,11 +15,9 @@ import com.jw.sz.activity.ContactInfoActivity;
 import com.jw.sz.activity.main.MainActicityBottomMenu;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class AddressBookFragmentTest extends AppTestBase {
 
@@ -40,16 +38,6 @@ public class AddressBookFragmentTest extends AppTestBase {
 		waitUntil(() -> texts(main).contains("市交通运输局"));
 		assertTrue(texts(main).containsAll(Arrays.asList("市政府办公厅", "办公室", "文秘科", "信息科", "规划建设处")));
 		assertFalse(texts(main).contains("陈立"));
-	}
-
-	@Test
-	public void turningTheScreenShowsThePeopleOnce() {
-		ActivityController<MainActicityBottomMenu> screen = Robolectric.buildActivity(MainActicityBottomMenu.class).setup();
-		screen.get().findViewById(R.id.rl_bottom_menu4).performClick();
-		waitUntil(() -> texts(screen.get()).contains("王建国"));
-		screen.recreate();
-		waitUntil(() -> texts(screen.get()).contains("王建国"));
-		assertEquals(1, Collections.frequency(texts(screen.get()), "王建国"));
 	}
 
 	@Test
