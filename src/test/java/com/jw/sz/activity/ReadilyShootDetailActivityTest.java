@@ -41,6 +41,7 @@ public class ReadilyShootDetailActivityTest extends AppTestBase {
 		ReadilyShootDetailActivity detail = Robolectric.buildActivity(ReadilyShootDetailActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		waitUntil(() -> detail.findViewById(R.id.ivnewszan).isEnabled());
+		settle(); // onResume asks for the post and its comments: both answers are in
 		return detail;
 	}
 

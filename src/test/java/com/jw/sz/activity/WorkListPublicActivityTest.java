@@ -44,12 +44,15 @@ public class WorkListPublicActivityTest extends AppTestBase {
 
 	@Test
 	@Config(qualifiers = "h470dp")
-	public void scrollingLoadsTheNextPageAndSearchNarrowsTheList() {
+	public void scrollingLoadsTheNextPageAndSearchNarrowsTheList() throws Exception {
 		login();
 		WorkListPublicActivity list = WorkSteps.openList("重要文件");
 		ListView view = (ListView) list.findViewById(R.id.xlvinformationitem);
+		// each page's answer ends (xUtils' onFinished stops the load-more) before the next drag
+		settle();
 		WorkSteps.swipeUp(view);
 		waitUntil(() -> view.getCount() == 8);
+		settle();
 		WorkSteps.swipeUp(view);
 		waitUntil(() -> texts(list).contains("关于做好年度安全生产工作的通知"));
 

@@ -96,6 +96,7 @@ public class HomePagerReadilyShootFragementTest extends AppTestBase {
 		postShoot(login(), "河边新装了护栏");
 		MainActicityBottomMenu main = openShoot();
 		int text = waitForPost(main, R.id.xlvreadilyShoot, "河边新装了护栏");
+		settle(); // the list's loads are all in, so no later one binds the row to another post
 		View row = row(main, R.id.xlvreadilyShoot, waitForPost(main, R.id.xlvreadilyShoot, "老街改造完工，石板路和老字号都回来了"));
 		ImageView picture = (ImageView) row.findViewById(R.id.ivonpicture);
 		waitUntil(() -> picture.getDrawable() != null);
