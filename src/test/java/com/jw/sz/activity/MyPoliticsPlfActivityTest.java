@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.Locale;
 
 public class MyPoliticsPlfActivityTest extends AppTestBase {
@@ -157,16 +156,10 @@ public class MyPoliticsPlfActivityTest extends AppTestBase {
 		long id = PoliticsSteps.askOnServer(login(), "桥头路灯不亮");
 		MyPoliticsPlfActivity mine = openMyPolitics();
 		View row = myQuestion(mine, "桥头路灯不亮");
-		String port = System.getProperty("https.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try {
+		offline(() -> {
 			row.findViewById(R.id.politics_delete).performClick();
 			settle();
-		} finally {
-			System.setProperty("https.proxyPort", port);
-		}
+		});
 		assertNotNull(PoliticsApi.question(id));
 		// the question's row still opens the question
 		ListView list = (ListView) mine.findViewById(R.id.mypolicts_xlistview);

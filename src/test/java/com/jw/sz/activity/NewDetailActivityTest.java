@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 public class NewDetailActivityTest extends AppTestBase {
@@ -150,16 +149,10 @@ public class NewDetailActivityTest extends AppTestBase {
 		settle();
 		comments.findViewById(R.id.llwritecomment).performClick();
 		((TextView) comments.findViewById(R.id.etinputcommont)).setText("井盖松动了");
-		String port = System.getProperty("https.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try {
+		offline(() -> {
 			comments.findViewById(R.id.btsendcomment).performClick();
 			settle();
-		} finally {
-			System.setProperty("https.proxyPort", port);
-		}
+		});
 		assertEquals("评论失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(comments.findViewById(R.id.btsendcomment).isEnabled());
 		comments.findViewById(R.id.btsendcomment).performClick();

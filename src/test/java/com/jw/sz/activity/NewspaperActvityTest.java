@@ -15,7 +15,6 @@ import com.jw.sz.dataclass.NewListItemDataClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 public class NewspaperActvityTest extends AppTestBase {
@@ -39,37 +38,25 @@ public class NewspaperActvityTest extends AppTestBase {
 	@Test
 	public void withoutTheServerTheCachedEditionsAreShown() throws Exception {
 		Intent opened = openNewspaper().getIntent();
-		String port = System.getProperty("https.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try {
+		offline(() -> {
 			NewspaperActvity offline = Robolectric.buildActivity(NewspaperActvity.class, opened).setup().get();
 			ListView list = (ListView) offline.findViewById(R.id.xlvJiuLongQunTuan);
 			waitUntil(() -> texts(offline).contains("市总工会为一线职工送清凉"));
 			// rows read back from the app's database carry their row number; the server's carry none
 			assertTrue(((NewListItemDataClass.NewListInfo) list.getItemAtPosition(1)).getIndex() > 0);
-		} finally {
-			System.setProperty("https.proxyPort", port);
-		}
+		});
 	}
 
 	@Test
 	public void aSecondVisitKeepsOneCopyOfEachArticleForOfflineUse() throws Exception {
 		openNewspaper();
 		Intent opened = openNewspaper().getIntent();
-		String port = System.getProperty("https.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try {
+		offline(() -> {
 			NewspaperActvity offline = Robolectric.buildActivity(NewspaperActvity.class, opened).setup().get();
 			ListView list = (ListView) offline.findViewById(R.id.xlvJiuLongQunTuan);
 			waitUntil(() -> texts(offline).contains("市总工会为一线职工送清凉"));
 			assertEquals(3, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-		} finally {
-			System.setProperty("https.proxyPort", port);
-		}
+		});
 	}
 
 	/** From the app's start: the 资讯 tab, then the 九龙群团 column, which opens the newspaper. */

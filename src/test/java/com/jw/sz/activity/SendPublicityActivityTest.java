@@ -14,9 +14,9 @@ import backend.WorkApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.net.ServerSocket;
 import java.util.List;
 
 @Config(qualifiers = "h2000dp")
@@ -41,17 +41,12 @@ public class SendPublicityActivityTest extends AppTestBase {
 		WorkListPublicActivity list = WorkSteps.openList("通知公示");
 		list.tv_right.performClick();
 		Intent opened = shadowOf(list).getNextStartedActivity();
-		String port = System.getProperty("https.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		SendPublicityActivity send;
-		try {
-			send = Robolectric.buildActivity(SendPublicityActivity.class, opened).setup().get();
+		ActivityController<SendPublicityActivity> controller = Robolectric.buildActivity(SendPublicityActivity.class, opened);
+		offline(() -> {
+			controller.setup();
 			settle();
-		} finally {
-			System.setProperty("https.proxyPort", port);
-		}
+		});
+		SendPublicityActivity send = controller.get();
 		WorkSteps.pick(send.linear_jinyao, "紧急");
 		assertEquals("紧急", ((TextView) send.findViewById(R.id.tv_jinyao)).getText().toString());
 	}

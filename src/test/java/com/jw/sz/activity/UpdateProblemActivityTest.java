@@ -43,6 +43,26 @@ public class UpdateProblemActivityTest extends AppTestBase {
 		System.clearProperty("location.poi");
 	}
 
+	/** Adds the album's first picture to the report, as the user picks it. */
+	private static void addPicture(UpdateProblemActivity report) {
+		((GridView) report.findViewById(R.id.gvaddpicture)).getChildAt(0).performClick();
+		((BottomDiaogThreeButton) ShadowDialog.getLatestDialog()).getButton2().performClick();
+		ReadLocalImageActivity album = next(report, ReadLocalImageActivity.class);
+		((GridView) album.findViewById(R.id.gvlocalimage)).performItemClick(null, 0, 0);
+		album.findViewById(R.id.tv_right).performClick();
+		returnResult(report, album);
+	}
+
+	/** Types the description and phone, sends, and returns the report the back end saved. */
+	private static PoliticsApi.Report send(UpdateProblemActivity report) {
+		((EditText) report.findViewById(R.id.etShopDescribe)).setText("路面有一个大坑");
+		((EditText) report.findViewById(R.id.etUpdateProblemPhone)).setText("13800000001");
+		int before = PoliticsApi.reports().size();
+		report.findViewById(R.id.tvSaveUpDataPeoblem).performClick();
+		waitUntil(() -> PoliticsApi.reports().size() > before);
+		return PoliticsApi.reports().get(before);
+	}
+
 	@Test
 	public void reportWithTypeColumnPlaceAndPictureIsSavedWithItsPicture() throws Exception {
 		System.setProperty("location.lat", "29.351");
@@ -62,24 +82,13 @@ public class UpdateProblemActivityTest extends AppTestBase {
 		BaiduMapLocationActivity map = next(report, BaiduMapLocationActivity.class);
 		waitUntil(() -> texts(map).contains("人民广场"));
 		choose(report, map, 1);
-		((GridView) report.findViewById(R.id.gvaddpicture)).getChildAt(0).performClick();
-		((BottomDiaogThreeButton) ShadowDialog.getLatestDialog()).getButton2().performClick();
-		ReadLocalImageActivity album = next(report, ReadLocalImageActivity.class);
-		((GridView) album.findViewById(R.id.gvlocalimage)).performItemClick(null, 0, 0);
-		album.findViewById(R.id.tv_right).performClick();
-		returnResult(report, album);
+		addPicture(report);
 		report.findViewById(R.id.rldescribe).performClick();
 		DescribeBigPicActivity describe = next(report, DescribeBigPicActivity.class);
 		((EditText) describe.findViewById(R.id.etdescribe)).setText("坑在路中间");
 		describe.findViewById(R.id.tv_right).performClick();
 		returnResult(report, describe);
-		((EditText) report.findViewById(R.id.etShopDescribe)).setText("路面有一个大坑");
-		((EditText) report.findViewById(R.id.etUpdateProblemPhone)).setText("13800000001");
-		int before = PoliticsApi.reports().size();
-		report.findViewById(R.id.tvSaveUpDataPeoblem).performClick();
-		waitUntil(() -> PoliticsApi.reports().size() > before);
-
-		PoliticsApi.Report saved = PoliticsApi.reports().get(before);
+		PoliticsApi.Report saved = send(report);
 		assertEquals("SZSS", saved.eventId);
 		assertEquals("人民广场", saved.address);
 		assertEquals("29.351000", saved.coordX);
@@ -89,12 +98,7 @@ public class UpdateProblemActivityTest extends AppTestBase {
 		assertEquals("", ((EditText) report.findViewById(R.id.etShopDescribe)).getText().toString());
 
 		// the next report's picture starts with no description
-		((GridView) report.findViewById(R.id.gvaddpicture)).getChildAt(0).performClick();
-		((BottomDiaogThreeButton) ShadowDialog.getLatestDialog()).getButton2().performClick();
-		ReadLocalImageActivity again = next(report, ReadLocalImageActivity.class);
-		((GridView) again.findViewById(R.id.gvlocalimage)).performItemClick(null, 0, 0);
-		again.findViewById(R.id.tv_right).performClick();
-		returnResult(report, again);
+		addPicture(report);
 		report.findViewById(R.id.rldescribe).performClick();
 		assertEquals("", ((EditText) next(report, DescribeBigPicActivity.class).findViewById(R.id.etdescribe)).getText().toString());
 	}
@@ -113,19 +117,10 @@ public class UpdateProblemActivityTest extends AppTestBase {
 			report.findViewById(R.id.rlname).performClick();
 			waitUntil(() -> shadowOf(report).peekNextStartedActivity() != null);
 			choose(report, next(report, ChooseColumnUpdateProblemActivity.class), 1);
-			((GridView) report.findViewById(R.id.gvaddpicture)).getChildAt(0).performClick();
-			((BottomDiaogThreeButton) ShadowDialog.getLatestDialog()).getButton2().performClick();
-			ReadLocalImageActivity album = next(report, ReadLocalImageActivity.class);
-			((GridView) album.findViewById(R.id.gvlocalimage)).performItemClick(null, 0, 0);
-			album.findViewById(R.id.tv_right).performClick();
-			returnResult(report, album);
-			((EditText) report.findViewById(R.id.etShopDescribe)).setText("路面有一个大坑");
-			((EditText) report.findViewById(R.id.etUpdateProblemPhone)).setText("13800000001");
-			int before = PoliticsApi.reports().size();
-			report.findViewById(R.id.tvSaveUpDataPeoblem).performClick();
-			waitUntil(() -> PoliticsApi.reports().size() > before);
-			assertEquals("29.351000", PoliticsApi.reports().get(before).coordX);
-			assertEquals("108.767000", PoliticsApi.reports().get(before).coordY);
+			addPicture(report);
+			PoliticsApi.Report saved = send(report);
+			assertEquals("29.351000", saved.coordX);
+			assertEquals("108.767000", saved.coordY);
 			report.findViewById(R.id.tvLocation).performClick();
 			BaiduMapLocationActivity map = next(report, BaiduMapLocationActivity.class);
 			waitUntil(() -> texts(map).contains("桃花源大道 8 号"));

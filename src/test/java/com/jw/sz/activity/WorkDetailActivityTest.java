@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.List;
 
 @Config(qualifiers = "h2000dp")
@@ -56,18 +55,12 @@ public class WorkDetailActivityTest extends AppTestBase {
 		WorkListPublicActivity list = WorkSteps.openList("邮件");
 		WorkSteps.tap(list.getWindow().getDecorView(), "会议材料");
 		Intent opened = shadowOf(list).getNextStartedActivity();
-		String port = System.getProperty("https.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try {
+		offline(() -> {
 			WorkDetailActivity detail = Robolectric.buildActivity(WorkDetailActivity.class, opened).setup().get();
 			settle();
 			detail.findViewById(R.id.rl_commit_email).performClick();
 			assertNull(shadowOf(detail).getNextStartedActivity());
-		} finally {
-			System.setProperty("https.proxyPort", port);
-		}
+		});
 	}
 
 	@Test

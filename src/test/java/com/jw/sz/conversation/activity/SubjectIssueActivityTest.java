@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -105,15 +104,9 @@ public class SubjectIssueActivityTest extends AppTestBase {
 		((EditText) topic.findViewById(R.id.subject_issue_et_tg)).setText("长椅坏了");
 		((EditText) topic.findViewById(R.id.subject_issue_et_describe)).setText("公园东门的长椅断了一条腿。");
 		PoliticsSteps.pickFromAlbum(topic);
-		String port = System.getProperty("https.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try {
+		offline(() -> {
 			sendFails(topic, Configs.INTENT_ERROR);
-		} finally {
-			System.setProperty("https.proxyPort", port);
-		}
+		});
 		new File((String) ((LinearLayout) topic.findViewById(R.id.scrollview_linnear)).getChildAt(0).getTag()).delete();
 		sendFails(topic, "图片读取失败，请重新选择");
 	}
