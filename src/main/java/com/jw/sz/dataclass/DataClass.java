@@ -24,7 +24,7 @@ public abstract class DataClass {
     public void getDataClassFromStr(String jsonString) {
         try {
             if (!TextUtils.isEmpty(jsonString)) {
-                copy((DataClass) new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(jsonString, getClass()));
+                copy(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(jsonString, getClass()));
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
