@@ -41,9 +41,7 @@ public abstract class DataClass {
         this.code = d1.code;
         this.msg = d1.msg;
         // 通过反射复制子类声明的字段
-        Class<? extends DataClass> s = d1.getClass();
-        Field[] fs = s.getDeclaredFields();
-        for (Field f : fs) {
+        for (Field f : d1.getClass().getDeclaredFields()) {
             f.setAccessible(true);
             try {
                 // A static final field such as serialVersionUID throws here and is skipped by the
