@@ -32,21 +32,21 @@ public abstract class DataClass {
     }
 
     /**
-     * Copies code, msg and the fields declared on d1's own class only; returns false for null.
+     * Copies code, msg and the fields declared on source's own class only; returns false for null.
      */
-    public boolean copy(DataClass d1) {
-        if (d1 == null) {
+    public boolean copy(DataClass source) {
+        if (source == null) {
             return false;
         }
-        this.code = d1.code;
-        this.msg = d1.msg;
+        this.code = source.code;
+        this.msg = source.msg;
         // 通过反射复制子类声明的字段
-        for (Field f : d1.getClass().getDeclaredFields()) {
+        for (Field f : source.getClass().getDeclaredFields()) {
             f.setAccessible(true);
             try {
                 // A static final field such as serialVersionUID throws here and is skipped by the
                 // catch.
-                f.set(this, f.get(d1));
+                f.set(this, f.get(source));
             } catch (Exception e) {
                 e.printStackTrace();
             }
