@@ -61,13 +61,13 @@ public class SettingDao {
      * Null means either no row with this id or a failed query.
      */
     public SettingClass queryForId(int index) {
-        SettingClass mc = null;
+        SettingClass sc = null;
         try {
-            mc = settingDao.queryForId(index);
+            sc = settingDao.queryForId(index);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return mc;
+        return sc;
     }
 
     /**
