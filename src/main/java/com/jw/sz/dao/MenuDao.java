@@ -76,10 +76,10 @@ public class MenuDao {
     /**
      * Returns null both when no row has this id and when the query fails.
      */
-    public MenuClass queryForId(int index) {
+    public MenuClass queryForId(int id) {
         MenuClass mc = null;
         try {
-            mc = classDao.queryForId(index);
+            mc = classDao.queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }

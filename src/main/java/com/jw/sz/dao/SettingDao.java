@@ -60,10 +60,10 @@ public class SettingDao {
     /**
      * Null means either no row with this id or a failed query.
      */
-    public SettingClass queryForId(int index) {
+    public SettingClass queryForId(int id) {
         SettingClass sc = null;
         try {
-            sc = settingDao.queryForId(index);
+            sc = settingDao.queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -58,10 +58,10 @@ public class UserDao {
     /**
      * Returns null when the id is absent or the query throws.
      */
-    public UserClass queryForId(int index) {
+    public UserClass queryForId(int id) {
         UserClass uc = null;
         try {
-            uc = userDao.queryForId(index);
+            uc = userDao.queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
