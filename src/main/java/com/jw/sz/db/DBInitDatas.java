@@ -26,19 +26,19 @@ public class DBInitDatas {
 	 * 初始化数据
 	 */
 	public void initColumnDatas(){
-		String[] pcodes = new String[]{"2222","2223","2227","2228","0"};
+		String[] ids = new String[]{"2222","2223","2227","2228","0"};
 		String[] codes = new String[]{"2222","2223","2227","2228","0"};
 		String[] names = new String[]{"首页","资讯","工作","通讯录","0"};
-		String[] selecteds = new String[]{"","","","",""};
+		String[] imageUrls = new String[]{"","","","",""};
 		// The arrays are read by the same index, so they must keep equal length; the loop is
 		// bounded by codes.length.
 		for(int i=0;i < codes.length ;i++){
 			GetColumnRequestDataClass.ColumnsInfo colInfo = new GetColumnRequestDataClass.ColumnsInfo();
-			colInfo.id = pcodes[i];
+			colInfo.id = ids[i];
 			colInfo.code = codes[i];
 			colInfo.parentCode = "0";
 			colInfo.name = names[i];
-			colInfo.imageUrl = selecteds[i];
+			colInfo.imageUrl = imageUrls[i];
 			colInfo.viewCountType = 0;
 			// A failed create is logged and the loop goes on with the next row.
 			try {
