@@ -18,7 +18,7 @@ class ShareClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The board closes before the network check, so it stays closed even when the share is
 		// abandoned below.
 		board.dialog.dismiss();
