@@ -36,7 +36,7 @@ public class ShareBoard {
 	}
 
 	/** The platform chosen on the board: share the action there. */
-	static void access$7800(ShareBoard board, SnsPlatform platform, SHARE_MEDIA media) {
+	static void shareOn(ShareBoard board, SnsPlatform platform, SHARE_MEDIA media) {
 		board.action.setPlatform(media).share();
 	}
 }

@@ -33,7 +33,7 @@ class ShareClickListener implements View.OnClickListener {
 			return;
 		}
 
-		ShareBoard.access$7800(this.board, platform, plat);
+		ShareBoard.shareOn(this.board, platform, plat);
 
 	}
 }
