@@ -65,13 +65,13 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
     private ImageView ivBack;
     private TextView tvTitle;
     private EditText etTitle;
-    private EditText etCotent;
+    private EditText etContent;
     private TextView tvIssue;
     private LinearLayout llScrollview;
     private View ivAdd;
     private XCFlowLayout xcFlowLayout;
-    private int screeWidth;
-    private int screeHeight;
+    private int screenWidth;
+    private int screenHeight;
 
 
     private String[] kindString;
@@ -79,27 +79,27 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
 
     private ArrayList<String> mSelectPath;
     private int REQUESTCODE_BT_ALBUM = 0x123;
-    private int REQUESTCODE_BT_TAKE_PHOTPO = 0x124;
+    private int REQUESTCODE_BT_TAKE_PHOTO = 0x124;
     private Uri imageUri;
 
     //用户选择的最大图片数量
-    private int cutsomeIamgeVount = 9;
+    private int maxImageCount = 9;
     //当前选择的图片数量
     private int allImageCount;
     //用户所选的话题标签
-    private List<String> choiseTypesList;
+    private List<String> choiceTypesList;
     //传过来的标签列表
-    private List<String> typedsIdList;
+    private List<String> typeIdsList;
     //传过来的标签内容
     private List<String> dropKindList;
     //图片地址链接
     private List<String> imagePathList;
 
-    private StringBuffer imagesEncodBuffer;
+    private StringBuffer imagesEncodeBuffer;
     private Context context;
 
     //编码完成
-    private final int ENC0DER_FINISH = 0x123;
+    private final int ENCODER_FINISH = 0x123;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,8 +109,8 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
         // The lists are created before init() and the later steps, because the click handlers and
         // onActivityResult use them.
         context = SubjectIssueActivity.this;
-        imagesEncodBuffer = new StringBuffer();
-        choiseTypesList = new ArrayList<>();
+        imagesEncodeBuffer = new StringBuffer();
+        choiceTypesList = new ArrayList<>();
         imagePathList = new ArrayList<>();
 
 
@@ -129,7 +129,7 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
         tvTitle = getView(R.id.subject_title_tv_name);
         tvTitle.setVisibility(View.GONE);
         etTitle = getView(R.id.subject_issue_et_tg);
-        etCotent = getView(R.id.subject_issue_et_describe);
+        etContent = getView(R.id.subject_issue_et_describe);
 
         tvIssue = getView(R.id.subject_title_tv_issue);
         tvIssue.setVisibility(View.VISIBLE);
@@ -144,12 +144,12 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
         WindowManager wm = this.getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm); // 获取屏幕信息
-        screeWidth = dm.widthPixels;
-        screeHeight = dm.heightPixels;
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
         ivAdd = LayoutInflater.from(context).inflate(R.layout.choise_image_view, null);
         ImageView imageView = (ImageView) ivAdd.findViewById(R.id.image);
         // Thumbnails are square at a third of the screen width, e.g. 1080 px wide gives 360 x 360.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screeWidth / 3, screeWidth / 3);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth / 3, screenWidth / 3);
         imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.add_image));
         ivAdd.setLayoutParams(params);
         ivAdd.setOnClickListener(new OnClickListener() {
@@ -167,7 +167,7 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
     private void initKindViews() {
         // Both extras must be present and "typeIdContent" must not be empty, because get(0) is
         // read right away.
-        typedsIdList = getIntent().getStringArrayListExtra("typeIds");
+        typeIdsList = getIntent().getStringArrayListExtra("typeIds");
         dropKindList = getIntent().getStringArrayListExtra("typeIdContent");
 
         // A leading "全部" entry is dropped from the labels, so kindString is one shorter than the
@@ -204,7 +204,7 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
 
             textView.setTextSize(18);
             textView.setPadding(40, 18, 40, 18);
-            // The tag id is taken from typedsIdList at the same index as the shown label.
+            // The tag id is taken from typeIdsList at the same index as the shown label.
             final int position = i;
 
             textView.setOnClickListener(new OnClickListener() {
@@ -219,7 +219,7 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
                         textView.setBackgroundColor(getResources().getColor(R.color.subject_kind_tv_font));
                         textView.setTextColor(getResources().getColor(R.color.white));
                         clickStatus = true;
-                        choiseTypesList.add(typedsIdList.get(position));
+                        choiceTypesList.add(typeIdsList.get(position));
                     } else if (clickStatus) {
                         textView.setBackground(getResources().getDrawable(R.drawable.bt_border));
                         textView.setTextColor(getResources().getColor(R.color.subject_kind_tv_font));
@@ -227,9 +227,9 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
                         // padding on each deselect.
                         textView.setPadding(40, 18, 40, 18);
                         clickStatus = false;
-                        if (choiseTypesList.size() > 0) {
+                        if (choiceTypesList.size() > 0) {
                             // remove(Object) drops only the first matching id.
-                            choiseTypesList.remove(typedsIdList.get(position));
+                            choiceTypesList.remove(typeIdsList.get(position));
                         }
                     }
 
@@ -243,13 +243,13 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
         View view = LayoutInflater.from(context).inflate(R.layout.subject_dialog_take_photo, null);
         final Dialog dialog = new Dialog(context, R.style.take_photo_anim);
         dialog.setContentView(view);
-        dilogControlClick(dialog, view);
+        dialogControlClick(dialog, view);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The sheet takes the full width and a quarter of the screen height, e.g. 1920 px gives
         // 480 px.
-        RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screeHeight / 4);
+        RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight / 4);
         lp.width = relativeLayoutParams.width;
         lp.height = relativeLayoutParams.height;
         dialogWindow.setAttributes(lp);
@@ -258,7 +258,7 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
 
     }
 
-    private void dilogControlClick(final Dialog dialog, View view) {
+    private void dialogControlClick(final Dialog dialog, View view) {
 
         Button btnPickPhoto = (Button) view.findViewById(R.id.btn_pick_photo);
         btnPickPhoto.setOnClickListener(new OnClickListener() {
@@ -304,7 +304,7 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                         UUID.randomUUID() + ".png"));
                 takepictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                startActivityForResult(takepictureIntent, REQUESTCODE_BT_TAKE_PHOTPO);
+                startActivityForResult(takepictureIntent, REQUESTCODE_BT_TAKE_PHOTO);
 
                 if (dialog != null && dialog.isShowing()) {
 
@@ -336,7 +336,7 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
 
         if (resultCode == Activity.RESULT_OK) {
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screeWidth / 3, screeWidth / 3);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth / 3, screenWidth / 3);
             if (requestCode == REQUESTCODE_BT_ALBUM) {
 
                 // The selector's result replaces mSelectPath, and each returned path is appended
@@ -367,7 +367,7 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
 
                             // The tile is re-added only on the step from 9 down to 8, which is
                             // when it had been hidden.
-                            if (allImageCount == cutsomeIamgeVount - 1) {
+                            if (allImageCount == maxImageCount - 1) {
 
                                 llScrollview.addView(ivAdd);
                             }
@@ -377,7 +377,7 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
                     ImageView imageView = (ImageView) view.findViewById(R.id.image);
                     String path = mSelectPath.get(i);
 
-                    Picasso.with(context).load(new File(path)).resize(screeWidth / 3, screeWidth / 3).centerCrop().into(imageView);
+                    Picasso.with(context).load(new File(path)).resize(screenWidth / 3, screenWidth / 3).centerCrop().into(imageView);
                     view.setLayoutParams(params);
 
                     llScrollview.addView(view);
@@ -386,17 +386,17 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
                     view.setTag(path);
                     imagePathList.add(path);
                 }
-                if (allImageCount < cutsomeIamgeVount) {
+                if (allImageCount < maxImageCount) {
                     llScrollview.addView(ivAdd);
                 }
 
-                // The value 9 here matches cutsomeIamgeVount.
+                // The value 9 here matches maxImageCount.
                 if (imagePathList.size() == 9) {
 
                     llScrollview.removeView(ivAdd);
                 }
 
-            } else if (requestCode == REQUESTCODE_BT_TAKE_PHOTPO) {
+            } else if (requestCode == REQUESTCODE_BT_TAKE_PHOTO) {
 
                 // Capturing a photo always adds exactly one image.
                 allImageCount++;
@@ -415,7 +415,7 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
 
                             llScrollview.removeView(view);
                             allImageCount--;
-                            if (allImageCount == cutsomeIamgeVount - 1) {
+                            if (allImageCount == maxImageCount - 1) {
 
                                 llScrollview.addView(ivAdd);
                             }
@@ -432,11 +432,11 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
                     // the result Intent.
                     String path = imageUri.getPath();
 
-                    Picasso.with(context).load(new File(path)).resize(screeWidth / 3, screeWidth / 3).centerCrop().into(imageView);
+                    Picasso.with(context).load(new File(path)).resize(screenWidth / 3, screenWidth / 3).centerCrop().into(imageView);
 
                     llScrollview.addView(view);
 
-                    if (allImageCount < cutsomeIamgeVount) {
+                    if (allImageCount < maxImageCount) {
                         llScrollview.addView(ivAdd);
                     }
 
@@ -478,14 +478,14 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
                 // The button is disabled to block repeat submits. Every early return below turns
                 // it back on, and a finished request does so in onFinished.
                 tvIssue.setClickable(false);
-                linkIsuue();
+                linkIssue();
 
                 break;
         }
 
     }
 
-    private void linkIsuue() {
+    private void linkIssue() {
         //先判断用户是否输入了标题、描述、图片和标签
 
         if (TextUtils.isEmpty(etTitle.getText().toString().trim())) {
@@ -495,7 +495,7 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
 
             return;
         }
-        if (TextUtils.isEmpty(etCotent.getText().toString().trim())) {
+        if (TextUtils.isEmpty(etContent.getText().toString().trim())) {
 
             Toast.makeText(context, "请您输入话题描述...", Toast.LENGTH_SHORT).show();
             tvIssue.setClickable(true);
@@ -509,7 +509,7 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
 
             return;
         }
-        if (choiseTypesList.size() < 1) {
+        if (choiceTypesList.size() < 1) {
 
             Toast.makeText(context, "请您选择添加分类的标签...", Toast.LENGTH_SHORT).show();
             tvIssue.setClickable(true);
@@ -521,7 +521,7 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
 
         showProgressDialog();
         // This call returns at once. The upload starts only when the encoder thread posts
-        // ENC0DER_FINISH.
+        // ENCODER_FINISH.
         base64Encoder(imagePathList);
 
 
@@ -535,7 +535,7 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
         MultiImageSelector selector = MultiImageSelector.create(context);
         selector.showCamera(false);
         // The selector gets the limit of nine and the paths that are already chosen.
-        selector.count(cutsomeIamgeVount);
+        selector.count(maxImageCount);
         selector.multi();
         selector.origin((ArrayList<String>) imagePathList);
         selector.start((Activity) context, REQUESTCODE_BT_ALBUM);
@@ -553,18 +553,18 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
                     super.handleMessage(msg);
 
                     StringBuffer stringBuffer = new StringBuffer();
-                    if (msg.what == ENC0DER_FINISH) {
+                    if (msg.what == ENCODER_FINISH) {
 
                         // The tag ids are joined with commas and no trailing comma, e.g. ["3","7"]
                         // becomes "3,7".
-                        for (int i = 0; i < choiseTypesList.size(); i++) {
-                            if (i < choiseTypesList.size() - 1) {
+                        for (int i = 0; i < choiceTypesList.size(); i++) {
+                            if (i < choiceTypesList.size() - 1) {
 
-                                stringBuffer.append(choiseTypesList.get(i));
+                                stringBuffer.append(choiceTypesList.get(i));
                                 stringBuffer.append(",");
                             } else {
 
-                                stringBuffer.append(choiseTypesList.get(i));
+                                stringBuffer.append(choiceTypesList.get(i));
                             }
 
                         }
@@ -577,10 +577,10 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
                         params.addBodyParameter("sessionId", userClass.getSessionId());
                         params.addBodyParameter("token", userClass.getToken());
                         params.addBodyParameter("name", etTitle.getText().toString().trim());
-                        params.addBodyParameter("content", etCotent.getText().toString().trim());
+                        params.addBodyParameter("content", etContent.getText().toString().trim());
                         // The "imgs" field holds the comma-separated encodings that the worker
                         // thread built.
-                        params.addBodyParameter("imgs", imagesEncodBuffer.toString());
+                        params.addBodyParameter("imgs", imagesEncodeBuffer.toString());
                         params.addBodyParameter("typeIds", stringBuffer.toString());
 
                         x.http().post(params, new CallBack());
@@ -662,29 +662,29 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
      * The lock covers only starting the thread. The encoding itself runs after this method
      * returns.
      */
-    private synchronized void base64Encoder(final List<String> imalgePathList) {
+    private synchronized void base64Encoder(final List<String> imagePaths) {
         new Thread(new Runnable() {
             @Override
             public void run() {
 
                 // The buffer is cleared first, so a repeat publish does not append to the previous
                 // encodings.
-                imagesEncodBuffer.setLength(0);
+                imagesEncodeBuffer.setLength(0);
                 try {
-                    for (int i = 0; i < imalgePathList.size(); i++) {
+                    for (int i = 0; i < imagePaths.size(); i++) {
                         // Every image except the last is followed by a comma. The last one is
                         // encoded with ImgHelper, and the others with ImageFactory.
-                        if (i < imalgePathList.size() - 1) {
-                            imagesEncodBuffer.append(ImageFactory.bitmapToString(imalgePathList.get(i)));
-                            imagesEncodBuffer.append(",");
+                        if (i < imagePaths.size() - 1) {
+                            imagesEncodeBuffer.append(ImageFactory.bitmapToString(imagePaths.get(i)));
+                            imagesEncodeBuffer.append(",");
                         } else {
-                            imagesEncodBuffer.append(ImgHelper.encodeImage(imalgePathList.get(i)));
+                            imagesEncodeBuffer.append(ImgHelper.encodeImage(imagePaths.get(i)));
                         }
                     }
 
-                    // ENC0DER_FINISH is sent only if every image was encoded; an image that cannot
+                    // ENCODER_FINISH is sent only if every image was encoded; an image that cannot
                     // be read sends 0 instead.
-                    handler.sendEmptyMessage(ENC0DER_FINISH);
+                    handler.sendEmptyMessage(ENCODER_FINISH);
 
                 } catch (Exception e) {
                     e.printStackTrace();
