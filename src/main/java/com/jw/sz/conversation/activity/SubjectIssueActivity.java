@@ -341,7 +341,7 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
 
                 // The selector's result replaces mSelectPath, and each returned path is appended
                 // as a new thumbnail.
-                mSelectPath = data.getStringArrayListExtra("select_result");
+                mSelectPath = data.getStringArrayListExtra(MultiImageSelector.EXTRA_RESULT);
 
                 allImageCount += mSelectPath.size();
 
@@ -390,8 +390,7 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
                     llScrollview.addView(ivAdd);
                 }
 
-                // The value 9 here matches maxImageCount.
-                if (imagePathList.size() == 9) {
+                if (imagePathList.size() == maxImageCount) {
 
                     llScrollview.removeView(ivAdd);
                 }
@@ -442,7 +441,7 @@ public class SubjectIssueActivity extends BaseActivity implements OnClickListene
 
                     view.setTag(path);
                     imagePathList.add(path);
-                    if (imagePathList.size() == 9) {
+                    if (imagePathList.size() == maxImageCount) {
 
                         llScrollview.removeView(ivAdd);
                     }
