@@ -144,21 +144,21 @@ public class BusinessInfoFragment extends BaseFragement implements View.OnClickL
         llBusniessDropmenu = getView(R.id.busniess_dropmenu_ll);
         dropMenuSort = getView(R.id.dropmenu_busniess_sort);
         dropMenuSort.setBackgroud(R.color.white);
-        dropMenuSort.setmMenuPressedTitleTextColor(R.color.app_theme_color);
+        dropMenuSort.setMenuPressedTitleTextColor(R.color.app_theme_color);
         dropMenuSort.setChoiceFrontColor(R.color.app_theme_color);
         dropMenuSort.setShadowHeight(200);
         dropMenuSort.setDropMenuClickInterface(this);
 
         dropMenuArea = getView(R.id.dropmenu_busniess_area);
         dropMenuArea.setBackgroud(R.color.white);
-        dropMenuArea.setmMenuPressedTitleTextColor(R.color.app_theme_color);
+        dropMenuArea.setMenuPressedTitleTextColor(R.color.app_theme_color);
         dropMenuArea.setChoiceFrontColor(R.color.app_theme_color);
         dropMenuArea.setDropMenuClickInterface(this);
         dropMenuArea.setShadowHeight(200);
 
         dropMenuKind = getView(R.id.dropmenu_busniess_kind);
         dropMenuKind.setBackgroud(R.color.white);
-        dropMenuKind.setmMenuPressedTitleTextColor(R.color.app_theme_color);
+        dropMenuKind.setMenuPressedTitleTextColor(R.color.app_theme_color);
         dropMenuKind.setChoiceFrontColor(R.color.app_theme_color);
         dropMenuKind.setDropMenuClickInterface(this);
         dropMenuKind.setShadowHeight(200);
@@ -167,7 +167,7 @@ public class BusinessInfoFragment extends BaseFragement implements View.OnClickL
         dropSortList.add("离我最近");
         dropSortList.add("人气最高");
         dropSortList.add("评价最好");
-        dropMenuSort.setDataSouece(dropSortList);
+        dropMenuSort.setDataSource(dropSortList);
 
         sortIdList = new ArrayList<>();
         sortIdList.add("d");
@@ -567,12 +567,12 @@ public class BusinessInfoFragment extends BaseFragement implements View.OnClickL
                 if (type == 0) {
                     if (jsonObject.has("data")) {
                         JsonUtil.getDictionaryListObject(areaIdList, dropAreaList, jsonObject.getJSONObject("data"), "dataList");
-                        dropMenuArea.setDataSouece(dropAreaList);
+                        dropMenuArea.setDataSource(dropAreaList);
                     }
                 } else if (type == 1) {
                     if (jsonObject.has("data")) {
                         JsonUtil.getDictionaryListObject(kindIdList, dropKindList, jsonObject.getJSONObject("data"), "dataList");
-                        dropMenuKind.setDataSouece(dropKindList);
+                        dropMenuKind.setDataSource(dropKindList);
                     }
                 } else if (type == 2) {
                     ShopInfoDataclass infoClass = new ShopInfoDataclass();

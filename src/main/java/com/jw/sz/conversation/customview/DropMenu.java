@@ -22,7 +22,7 @@ import java.util.List;
 public class DropMenu extends TextView implements View.OnClickListener {
 	private List<String> mData = new ArrayList<String>();
 	private int mIndex = -1;
-	private int mBackgroudColor = Color.WHITE;
+	private int mBackgroundColor = Color.WHITE;
 	private int mPressedTitleTextColor;
 	private int mChoiceFrontColor;
 	private int mShadowHeight;
@@ -40,11 +40,11 @@ public class DropMenu extends TextView implements View.OnClickListener {
 
 	/** 选项列表的背景色（颜色资源） */
 	public void setBackgroud(int colorRes) {
-		mBackgroudColor = getResources().getColor(colorRes);
+		mBackgroundColor = getResources().getColor(colorRes);
 	}
 
 	/** 列表展开时标题的颜色（颜色资源） */
-	public void setmMenuPressedTitleTextColor(int colorRes) {
+	public void setMenuPressedTitleTextColor(int colorRes) {
 		mPressedTitleTextColor = getResources().getColor(colorRes);
 	}
 
@@ -63,7 +63,7 @@ public class DropMenu extends TextView implements View.OnClickListener {
 	}
 
 	/** 选项 */
-	public void setDataSouece(List<String> data) {
+	public void setDataSource(List<String> data) {
 		mData = data;
 	}
 
@@ -88,7 +88,7 @@ public class DropMenu extends TextView implements View.OnClickListener {
 		LinearLayout content = new LinearLayout(getContext());
 		content.setOrientation(LinearLayout.VERTICAL);
 		ListView listView = new ListView(getContext());
-		listView.setBackgroundColor(mBackgroudColor);
+		listView.setBackgroundColor(mBackgroundColor);
 		listView.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, mData) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {

@@ -5,8 +5,8 @@ package com.jw.sz.conversation.customview;
  */
 public interface DropMenuClickInterface {
 	/**
-	 * @param poisition 选中项的位置
+	 * @param position 选中项的位置
 	 * @param id        下拉菜单控件的 id
 	 */
-	void dropMenuItemClick(int poisition, int id);
+	void dropMenuItemClick(int position, int id);
 }
