@@ -590,7 +590,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener{
             if(!TextUtils.isEmpty(data2.get(position).headerImg)){
             	ImageLoader.getInstance().displayImage(data2.get(position).headerImg, holder.iv_head, Options.getListOptions());//设置图片
             }else{
-            	ImageLoader.getInstance().displayImage("drawable://2131165588", holder.iv_head, Options.getListOptions());//默认头像
+            	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.personal_head_default, holder.iv_head, Options.getListOptions());//默认头像
             }
             //评论人的昵称
             holder.tv_name_send.setText(data2.get(position).getUserName());
@@ -687,7 +687,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener{
             if(!TextUtils.isEmpty(item.headerImg)){
                 ImageLoader.getInstance().displayImage(item.headerImg, holder.iv_head, Options.getListOptions());//设置图片
             }else{
-                ImageLoader.getInstance().displayImage("drawable://2131165588", holder.iv_head, Options.getListOptions());//默认头像
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.personal_head_default, holder.iv_head, Options.getListOptions());//默认头像
             }
             //评论人的昵称
             holder.tv_name_send.setText(item.getUserName());

@@ -181,7 +181,7 @@ public class MyPraisedActivity extends BaseActivity {
 						Options.getListOptionsHeadPic());
 			else
 				ImageLoader.getInstance().displayImage(
-						"drawable://2131165588", holder.iv_headPic);
+						"drawable://" + R.drawable.personal_head_default, holder.iv_headPic);
 
 			holder.tv_person.setText(item.getNickName());
 
