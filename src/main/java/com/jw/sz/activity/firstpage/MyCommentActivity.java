@@ -73,9 +73,9 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener{
 	private ViewPager viewPager;
 	private View page1;
 	private View page2;
-	private ImageView steta_line;
+	private ImageView state_line;
 	private TextView tv_title;
-	private boolean in1;
+	private boolean scrolling;
 	private int left1;
     private int left2;
 	private ViewPageAdapter viewPageAdapter;
@@ -102,7 +102,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener{
 	private CommentItem item;
 	private int itemindex;
 	@ID("comment_bg")
-	private RelativeLayout tokenParams;
+	private RelativeLayout comment_bg;
 	@ID("cbwhetheranonymous")
 	private CheckBox cbwhetheranonymous;
 	private UserClass user;
@@ -224,7 +224,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener{
 		return false;
 	}
 	private void initView() {
-		tokenParams.setVisibility(View.GONE);
+		comment_bg.setVisibility(View.GONE);
 		tvcommentcancel.setOnClickListener(this);
 		btsendcomment.setOnClickListener(this);
 		findViewById(R.id.iv_back).setOnClickListener(new OnClickListener() {
@@ -257,8 +257,8 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener{
 		tv_title2.setText("收到的评论");
 		tv_title1.setOnClickListener(pageListener);
 		tv_title2.setOnClickListener(pageListener);
-		steta_line = (ImageView) findViewById(R.id.state_line);
-		steta_line.setLayoutParams(new RelativeLayout.LayoutParams(screen_width/2,4));
+		state_line = (ImageView) findViewById(R.id.state_line);
+		state_line.setLayoutParams(new RelativeLayout.LayoutParams(screen_width/2,4));
 		left1 = screen_width/2;
 		left2 = screen_width*1/2;
 		
@@ -280,10 +280,10 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener{
 				try {
 					if (position == 0) {
 						//滑动条设置位置
-	 	                if (Build.VERSION.SDK_INT > 11) {
-							steta_line.setX(0);
+	 	                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
+							state_line.setX(0);
 						} else {
-							steta_line.setVisibility(View.INVISIBLE);
+							state_line.setVisibility(View.INVISIBLE);
 						}
 	 					//标题字体颜色
 	 					tv_title1.setSelected(true);
@@ -294,8 +294,8 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener{
 						getData(1,"");
 	 				} else if (position == 1) {
 	 					//滑动条设置位置
-	 	                 if (Build.VERSION.SDK_INT > 11) {
- 							steta_line.setX(1);
+	 	                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
+ 							state_line.setX(1);
  						}
 	 					//标题字体颜色
 	                    tv_title1.setSelected(false);
@@ -316,20 +316,20 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener{
 	        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				//滑动条跟着手指移动
 				if(position == 0){
-					steta_line.setX(positionOffsetPixels/2);
+					state_line.setX(positionOffsetPixels/2);
 				}else if(position == 1){
-					if(in1){
-						steta_line.setX(screen_width/2+positionOffsetPixels/2);
+					if(scrolling){
+						state_line.setX(screen_width/2+positionOffsetPixels/2);
 					}
 				}
 	        }
 
 	        @Override
 	        public void onPageScrollStateChanged(int state) {
-	        	if (state != 0) {
-					in1 = true;
+	        	if (state != ViewPager.SCROLL_STATE_IDLE) {
+					scrolling = true;
 				} else {
-					in1 = false;
+					scrolling = false;
 				}
 	        }
 	    });
@@ -466,8 +466,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener{
 								return;
 							}
 							for (int i = 0; i < bean.data.dataList.size(); i++) {
-								CommentItem item = new CommentItem();
-								item = bean.data.dataList.get(i);
+								CommentItem item = bean.data.dataList.get(i);
 								data2.add(item);
 								if(i == bean.data.dataList.size()-1){
 									lastIdPage2 = String.valueOf(bean.data.dataList.get(i).getReplyId());
@@ -813,8 +812,8 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener{
 	}
 	@Override
 	@SuppressLint("NewApi")
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.btsendcomment:{
 				if (TextUtils.isEmpty(etinputcommont.getText().toString().trim())) {
 					showToast("请输入评论内容");
