@@ -237,8 +237,7 @@ public class MyPraisedActivity extends BaseActivity {
 						}
 
 						for (int i = 0; i < bean.data.dataList.size(); i++) {
-							PraisesItem item = new PraisesItem();
-							item = bean.data.dataList.get(i);
+							PraisesItem item = bean.data.dataList.get(i);
 							data.add(item);
 
 							// Only the last item of the page sets lastId, so a page with ids 30,
