@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 	private EditText edit_useName = null, edit_passWord = null;
 	private TextView bt_login;
-	private CheckBox cb_rember;
+	private CheckBox cb_remember;
 	private boolean remember_flag = true;
 	private String useName = null, passWord = null;
 	private BaseTools.GetSessionRequestNetInterFace mInterface;
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.login);
 		// 是否保存密码
-		SharedPreferences sp = getSharedPreferences("SAVE_USENAME", 0);
+		SharedPreferences sp = getSharedPreferences("SAVE_USENAME", MODE_PRIVATE);
 		remember_flag = sp.getBoolean("remember", true);
 		useName = sp.getString("name", "");
 		passWord = sp.getString("pwd", "");
@@ -141,8 +141,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			}
 		});
 		// 记住账号密码
-		cb_rember = (CheckBox) findViewById(R.id.cbrember);
-		cb_rember.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		cb_remember = (CheckBox) findViewById(R.id.cbrember);
+		cb_remember.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		edit_passWord = (EditText) findViewById(R.id.et_pwd);
 		bt_login = (TextView) findViewById(R.id.tv_login);
 		if (remember_flag) {
-			cb_rember.setChecked(true);
+			cb_remember.setChecked(true);
 			edit_useName.setText(useName);
 			edit_useName.setSelection(useName.length());
 			edit_passWord.setText(passWord);
@@ -401,10 +401,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 	/**** 双击返回键退出主程序 ****/
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			boolean result = false;
-			switch (keyCoder) {
+			switch (keyCode) {
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
 			case KeyEvent.KEYCODE_VOLUME_UP:
 			case KeyEvent.KEYCODE_DEL:
@@ -419,7 +419,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			}
 			return result;
 		} else {
-			return super.onKeyUp(keyCoder, event);
+			return super.onKeyUp(keyCode, event);
 		}
 	}
 
@@ -545,7 +545,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 							}
 						}
 						// 记住账号密码：勾选时保存，未勾选时清空
-						getSharedPreferences("SAVE_USENAME", 0).edit().putBoolean("remember", ischeck)
+						getSharedPreferences("SAVE_USENAME", MODE_PRIVATE).edit().putBoolean("remember", ischeck)
 								.putString("name", ischeck ? edit_useName.getText().toString().trim() : "")
 								.putString("pwd", ischeck ? edit_passWord.getText().toString().trim() : "").commit();
 						closeKey();
