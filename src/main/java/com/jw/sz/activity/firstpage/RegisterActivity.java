@@ -249,14 +249,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		public void onStarted() {
 		}
 		@Override
-		public void onSuccess(String arg0) {
+		public void onSuccess(String result) {
 			// 登录返回数据含有token，不打印
 			if(flag!=3){
-				System.out.println("返回数据："+arg0);
+				System.out.println("返回数据："+result);
 			}
 			try {
 				if(flag==1){
-					AllBackData data = new Gson().fromJson(arg0,  AllBackData.class);
+					AllBackData data = new Gson().fromJson(result,  AllBackData.class);
 					if(data!=null&&data.code==Configs.WANT_LOGIN_CODE){
 						Configs.gotoLogin(activity);
 					}else if(data!=null&&data.code==0){
@@ -268,7 +268,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						BaseTools.getInstance().showToast(activity, data.message);
 					}
                    }else if(flag==2){
-						AllBackData data = new Gson().fromJson(arg0, AllBackData.class);
+						AllBackData data = new Gson().fromJson(result, AllBackData.class);
 						if(data!=null&&data.code==Configs.WANT_LOGIN_CODE){
 							Configs.gotoLogin(activity);
 						}else if(data!=null&&data.code==0){
@@ -277,14 +277,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							UserClass uss=duser.queryForId(1);
 							uss.setId(1);
 							uss.setTelephone(et_phone.getText().toString().trim());
-							UserDao user=new UserDao(activity);
-							user.update(uss);
+							UserDao userDao=new UserDao(activity);
+							userDao.update(uss);
 							sendLogin();
 						}else{
 							BaseTools.getInstance().showToast(activity, data.message);
 						}
 				}else if(flag==3){
-					LoginResponseBean bean=new Gson().fromJson(arg0, LoginResponseBean.class);
+					LoginResponseBean bean=new Gson().fromJson(result, LoginResponseBean.class);
 					if(bean!=null&&bean.code==Configs.WANT_LOGIN_CODE){
 						Configs.gotoLogin(activity);
 					}else if(bean!=null&&bean.code==0){
@@ -310,8 +310,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						}
 						uc.setEmail(bean.data.email);
 						
-						UserDao user=new UserDao(activity);
-						user.update(uc);
+						UserDao userDao=new UserDao(activity);
+						userDao.update(uc);
 						Intent data=new Intent();
 						setResult(RESULT_OK,data);
 						finish();
@@ -325,14 +325,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 		@Override
-		public void onLoading(long arg0, long arg1, boolean arg2) {
+		public void onLoading(long total, long current, boolean isDownloading) {
 		}
 		@Override
-		public void onError(Throwable arg0, boolean arg1) {
+		public void onError(Throwable ex, boolean isOnCallback) {
 			BaseTools.getInstance().showToast(activity, Configs.INTENT_ERROR);
 		}
 		@Override
-		public void onCancelled(CancelledException arg0) {
+		public void onCancelled(CancelledException cex) {
 		}
 		@Override
 		public void onFinished() {
