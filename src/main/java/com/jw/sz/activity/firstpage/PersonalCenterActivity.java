@@ -206,7 +206,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         finish();
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                     }
@@ -464,7 +464,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 11111) {
+        if (requestCode == FILE_SELECT_CODE) {
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();//获得文件的uri
                 try {
@@ -523,16 +523,16 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     private class callBack implements Callback.ProgressCallback<String> {
         int flag = -1;
 
-        public callBack(int i) {
-            flag = i;
+        public callBack(int flag) {
+            this.flag = flag;
         }
 
         @Override
-        public void onCancelled(Callback.CancelledException arg0) {
+        public void onCancelled(Callback.CancelledException cex) {
         }
 
         @Override
-        public void onError(Throwable arg0, boolean arg1) {
+        public void onError(Throwable ex, boolean isOnCallback) {
         }
 
         @Override
@@ -542,7 +542,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onLoading(long arg0, long arg1, boolean arg2) {
+        public void onLoading(long total, long current, boolean isDownloading) {
 
         }
 
