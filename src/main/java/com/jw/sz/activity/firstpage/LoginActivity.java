@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		forgetPassword = (TextView) findViewById(R.id.forgetPassword);
 		forgetPassword.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(LoginActivity.this,
 						ForgetPasswordActivity.class);
 				startActivity(intent);
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		bt_login.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String userName = edit_useName.getText().toString().trim();
 				String pwd = edit_passWord.getText().toString().trim();
 				if (TextUtils.isEmpty(userName) && TextUtils.isEmpty(pwd)) {
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		}
 
 		@Override
-		public void onCancel(SHARE_MEDIA arg0, int arg1) {
+		public void onCancel(SHARE_MEDIA platform, int action) {
 
 		}
 
@@ -467,7 +467,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		}
 
 		@Override
-		public void onCancelled(CancelledException arg0) {
+		public void onCancelled(CancelledException cex) {
 		}
 
 		@Override
