@@ -52,7 +52,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener{
 	private LinearLayout liner_head ,liner_name,liner_sex,liner_email;
 	private TextView tv_title;
 	private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 100;
-    private static final int CAMER_REQUEST_CODE = 101;
+    private static final int CAMERA_REQUEST_CODE = 101;
     private static final String JPEG_FILE_PREFIX = "IMG_";
     private static final String JPEG_FILE_SUFFIX = ".jpg";
     
@@ -138,7 +138,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener{
 					try {
 						if(ContextCompat.checkSelfPermission(mContext,Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED){
 							//请求权限
-							ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CAMERA}, CAMER_REQUEST_CODE);
+							ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
 							}else{
 								//调用相机
 								Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -281,8 +281,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener{
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = JPEG_FILE_PREFIX + timeStamp + "_";
         File albumF = getAlbumDir();
-        File imageF = File.createTempFile(imageFileName, JPEG_FILE_SUFFIX, albumF);
-        return imageF;
+        return File.createTempFile(imageFileName, JPEG_FILE_SUFFIX, albumF);
     }
 
     private File setUpPhotoFile() throws IOException {
@@ -507,7 +506,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener{
             	showToast( "授权失败");
             }
     		break;
-    	case CAMER_REQUEST_CODE:
+    	case CAMERA_REQUEST_CODE:
     		if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
     			showToast("授权成功");
     		}else{
