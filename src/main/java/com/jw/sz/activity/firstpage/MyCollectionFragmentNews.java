@@ -34,7 +34,7 @@ public class MyCollectionFragmentNews extends BaseFragement {
     private XListView xlistview;
     private Boolean isDelete = false;
     private TextView tv_title;
-    private TextView topTilte;
+    private TextView topTitle;
     private FragmentActivity activity;
     private View mView = null;
 
