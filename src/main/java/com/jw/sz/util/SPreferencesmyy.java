@@ -16,25 +16,25 @@ public class SPreferencesmyy {
 	 * synchronously and returns commit's result.
 	 */
 	public static boolean setData(Context ctx, String key, Object defaultObject) {
-		boolean restult = false;
+		boolean result = false;
 		if (ctx == null) {
 			return false;
 		}
 		SharedPreferences sp = ctx.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 
 		if (defaultObject instanceof String) {
-			restult = sp.edit().putString(key, (String) defaultObject).commit();
+			result = sp.edit().putString(key, (String) defaultObject).commit();
 		} else if (defaultObject instanceof Long) {
-			restult = sp.edit().putLong(key, (Long) defaultObject).commit();
+			result = sp.edit().putLong(key, (Long) defaultObject).commit();
 		} else if (defaultObject instanceof Boolean) {
-			restult = sp.edit().putBoolean(key, (Boolean) defaultObject).commit();
+			result = sp.edit().putBoolean(key, (Boolean) defaultObject).commit();
 		} else if (defaultObject instanceof Float) {
-			restult = sp.edit().putFloat(key, (Float) defaultObject).commit();
+			result = sp.edit().putFloat(key, (Float) defaultObject).commit();
 		} else if (defaultObject instanceof Integer) {
-			restult = sp.edit().putInt(key, (Integer) defaultObject).commit();
+			result = sp.edit().putInt(key, (Integer) defaultObject).commit();
 		}
 
-		return restult;
+		return result;
 	}
 
 	/**
@@ -43,24 +43,24 @@ public class SPreferencesmyy {
 	 * ClassCastException.
 	 */
 	public static Object getData(Context ctx, String key, Object defaultObject) {
-		Object rest = null;
+		Object result = null;
 		if (ctx == null) {
 			return null;
 		}
 		SharedPreferences sp = ctx.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 
 		if (defaultObject instanceof String) {
-			rest = sp.getString(key, (String) defaultObject);
+			result = sp.getString(key, (String) defaultObject);
 		} else if (defaultObject instanceof Long) {
-			rest = sp.getLong(key, (Long) defaultObject);
+			result = sp.getLong(key, (Long) defaultObject);
 		} else if (defaultObject instanceof Boolean) {
-			rest = sp.getBoolean(key, (Boolean) defaultObject);
+			result = sp.getBoolean(key, (Boolean) defaultObject);
 		} else if (defaultObject instanceof Float) {
-			rest = sp.getFloat(key, (Float) defaultObject);
+			result = sp.getFloat(key, (Float) defaultObject);
 		} else if (defaultObject instanceof Integer) {
-			rest = sp.getInt(key, (Integer) defaultObject);
+			result = sp.getInt(key, (Integer) defaultObject);
 		}
 
-		return rest;
+		return result;
 	}
 }
