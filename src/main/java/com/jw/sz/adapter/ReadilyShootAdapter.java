@@ -321,7 +321,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 						
 						@Override
 						public void onLoadingFailed(String imageUri, View loadingView, FailReason failReason) {
-							ImageLoader.getInstance().displayImage("drawable://2131165588", currentHolderOne.ivshootuserImg);
+							ImageLoader.getInstance().displayImage("drawable://" + R.drawable.personal_head_default, currentHolderOne.ivshootuserImg);
 						}
 						
 						@Override
@@ -333,7 +333,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 						public void onLoadingCancelled(String imageUri, View loadingView) {}
 					});
 				}else{
-					ImageLoader.getInstance().displayImage("drawable://2131165588", holderOne.ivshootuserImg);
+					ImageLoader.getInstance().displayImage("drawable://" + R.drawable.personal_head_default, holderOne.ivshootuserImg);
 				}
 				
 				int lastIndexOf = 0;
@@ -408,7 +408,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 								
 								@Override
 								public void onLoadingFailed(String imageUri, View loadingView,FailReason failReason) {
-									ImageLoader.getInstance().displayImage("drawable://2131165392", currentHolderOne.ivonpicture);
+									ImageLoader.getInstance().displayImage("drawable://" + R.drawable.load_default, currentHolderOne.ivonpicture);
 								}
 								
 								@Override
@@ -430,7 +430,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 									
 									@Override
 									public void onLoadingFailed(String imageUri, View loadingView,FailReason failReason) {
-										ImageLoader.getInstance().displayImage("drawable://2131165392", currentHolderOne.ivonpicture);
+										ImageLoader.getInstance().displayImage("drawable://" + R.drawable.load_default, currentHolderOne.ivonpicture);
 									}
 									
 									@Override
@@ -683,7 +683,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 							
 							@Override
 							public void onLoadingFailed(String imageUri, View loadingView, FailReason failReason) {
-								ImageLoader.getInstance().displayImage("drawable://2131165588", currentHolderMore.ivshootuserImg);
+								ImageLoader.getInstance().displayImage("drawable://" + R.drawable.personal_head_default, currentHolderMore.ivshootuserImg);
 							}
 							
 							@Override
@@ -695,7 +695,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 							public void onLoadingCancelled(String imageUri, View loadingView) {}
 						});
 					}else{
-						ImageLoader.getInstance().displayImage("drawable://2131165588", holderMore.ivshootuserImg);
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.personal_head_default, holderMore.ivshootuserImg);
 					}
 					
 					holderMore.tvshootnickname.setText(mListReadilyShootData.get(position).nickname);
