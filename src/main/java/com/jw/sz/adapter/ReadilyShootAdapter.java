@@ -336,48 +336,48 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 					ImageLoader.getInstance().displayImage("drawable://" + R.drawable.personal_head_default, holderOne.ivshootuserImg);
 				}
 				
-				int lastIndexOf = 0;
-				int lastIndexOf2 = 0;
+				int underscoreIndex = 0;
+				int dotIndex = 0;
 				try {
-					lastIndexOf = mListReadilyShootData.get(position).imgs.lastIndexOf("_");
+					underscoreIndex = mListReadilyShootData.get(position).imgs.lastIndexOf("_");
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
 				try {
-					lastIndexOf2 = mListReadilyShootData.get(position).imgs.lastIndexOf(".");
+					dotIndex = mListReadilyShootData.get(position).imgs.lastIndexOf(".");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holderOne.ivonpicture.getLayoutParams();
 				// 解析图片的长宽比，控制图片显示的时候的大小
-				if(TextUtils.isEmpty(mListReadilyShootData.get(position).imgs) || -1 == lastIndexOf || -1 == lastIndexOf2 || lastIndexOf >= lastIndexOf2 || 10 <= (lastIndexOf2-lastIndexOf)){
+				if(TextUtils.isEmpty(mListReadilyShootData.get(position).imgs) || -1 == underscoreIndex || -1 == dotIndex || underscoreIndex >= dotIndex || 10 <= (dotIndex-underscoreIndex)){
 					layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
 					layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 					holderOne.ivonpicture.setLayoutParams(layoutParams);
 				}else{
-					String substring = mListReadilyShootData.get(position).imgs.substring(lastIndexOf + 1, lastIndexOf2);
-					if(!TextUtils.isEmpty(substring)){
-						if(-1 != substring.indexOf("x")){
-							String[] split = substring.split("x");
-							if(split.length > 1){
-								int parseInt = 0;
-								int parseInt2 = 0;
+					String sizeText = mListReadilyShootData.get(position).imgs.substring(underscoreIndex + 1, dotIndex);
+					if(!TextUtils.isEmpty(sizeText)){
+						if(-1 != sizeText.indexOf("x")){
+							String[] widthHeight = sizeText.split("x");
+							if(widthHeight.length > 1){
+								int width = 0;
+								int height = 0;
 								try {
-									parseInt = Integer.parseInt(split[0]);
+									width = Integer.parseInt(widthHeight[0]);
 								} catch (Exception e) {
 								}
 								try {
-									parseInt2 = Integer.parseInt(split[1]);
+									height = Integer.parseInt(widthHeight[1]);
 								} catch (Exception e) {
 								}
 								
-								if(0 == parseInt2 || 0 == parseInt){
+								if(0 == height || 0 == width){
 									layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
 									layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 									holderOne.ivonpicture.setLayoutParams(layoutParams);
 								}else{
-									if(parseInt < parseInt2){
+									if(width < height){
 										layoutParams.width = screentWidth / 2;
 										layoutParams.height = screentWidth / 2 * 4 / 3;
 										holderOne.ivonpicture.setLayoutParams(layoutParams);
@@ -514,10 +514,10 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 								|| 10 <= (mListReadilyShootData.get(position).imgs.lastIndexOf(".") - mListReadilyShootData.get(position).imgs.lastIndexOf("_"))) {
 							strImage = mListReadilyShootData.get(position).imgs;
 						} else {
-							String[] split = mListReadilyShootData.get(position).imgs.split(",");
+							String[] imageUrls = mListReadilyShootData.get(position).imgs.split(",");
 							// 去掉文件名中的尺寸后缀，得到原图地址
-							if (null != split && split.length > 0) {
-								strImage = split[0].substring(0, split[0].lastIndexOf("_")) + split[0].substring(split[0].lastIndexOf("."), split[0].length());
+							if (null != imageUrls && imageUrls.length > 0) {
+								strImage = imageUrls[0].substring(0, imageUrls[0].lastIndexOf("_")) + imageUrls[0].substring(imageUrls[0].lastIndexOf("."), imageUrls[0].length());
 							}
 						}
 						
@@ -620,14 +620,14 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 								int positionimage, long id) {
 							String strImage = "";
 							if(!TextUtils.isEmpty(mListReadilyShootData.get(position).imgs)){
-								String[] split = mListReadilyShootData.get(position).imgs.split(",");
-								if(null != split && split.length > 0){
-									for(int i = 0; i < split.length;i++){
-										if(TextUtils.isEmpty(split[i]) || -1 == split[i].lastIndexOf("_") || -1 == split[i].lastIndexOf(".") ||
-												split[i].lastIndexOf("_") >= split[i].lastIndexOf(".") || 10 <= (split[i].lastIndexOf(".") - split[i].lastIndexOf("_"))){
-											strImage = strImage + split[i] + ",";
+								String[] imageUrls = mListReadilyShootData.get(position).imgs.split(",");
+								if(null != imageUrls && imageUrls.length > 0){
+									for(int i = 0; i < imageUrls.length;i++){
+										if(TextUtils.isEmpty(imageUrls[i]) || -1 == imageUrls[i].lastIndexOf("_") || -1 == imageUrls[i].lastIndexOf(".") ||
+												imageUrls[i].lastIndexOf("_") >= imageUrls[i].lastIndexOf(".") || 10 <= (imageUrls[i].lastIndexOf(".") - imageUrls[i].lastIndexOf("_"))){
+											strImage = strImage + imageUrls[i] + ",";
 										}else{
-											strImage = strImage + split[i].substring(0, split[i].lastIndexOf("_")) + split[i].substring(split[i].lastIndexOf("."), split[i].length()) + ",";
+											strImage = strImage + imageUrls[i].substring(0, imageUrls[i].lastIndexOf("_")) + imageUrls[i].substring(imageUrls[i].lastIndexOf("."), imageUrls[i].length()) + ",";
 										}
 									}
 								}
