@@ -1416,22 +1416,22 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 	}
 	
 	public void showShare(NewListItemDataClass.NewListInfo newsItemInfo, String type, int index){
-		String[] mIsPraise = null;
+		String[] items = null;
 		
 		if("随手拍广场".equals(type)) {
-			mIsPraise = new String[] {"赞","举报"};
+			items = new String[] {"赞","举报"};
 		}else if("我的随手拍".equals(type)){
-			mIsPraise = new String[] {"删除","举报"};
+			items = new String[] {"删除","举报"};
 		}
-		String str = "";
+		String imageUrl = "";
 		ShareDialogBean shareDialogBean = new ShareDialogBean();
 		if(!TextUtils.isEmpty(newsItemInfo.imgs)){
-			str = newsItemInfo.imgs.split(",")[0];
+			imageUrl = newsItemInfo.imgs.split(",")[0];
 		}else{
-			str = Configs.shareImageUrl;
+			imageUrl = Configs.shareImageUrl;
 		}
 		shareDialogBean.shareUrl = newsItemInfo.shareUrl;
-		shareDialogBean.shareImageUrl = str;
+		shareDialogBean.shareImageUrl = imageUrl;
 		shareDialogBean.shareTitle = newsItemInfo.title;
 		shareDialogBean.shareContext = newsItemInfo.synopsis;
 		shareDialogBean.newsId = newsItemInfo.id;
@@ -1441,7 +1441,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 		}
 		shareDialogBean.sourceType = newsItemInfo.sourceType;
 		
-		shareDialog = new ShareDialog(mContext, null, mIsPraise, shareDialogBean,shareListener, index, mNewListFragement);
+		shareDialog = new ShareDialog(mContext, null, items, shareDialogBean,shareListener, index, mNewListFragement);
 	}
 	
 	private UMShareListener umShareListener = new UMShareListener() {
