@@ -1271,8 +1271,8 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 		private ImageView imageView;
 		private TextView textView;
 		
-		public CallBack(int i, ImageView imageView, TextView textView) {
-			this.flag = i;
+		public CallBack(int flag, ImageView imageView, TextView textView) {
+			this.flag = flag;
 			this.imageView = imageView;
 			this.textView = textView;
 		}
