@@ -141,7 +141,7 @@ public class UpPictureUtils {
 						}else if(mListPicture!=null && mListPicture.size() == 9 && mListPicture.get(8).equals("add")){
 							num = 1;// 最后一项为加号时还可再选一张
 						}else if(mListPicture!=null && mListPicture.size() == 9 && mListPicture.get(8).equals("add")){
-							Toast.makeText(mContext,"当前已经选择了9张照片",1);
+							Toast.makeText(mContext,"当前已经选择了9张照片",Toast.LENGTH_LONG);
 							return;
 						}else{
 							// Covers an empty list, where the full pictureNum is offered.
