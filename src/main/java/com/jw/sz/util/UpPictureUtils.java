@@ -325,8 +325,8 @@ public class UpPictureUtils {
 			params.addBodyParameter("appId", Configs.appId);
 
 				try {
-					// The post is asynchronous, and results arrive in callBackUpataPicture.
-					x.http().post(params, new callBackUpataPicture(context));
+					// The post is asynchronous, and results arrive in UploadPictureCallBack.
+					x.http().post(params, new UploadPictureCallBack(context));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -338,10 +338,10 @@ public class UpPictureUtils {
 	 * Non-static so onSuccess reaches javascriptInterfaceUtils, which holds the value from the
 	 * latest callBack call.
 	 */
-	private class callBackUpataPicture implements Callback.ProgressCallback<String> {
+	private class UploadPictureCallBack implements Callback.ProgressCallback<String> {
 		private Context mContext;
 
-		public callBackUpataPicture(Context mContext) {
+		public UploadPictureCallBack(Context mContext) {
 			this.mContext = mContext;
 		}
 
