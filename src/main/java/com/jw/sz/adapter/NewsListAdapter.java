@@ -396,8 +396,8 @@ public class NewsListAdapter extends BaseAdapter {
                         // The no-picture setting is queried on every bind. 0 loads the network
                         // image and any other value shows the placeholder. If the query throws,
                         // the exception is only printed and no display call is made for this row.
-                        int i1=new SettingDao(mContext).queryForId(1).getIsNoPic();
-                        if(i1==0){
+                        int isNoPic=new SettingDao(mContext).queryForId(1).getIsNoPic();
+                        if(isNoPic==0){
                             ImageLoader.getInstance().displayImage(mListArticleListInfo.get(position).images, holderOne.ivonpictureimages);
                         }else {
                             ImageLoader.getInstance().displayImage("drawable://" + R.drawable.load_default, holderOne.ivonpictureimages);
@@ -523,8 +523,8 @@ public class NewsListAdapter extends BaseAdapter {
                     ImageLoader.getInstance().displayImage("drawable://" + R.drawable.load_default_bigpicture, holderBig.ivbigpicture);
                 }else {
                     try {
-                        int i1=new SettingDao(mContext).queryForId(1).getIsNoPic();
-                        if(i1==0){
+                        int isNoPic=new SettingDao(mContext).queryForId(1).getIsNoPic();
+                        if(isNoPic==0){
                             // images may hold several comma-separated URLs; only the first is
                             // shown as the cover.
                             if(mListArticleListInfo.get(position).images.indexOf(",")!=-1){
@@ -679,8 +679,8 @@ public class NewsListAdapter extends BaseAdapter {
                     Images1 = mListArticleListInfo.get(position).images.split(",");
                 }
                 try {
-                    int i1=new SettingDao(mContext).queryForId(1).getIsNoPic();
-                    if(i1==0){
+                    int isNoPic=new SettingDao(mContext).queryForId(1).getIsNoPic();
+                    if(isNoPic==0){
                         // Slots fill left to right and each missing one gets the placeholder, e.g.
                         // "a,b" shows a, b, then the placeholder. URLs past the third are ignored.
                         if (Images1!=null&&Images1.length>2){
@@ -786,8 +786,8 @@ public class NewsListAdapter extends BaseAdapter {
                     ImageLoader.getInstance().displayImage("drawable://" + R.drawable.load_default_bigpicture, holderBig.ivbigpicture);
                 }else {
                     try {
-                        int i1=new SettingDao(mContext).queryForId(1).getIsNoPic();
-                        if(i1==0){
+                        int isNoPic=new SettingDao(mContext).queryForId(1).getIsNoPic();
+                        if(isNoPic==0){
                             if(mListArticleListInfo.get(position).images.indexOf(",")!=-1){
                                 String[] ImagesBiglist=mListArticleListInfo.get(position).images.split(",");
                                 if (ImagesBiglist.length>0){
