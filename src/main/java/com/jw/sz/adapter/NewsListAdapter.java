@@ -120,25 +120,25 @@ public class NewsListAdapter extends BaseAdapter {
         // gets type 5 if sourceType is "5", otherwise type 3. Otherwise, when listViewType is set,
         // the template "NEWS_NORMAL_NOTOP_PLF" forces type 4. MyCollection or NewsSearchActivity
         // turns listViewType "4" into type 2. Any other value is parsed as the type.
-        int resultcomment = TYPE_ITEM0;
+        int viewType = TYPE_ITEM0;
         if (!TextUtils.isEmpty(columnitem)&&columnitem.equals("MyCollection")&&!TextUtils.isEmpty(mListArticleListInfo.get(position).sourceType)&&!mListArticleListInfo.get(position).sourceType.equals("1")){
             if (mListArticleListInfo.get(position).sourceType.equals("5")){
-                resultcomment = TYPE_ITEM5;
+                viewType = TYPE_ITEM5;
             }else {
-                resultcomment = TYPE_ITEM3;
+                viewType = TYPE_ITEM3;
             }
         }else if (mListArticleListInfo.get(position) != null
                 && !TextUtils.isEmpty(mListArticleListInfo.get(position).listViewType)){
             try{
                 if(!TextUtils.isEmpty(templetCode)&&templetCode.equals("NEWS_NORMAL_NOTOP_PLF")){
-                    resultcomment=TYPE_ITEM4;
+                    viewType=TYPE_ITEM4;
                 }else if (!TextUtils.isEmpty(columnitem) && (columnitem.equals("MyCollection") || columnitem.equals("NewsSearchActivity")) &&
                         "4".equals(mListArticleListInfo.get(position).listViewType)){
-                    resultcomment= TYPE_ITEM2;
+                    viewType= TYPE_ITEM2;
                 }
                 else {
                     // A non-numeric listViewType throws here and the type stays 0 from the catch.
-                    resultcomment = Integer.parseInt(mListArticleListInfo.get(position).listViewType);
+                    viewType = Integer.parseInt(mListArticleListInfo.get(position).listViewType);
                 }
             }catch (NumberFormatException e){
                 e.printStackTrace();
@@ -146,30 +146,30 @@ public class NewsListAdapter extends BaseAdapter {
         }
         // Clamps the parsed value into range, e.g. listViewType "7" or "-1" becomes type 0, so
         // getView never sees a type the ListView did not reserve.
-        switch (resultcomment){
+        switch (viewType){
             case 0:
-                resultcomment=TYPE_ITEM0;
+                viewType=TYPE_ITEM0;
                 break;
             case 1:
-                resultcomment=TYPE_ITEM1;
+                viewType=TYPE_ITEM1;
                 break;
             case 2:
-                resultcomment=TYPE_ITEM2;
+                viewType=TYPE_ITEM2;
                 break;
             case 3:
-                resultcomment=TYPE_ITEM3;
+                viewType=TYPE_ITEM3;
                 break;
             case 4:
-                resultcomment=TYPE_ITEM4;
+                viewType=TYPE_ITEM4;
                 break;
             case 5:
-                resultcomment=TYPE_ITEM5;
+                viewType=TYPE_ITEM5;
                 break;
             default:
-                resultcomment=TYPE_ITEM0;
+                viewType=TYPE_ITEM0;
                 break;
         }
-        return resultcomment;
+        return viewType;
     }
 
     @Override
@@ -177,7 +177,7 @@ public class NewsListAdapter extends BaseAdapter {
         // ListView only passes back a convertView made for the same view type, which is why the
         // tag casts in the reuse branch match. Types 2 and 4 share ViewHolderBig but inflate
         // different layouts; their types differ, so those views are never swapped.
-        int comment = getItemViewType(position);
+        int viewType = getItemViewType(position);
         ViewHolderNo holdercomment = null;
         View contentView = convertView;
         ViewHolderOne holderOne = null;
@@ -185,7 +185,7 @@ public class NewsListAdapter extends BaseAdapter {
         ViewHolderthree holderthree=null;
         ViewHolderSatin holderSatin=null;
         if (contentView == null) {
-            switch (comment) {
+            switch (viewType) {
                 case 0:
                     holdercomment = new ViewHolderNo();
                     // Inflated without a parent, so layout_* attributes on the root of the item
@@ -234,7 +234,7 @@ public class NewsListAdapter extends BaseAdapter {
         } else {
             // Reuse path: only the holder is fetched. Every view state must be set again in the
             // bind switch below, or a recycled row keeps the previous item's values.
-            switch (comment) {
+            switch (viewType) {
                 case 0:
                     holdercomment = (ViewHolderNo) convertView.getTag();
                     break;
@@ -261,7 +261,7 @@ public class NewsListAdapter extends BaseAdapter {
         // Each case below resets visibility, text, images, checkbox state and listeners for the
         // row. Listeners capture the final position from this bind and are replaced on the next
         // bind of the same view.
-        switch (comment) {
+        switch (viewType) {
             case 0:
                 final ViewHolderNo finalViewHolderNo = holdercomment;
                 // Only ever turns swiping on. Outside MyCollection the SwipeMenuLayout keeps
