@@ -178,7 +178,7 @@ public class NewsListAdapter extends BaseAdapter {
         // tag casts in the reuse branch match. Types 2 and 4 share ViewHolderBig but inflate
         // different layouts; their types differ, so those views are never swapped.
         int viewType = getItemViewType(position);
-        ViewHolderNo holdercomment = null;
+        ViewHolderNo holderNo = null;
         View contentView = convertView;
         ViewHolderOne holderOne = null;
         ViewHolderBig holderBig = null;
@@ -187,12 +187,12 @@ public class NewsListAdapter extends BaseAdapter {
         if (contentView == null) {
             switch (viewType) {
                 case 0:
-                    holdercomment = new ViewHolderNo();
+                    holderNo = new ViewHolderNo();
                     // Inflated without a parent, so layout_* attributes on the root of the item
                     // layout are not applied. Widths are set in code below instead.
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.item_nopicture, null);
-                    convertView.setTag(holdercomment);
-                    BaseActivity.initComponents(mContext, convertView, holdercomment);
+                    convertView.setTag(holderNo);
+                    BaseActivity.initComponents(mContext, convertView, holderNo);
                     break;
                 case 1:
                     holderOne = new ViewHolderOne();
@@ -225,10 +225,10 @@ public class NewsListAdapter extends BaseAdapter {
                     BaseActivity.initComponents(mContext, convertView, holderSatin);
                     break;
                 default:
-                    holdercomment = new ViewHolderNo();
+                    holderNo = new ViewHolderNo();
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.item_nopicture, null);
-                    convertView.setTag(holdercomment);
-                    BaseActivity.initComponents(mContext, convertView, holdercomment);
+                    convertView.setTag(holderNo);
+                    BaseActivity.initComponents(mContext, convertView, holderNo);
                     break;
             }
         } else {
@@ -236,7 +236,7 @@ public class NewsListAdapter extends BaseAdapter {
             // bind switch below, or a recycled row keeps the previous item's values.
             switch (viewType) {
                 case 0:
-                    holdercomment = (ViewHolderNo) convertView.getTag();
+                    holderNo = (ViewHolderNo) convertView.getTag();
                     break;
                 case 1:
                     holderOne = (ViewHolderOne) convertView.getTag();
@@ -254,7 +254,7 @@ public class NewsListAdapter extends BaseAdapter {
                     holderSatin=(ViewHolderSatin) convertView.getTag();
                     break;
                 default:
-                    holdercomment = (ViewHolderNo) convertView.getTag();
+                    holderNo = (ViewHolderNo) convertView.getTag();
                     break;
             }
         }
@@ -263,11 +263,11 @@ public class NewsListAdapter extends BaseAdapter {
         // bind of the same view.
         switch (viewType) {
             case 0:
-                final ViewHolderNo finalViewHolderNo = holdercomment;
+                final ViewHolderNo finalViewHolderNo = holderNo;
                 // Only ever turns swiping on. Outside MyCollection the SwipeMenuLayout keeps
                 // whatever enable state it already has.
-                isOpenSwipe(holdercomment.swipeMenuLayout);
-                holdercomment.btnDelete.setOnClickListener(new View.OnClickListener() {
+                isOpenSwipe(holderNo.swipeMenuLayout);
+                holderNo.btnDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         finalViewHolderNo.swipeMenuLayout.quickClose();
@@ -279,32 +279,32 @@ public class NewsListAdapter extends BaseAdapter {
                 });
                 // An empty viewCount shows "0" rather than blank.
                 if (!TextUtils.isEmpty(mListArticleListInfo.get(position).viewCount)) {
-                    holdercomment.tvnoviewCount.setText(mListArticleListInfo.get(position).viewCount);
+                    holderNo.tvnoviewCount.setText(mListArticleListInfo.get(position).viewCount);
                 } else {
-                    holdercomment.tvnoviewCount.setText("0");
+                    holderNo.tvnoviewCount.setText("0");
                 }
                 if (!TextUtils.isEmpty(mListArticleListInfo.get(position).infoSource)) {
-                    holdercomment.tvinfosource.setText(mListArticleListInfo.get(position).infoSource);
-                    holdercomment.tvinfosource.setVisibility(View.VISIBLE);
+                    holderNo.tvinfosource.setText(mListArticleListInfo.get(position).infoSource);
+                    holderNo.tvinfosource.setVisibility(View.VISIBLE);
                 } else {
-                    holdercomment.tvinfosource.setVisibility(View.GONE);
+                    holderNo.tvinfosource.setVisibility(View.GONE);
                 }
-                holdercomment.tvnopicturetitle.setText(mListArticleListInfo.get(position).title);
-                holdercomment.tvnopicturereplyCount.setText(mListArticleListInfo.get(position).replyCount);
-                holdercomment.tvnopictureonlineDate.setText(mListArticleListInfo.get(position).onlineDate);
+                holderNo.tvnopicturetitle.setText(mListArticleListInfo.get(position).title);
+                holderNo.tvnopicturereplyCount.setText(mListArticleListInfo.get(position).replyCount);
+                holderNo.tvnopictureonlineDate.setText(mListArticleListInfo.get(position).onlineDate);
                 // The content row is pinned to the full screen width in pixels.
-                RelativeLayout.LayoutParams nopicturelayout = (RelativeLayout.LayoutParams) holdercomment.llonepictureview.getLayoutParams();
+                RelativeLayout.LayoutParams nopicturelayout = (RelativeLayout.LayoutParams) holderNo.llonepictureview.getLayoutParams();
                 nopicturelayout.width = screenWidth;
-                holdercomment.llonepictureview.setLayoutParams(nopicturelayout);
+                holderNo.llonepictureview.setLayoutParams(nopicturelayout);
                 // Delete mode is read from the "isdeleteitem" preference on every bind; only "1"
                 // shows the checkbox. Leaving delete mode also unchecks the box so a recycled view
                 // does not carry a tick.
                 if(!TextUtils.isEmpty(SPreferencesmyy.getData(mContext, "isdeleteitem", "").toString())
                         && SPreferencesmyy.getData(mContext, "isdeleteitem", "").equals("1")){
-                    holdercomment.cbisdelete.setVisibility(View.VISIBLE);
+                    holderNo.cbisdelete.setVisibility(View.VISIBLE);
                 }else {
-                    holdercomment.cbisdelete.setChecked(false);
-                    holdercomment.cbisdelete.setVisibility(View.GONE);
+                    holderNo.cbisdelete.setChecked(false);
+                    holderNo.cbisdelete.setVisibility(View.GONE);
                 }
                 // Shows the first non-empty comma-separated piece, e.g. ",热点,推荐" shows "热点". If
                 // every piece is empty, e.g. ",,", split returns an empty array, token stays null,
@@ -318,12 +318,12 @@ public class NewsListAdapter extends BaseAdapter {
                             break;
                         }
                     }
-                    holdercomment.tvinfoLabel.setText(token);
-                    holdercomment.tvinfoLabel.setVisibility(View.VISIBLE);
+                    holderNo.tvinfoLabel.setText(token);
+                    holderNo.tvinfoLabel.setVisibility(View.VISIBLE);
                 }else{
-                    holdercomment.tvinfoLabel.setVisibility(View.GONE);
+                    holderNo.tvinfoLabel.setVisibility(View.GONE);
                 }
-                holdercomment.nopicture.setOnClickListener(new View.OnClickListener() {
+                holderNo.nopicture.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         JumpEvent(position);
@@ -333,16 +333,16 @@ public class NewsListAdapter extends BaseAdapter {
                 // show the right tick. Only "1" means checked.
                 if (!TextUtils.isEmpty(mListArticleListInfo.get(position).isCheckState)){
                     if (mListArticleListInfo.get(position).isCheckState.equals("1")){
-                        holdercomment.cbisdelete.setChecked(true);
+                        holderNo.cbisdelete.setChecked(true);
                     }else {
-                        holdercomment.cbisdelete.setChecked(false);
+                        holderNo.cbisdelete.setChecked(false);
                     }
                 }else {
-                    holdercomment.cbisdelete.setChecked(false);
+                    holderNo.cbisdelete.setChecked(false);
                 }
                 // Copied into a final local so the anonymous listener can read it.
-                final CheckBox mBoxno=holdercomment.cbisdelete;
-                holdercomment.cbisdelete.setOnClickListener(new View.OnClickListener() {
+                final CheckBox mBoxno=holderNo.cbisdelete;
+                holderNo.cbisdelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // A CheckBox toggles before its click listener runs, so isChecked()
