@@ -118,7 +118,7 @@ public class BaseTools {
 	}
 
 	/** 是否为有效的手机号码 */
-	public boolean isNotNumber(String phone) {
+	public boolean isPhoneNumber(String phone) {
 		return phone != null && Pattern.matches("^1\\d{10}$", phone);
 	}
 

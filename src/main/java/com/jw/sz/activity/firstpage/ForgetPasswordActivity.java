@@ -46,7 +46,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 			break;
 		case R.id.btn_sendCode:
-			if (!BaseTools.getInstance().isNotNumber(phone)) {
+			if (!BaseTools.getInstance().isPhoneNumber(phone)) {
 				showToast("无效的手机号码");
 				return;
 			}

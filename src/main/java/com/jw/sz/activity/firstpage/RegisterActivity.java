@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				Toast.makeText(activity, "请输入手机号", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if(!BaseTools.getInstance().isNotNumber(phone)) {
+			if(!BaseTools.getInstance().isPhoneNumber(phone)) {
 				Toast.makeText(activity, "无效的手机号码", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			Toast.makeText(activity, "请输入手机号码", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if(!BaseTools.getInstance().isNotNumber(phone)) {
+		if(!BaseTools.getInstance().isPhoneNumber(phone)) {
 			Toast.makeText(activity, "无效的手机号码", Toast.LENGTH_SHORT).show();
 			return;
 		}
