@@ -7,5 +7,5 @@ import android.os.Environment;
  */
 public class CommonData {
 	/** 图片缓存目录 */
-	public static final String IMAMGE_DIR_SD = Environment.getExternalStorageDirectory().getAbsolutePath() + "/sz/images";
+	public static final String IMAGE_DIR_SD = Environment.getExternalStorageDirectory().getAbsolutePath() + "/sz/images";
 }

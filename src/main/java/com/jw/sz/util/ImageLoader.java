@@ -29,7 +29,7 @@ public class ImageLoader {
 
 	public ImageLoader() {
 		if (android.os.Environment.getExternalStorageState().equals("mounted")) {
-			this.filePath = CommonData.IMAMGE_DIR_SD + "/";
+			this.filePath = CommonData.IMAGE_DIR_SD + "/";
 		} else {
 			this.filePath = "/data/data/com.yjf.yqjr/image/";
 		}
@@ -60,7 +60,7 @@ public class ImageLoader {
 		String imageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 		String filePath = "";
 		if (android.os.Environment.getExternalStorageState().equals("mounted")) {
-			filePath = CommonData.IMAMGE_DIR_SD + "/";
+			filePath = CommonData.IMAGE_DIR_SD + "/";
 		} else {
 			filePath = "/data/data/com.yjf.yqjr/image/";
 		}
@@ -142,7 +142,7 @@ public class ImageLoader {
 							String filePath = "";
 							if (android.os.Environment.getExternalStorageState()
 									.equals("mounted")) {
-								filePath = CommonData.IMAMGE_DIR_SD + "/";
+								filePath = CommonData.IMAGE_DIR_SD + "/";
 							} else {
 								filePath = "/data/data/com.yjf.yqjr/image/";
 							}
@@ -187,7 +187,7 @@ public class ImageLoader {
 
 	public void releaseImage(String imageUrl, String imgTag) {
 		String imageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
-		String filePath = CommonData.IMAMGE_DIR_SD + "/";
+		String filePath = CommonData.IMAGE_DIR_SD + "/";
 		if (imageCache.containsKey(filePath + imageName + imgTag)) {
 			Bitmap bitmap = imageCache.get(filePath + imageName + imgTag)
 					.get();

@@ -34,7 +34,7 @@ public class ImageLoaderMyy {
 	
 	public ImageLoaderMyy(){
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			mPath = CommonData.IMAMGE_DIR_SD + "/";
+			mPath = CommonData.IMAGE_DIR_SD + "/";
 		} else {
 			mPath = "/data/data/com.yjf.yqjr/image/";
 		}
@@ -69,7 +69,7 @@ public class ImageLoaderMyy {
 		String s = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 		String mPath = "";
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			mPath = CommonData.IMAMGE_DIR_SD + "/";
+			mPath = CommonData.IMAGE_DIR_SD + "/";
 		} else {
 			mPath = "/data/data/com.yjf.yqjr/image/";
 		}
@@ -134,7 +134,7 @@ public class ImageLoaderMyy {
 							String s = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 							String mPath = "";
 							if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-								mPath = CommonData.IMAMGE_DIR_SD + "/";
+								mPath = CommonData.IMAGE_DIR_SD + "/";
 							} else {
 								mPath = "/data/data/com.yjf.yqjr/image/";
 							}
@@ -188,7 +188,7 @@ public class ImageLoaderMyy {
 	 */
 	public void releaseImage(final String s, final String imgTag) {
 		String fileName = s.substring(s.lastIndexOf("/") + 1);
-		String mPath = CommonData.IMAMGE_DIR_SD + "/";
+		String mPath = CommonData.IMAGE_DIR_SD + "/";
 		// The key is always built with the external directory, so it only matches entries cached
 		// while external storage was mounted.
 		if (mImageCache.containsKey(mPath + fileName + imgTag)) {
