@@ -30,8 +30,7 @@ public class ImageFactory {
 		options.inSampleSize = 1;
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		
-		Bitmap bitmap = BitmapFactory.decodeFile(strPath, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(strPath, options);
 	}
 
 	public static void storeImage(Bitmap bmp, String fileName)
@@ -74,8 +73,7 @@ public class ImageFactory {
 
 		opts.inSampleSize = be;// 表示宽和高都缩小be倍
 
-		Bitmap bitmap = BitmapFactory.decodeFile(filePath, opts);
-		return bitmap;
+		return BitmapFactory.decodeFile(filePath, opts);
 	}
 	
 	public static Bitmap ratio(Bitmap bitmap, float w, float h) {
@@ -107,10 +105,8 @@ public class ImageFactory {
 		}
 		opts.inSampleSize = be;
 
-		Bitmap mBitmap = BitmapFactory.decodeStream(
+		return BitmapFactory.decodeStream(
 				new ByteArrayInputStream(output.toByteArray()), null, opts);
-		
-		return mBitmap;
 	}
 	
 	/**
@@ -194,8 +190,7 @@ public class ImageFactory {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
 		byte[] bt = baos.toByteArray();
-		String result = Base64.encodeToString(bt,Base64.DEFAULT);
-		return result;
+		return Base64.encodeToString(bt,Base64.DEFAULT);
 	}
 	
 	public static int calculateInSampleSize(BitmapFactory.Options options,  
@@ -225,8 +220,7 @@ public class ImageFactory {
 	        options.inSampleSize = calculateInSampleSize(options, 720, 1280);  
 	        // 使用获取到的inSampleSize值再次解析图片  
 	        options.inJustDecodeBounds = false;  
-	        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);  
-	        return bitmap;
+	        return BitmapFactory.decodeFile(filePath, options);  
 	}  
 	
 	/**
