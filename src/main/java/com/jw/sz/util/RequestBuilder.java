@@ -49,8 +49,7 @@ public class RequestBuilder {
 		if (params != null && params.startsWith("&")) {
 			params = params.substring(1);
 		}
-		String url = baseUrl + obj.method + ".html?" + params;
-		return url;
+		return baseUrl + obj.method + ".html?" + params;
 	}
 
 	public static String build(RequestObject obj) {
