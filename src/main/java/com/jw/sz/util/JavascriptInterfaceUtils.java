@@ -411,8 +411,7 @@ public class JavascriptInterfaceUtils {
 	 */
 	private File setUpPhotoFile() throws IOException {
 
-		File f = createImageFile();
-		return f;
+		return createImageFile();
 	}
 
 	/**
@@ -425,9 +424,8 @@ public class JavascriptInterfaceUtils {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 				.format(new Date());
 		String imageFileName = JPEG_FILE_START + timeStamp + "_";
-		File imageF = File.createTempFile(imageFileName, JPEG_FILE_END,
+		return File.createTempFile(imageFileName, JPEG_FILE_END,
 				getAlbumDir());
-		return imageF;
 	}
 
 	/**
@@ -538,8 +536,7 @@ public class JavascriptInterfaceUtils {
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		// 设置坐标类型
 		option.setCoorType("bd09ll");
-		int span = 0;
-		option.setScanSpan(span);
+		option.setScanSpan(0);
 		// 设置是否需要地址信息，默认为无地址;
 		option.setIsNeedAddress(true);
 		option.setOpenGps(true);
