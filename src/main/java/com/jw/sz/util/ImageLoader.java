@@ -84,7 +84,7 @@ public class ImageLoader {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 
-				Bitmap mt = BitmapFactory.decodeFile(filePath + imageName,
+				BitmapFactory.decodeFile(filePath + imageName,
 						options);
 				/**
 				 * 自动管理inSampleSize大小，以输出最佳解析度图片 inSampleSize设为0或1时原始图片输出
@@ -213,7 +213,6 @@ public class ImageLoader {
 	public static boolean isImage(byte[] picByte) {
 		if (picByte == null || picByte.length < 10)
 			return false;
-		boolean isPic = false;
 		byte a, b, c, d, m, n, o, p;
 		a = picByte[0];
 		b = picByte[1];
@@ -230,7 +229,7 @@ public class ImageLoader {
 		} else if (m == 0x4A && n == 0x46 && o == 0x49 && p == 0x46) {
 			return true;
 		}
-		return isPic;
+		return false;
 	}
 
 	/**
