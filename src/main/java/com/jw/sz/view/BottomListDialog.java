@@ -151,7 +151,7 @@ public class BottomListDialog extends Dialog {
 		}
 
 		@Override
-		public View getView(final int position, View view, ViewGroup arg2) {
+		public View getView(final int position, View view, ViewGroup parent) {
 
 			ViewHolder viewHolder;
 
