@@ -31,7 +31,7 @@ public class BottomListDialog extends Dialog {
 	private ListView listView;
 	private MyAdapter adapter;
 	private ArrayList<IdName> dataList = new ArrayList<IdName>();
-	private ListOnclick listerner = null;
+	private ListOnclick listener = null;
 	private LinearLayout mLinearLayout;
 
 	/**
@@ -43,7 +43,7 @@ public class BottomListDialog extends Dialog {
 		super(context, R.style.transparentFrameWindowStyle);
 		this.context = context;
 		this.dataList = dataList;
-		this.listerner = listener;
+		this.listener = listener;
 		setDialogView();
 	}
 
@@ -197,8 +197,8 @@ public class BottomListDialog extends Dialog {
 				public void onClick(View v) {
 					// With a null listener a tap neither reports the item nor dismisses the
 					// dialog.
-					if (null != listerner) {
-						listerner.onclick(item);
+					if (null != listener) {
+						listener.onclick(item);
 						dismiss();
 					}
 				}
