@@ -66,19 +66,19 @@ public class ImageLoaderMyy {
 
 		// The file name is the text after the last '/'. URLs ending in the same name share one
 		// file.
-		String s = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+		String imageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 		String mPath = "";
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			mPath = CommonData.IMAGE_DIR_SD + "/";
 		} else {
 			mPath = "/data/data/com.yjf.yqjr/image/";
 		}
-		File file = new File(mPath + s);
+		File file = new File(mPath + imageName);
 		if (file.exists()) {
 			// The key joins the directory, the file name and the tag. The same picture shown in
 			// two views is therefore decoded and cached twice.
-			if (mImageCache.containsKey(mPath + s + imgTag)) {
-				Bitmap bitmap = mImageCache.get(mPath + s + imgTag).get();
+			if (mImageCache.containsKey(mPath + imageName + imgTag)) {
+				Bitmap bitmap = mImageCache.get(mPath + imageName + imgTag).get();
 				if (bitmap != null) {
 					return bitmap;
 				}
@@ -87,18 +87,18 @@ public class ImageLoaderMyy {
 			try {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = true;
-				BitmapFactory.decodeFile(mPath + s, opts);
+				BitmapFactory.decodeFile(mPath + imageName, opts);
 				// Read only the dimensions first, so that no pixels are allocated before the
 				// sample size is chosen.
 				opts.inSampleSize = computeInitialSampleSize(opts, -1, 1024 * 900);
 				opts.inJustDecodeBounds = false;
-				bitmap = BitmapFactory.decodeFile(mPath + s, opts);
+				bitmap = BitmapFactory.decodeFile(mPath + imageName, opts);
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			}
 			// After an OutOfMemoryError the null bitmap is still cached. get() then yields null,
 			// so the next call decodes the file again.
-			mImageCache.put(mPath + s + imgTag, new SoftReference<Bitmap>(bitmap));
+			mImageCache.put(mPath + imageName + imgTag, new SoftReference<Bitmap>(bitmap));
 			return bitmap;
 		} else {
 			new Thread() {
@@ -131,7 +131,7 @@ public class ImageLoaderMyy {
 
 						// 将Bitmap存储到sd卡
 						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-							String s = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+							String imageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 							String mPath = "";
 							if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 								mPath = CommonData.IMAGE_DIR_SD + "/";
@@ -140,7 +140,7 @@ public class ImageLoaderMyy {
 							}
 							// 获得存储卡的路径
 							File sdCardDir = new File(mPath);
-							File fileName = new File(mPath + s);
+							File fileName = new File(mPath + imageName);
 							try {
 								Runtime.getRuntime().exec("chmod 705 " + sdCardDir.getPath());
 								Runtime.getRuntime().exec("chmod 604 " + fileName.getPath());
@@ -155,7 +155,7 @@ public class ImageLoaderMyy {
 							outStream.write(data);
 							outStream.close();
 							stream.close(); // 关闭流 ,close引发异常
-							mImageCache.put(mPath + s + imgTag, new SoftReference<Bitmap>(bitMap));
+							mImageCache.put(mPath + imageName + imgTag, new SoftReference<Bitmap>(bitMap));
 						}
 						// 发送消息，通知handler更新UI
 						Message message = handler.obtainMessage(0, bitMap);
@@ -181,13 +181,13 @@ public class ImageLoaderMyy {
 	/**
 	 * 释放并回收指定图片在内存中缓存的bitmap
 	 * 
-	 * @param s
+	 * @param imageUrl
 	 *            图片地址
 	 * @param imgTag
 	 *            图片控件的tag
 	 */
-	public void releaseImage(final String s, final String imgTag) {
-		String fileName = s.substring(s.lastIndexOf("/") + 1);
+	public void releaseImage(final String imageUrl, final String imgTag) {
+		String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 		String mPath = CommonData.IMAGE_DIR_SD + "/";
 		// The key is always built with the external directory, so it only matches entries cached
 		// while external storage was mounted.
@@ -285,18 +285,18 @@ public class ImageLoaderMyy {
 		double h = options.outHeight;
 
 		// 按最大像素数计算的采样率
-		int ic = maxNumOfPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt((w * h) / maxNumOfPixels));
+		int initialSize = maxNumOfPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt((w * h) / maxNumOfPixels));
 		// 按最小边长计算的采样率
-		int ii = minSideLength == -1 ? 128 : (int) Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
+		int minSize = minSideLength == -1 ? 128 : (int) Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
 
-		if (ii < ic) {
-			return ic;
+		if (minSize < initialSize) {
+			return initialSize;
 		}
 		if (maxNumOfPixels == -1 && minSideLength == -1) {
 			return 1; // no scaling needed
 		} else if (minSideLength == -1) {
-			return ic;
+			return initialSize;
 		}
-		return ii;
+		return minSize;
 	}
 }
