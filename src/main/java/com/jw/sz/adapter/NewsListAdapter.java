@@ -674,25 +674,25 @@ public class NewsListAdapter extends BaseAdapter {
                     holderthree.tvinfoLabel.setVisibility(View.GONE);
                 }
                 // Stays null when images is blank, which the branches below treat like zero URLs.
-                String[] Images1 = null;
+                String[] imageUrls = null;
                 if(!TextUtils.isEmpty(mListArticleListInfo.get(position).images)){
-                    Images1 = mListArticleListInfo.get(position).images.split(",");
+                    imageUrls = mListArticleListInfo.get(position).images.split(",");
                 }
                 try {
                     int isNoPic=new SettingDao(mContext).queryForId(1).getIsNoPic();
                     if(isNoPic==0){
                         // Slots fill left to right and each missing one gets the placeholder, e.g.
                         // "a,b" shows a, b, then the placeholder. URLs past the third are ignored.
-                        if (Images1!=null&&Images1.length>2){
-                            ImageLoader.getInstance().displayImage(Images1[0], holderthree.tvthreepictureone);
-                            ImageLoader.getInstance().displayImage(Images1[1], holderthree.tvthreepicturetwo);
-                            ImageLoader.getInstance().displayImage(Images1[2], holderthree.tvthreepicturethree);
-                        }else if (Images1!=null&&Images1.length>1){
-                            ImageLoader.getInstance().displayImage(Images1[0], holderthree.tvthreepictureone);
-                            ImageLoader.getInstance().displayImage(Images1[1], holderthree.tvthreepicturetwo);
+                        if (imageUrls!=null&&imageUrls.length>2){
+                            ImageLoader.getInstance().displayImage(imageUrls[0], holderthree.tvthreepictureone);
+                            ImageLoader.getInstance().displayImage(imageUrls[1], holderthree.tvthreepicturetwo);
+                            ImageLoader.getInstance().displayImage(imageUrls[2], holderthree.tvthreepicturethree);
+                        }else if (imageUrls!=null&&imageUrls.length>1){
+                            ImageLoader.getInstance().displayImage(imageUrls[0], holderthree.tvthreepictureone);
+                            ImageLoader.getInstance().displayImage(imageUrls[1], holderthree.tvthreepicturetwo);
                             ImageLoader.getInstance().displayImage("drawable://" + R.drawable.load_default, holderthree.tvthreepicturethree);
-                        }else if (Images1!=null&&Images1.length>0){
-                            ImageLoader.getInstance().displayImage(Images1[0], holderthree.tvthreepictureone);
+                        }else if (imageUrls!=null&&imageUrls.length>0){
+                            ImageLoader.getInstance().displayImage(imageUrls[0], holderthree.tvthreepictureone);
                             ImageLoader.getInstance().displayImage("drawable://" + R.drawable.load_default, holderthree.tvthreepicturetwo);
                             ImageLoader.getInstance().displayImage("drawable://" + R.drawable.load_default, holderthree.tvthreepicturethree);
                         }else {
