@@ -687,16 +687,16 @@ public class JavascriptInterfaceUtils {
 	 * 查看大图 (viewImageContent 方法名称)
 	 * (String pictureListjson:图片集合(格式为:[{"desc":"图片信息","imgUrl":"图片链接"},...]),
 	 *	Integer currIndex: 当前选中第几张图片(坐标从0开始))
-	 * @param s
+	 * @param pictureListJson
 	 * @param currIndex
 	 */
 	@JavascriptInterface
-	public void viewImageContent(String s,int currIndex) {
+	public void viewImageContent(String pictureListJson,int currIndex) {
 			NewListItemDataClass.NewListInfo detailInfo = new NewListItemDataClass.NewListInfo();
 			String images = "";
 			String describes = "";
 			try {
-				JSONArray json = new JSONArray(s);
+				JSONArray json = new JSONArray(pictureListJson);
 				if (json != null && json.length() > 0) {
 					for (int i = 0; i < json.length(); i++) {
 						images += ((JSONObject) json.get(i)).getString("imgUrl") + ",";
