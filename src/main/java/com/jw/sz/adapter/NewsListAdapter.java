@@ -120,25 +120,25 @@ public class NewsListAdapter extends BaseAdapter {
         // gets type 5 if sourceType is "5", otherwise type 3. Otherwise, when listViewType is set,
         // the template "NEWS_NORMAL_NOTOP_PLF" forces type 4. MyCollection or NewsSearchActivity
         // turns listViewType "4" into type 2. Any other value is parsed as the type.
-        int resultcomment = TYPE_ITEM0;
+        int viewType = TYPE_ITEM0;
         if (!TextUtils.isEmpty(columnitem)&&columnitem.equals("MyCollection")&&!TextUtils.isEmpty(mListArticleListInfo.get(position).sourceType)&&!mListArticleListInfo.get(position).sourceType.equals("1")){
             if (mListArticleListInfo.get(position).sourceType.equals("5")){
-                resultcomment = TYPE_ITEM5;
+                viewType = TYPE_ITEM5;
             }else {
-                resultcomment = TYPE_ITEM3;
+                viewType = TYPE_ITEM3;
             }
         }else if (mListArticleListInfo.get(position) != null
                 && !TextUtils.isEmpty(mListArticleListInfo.get(position).listViewType)){
             try{
                 if(!TextUtils.isEmpty(templetCode)&&templetCode.equals("NEWS_NORMAL_NOTOP_PLF")){
-                    resultcomment=TYPE_ITEM4;
+                    viewType=TYPE_ITEM4;
                 }else if (!TextUtils.isEmpty(columnitem) && (columnitem.equals("MyCollection") || columnitem.equals("NewsSearchActivity")) &&
                         "4".equals(mListArticleListInfo.get(position).listViewType)){
-                    resultcomment= TYPE_ITEM2;
+                    viewType= TYPE_ITEM2;
                 }
                 else {
                     // A non-numeric listViewType throws here and the type stays 0 from the catch.
-                    resultcomment = Integer.parseInt(mListArticleListInfo.get(position).listViewType);
+                    viewType = Integer.parseInt(mListArticleListInfo.get(position).listViewType);
                 }
             }catch (NumberFormatException e){
                 e.printStackTrace();
@@ -146,30 +146,30 @@ public class NewsListAdapter extends BaseAdapter {
         }
         // Clamps the parsed value into range, e.g. listViewType "7" or "-1" becomes type 0, so
         // getView never sees a type the ListView did not reserve.
-        switch (resultcomment){
+        switch (viewType){
             case 0:
-                resultcomment=TYPE_ITEM0;
+                viewType=TYPE_ITEM0;
                 break;
             case 1:
-                resultcomment=TYPE_ITEM1;
+                viewType=TYPE_ITEM1;
                 break;
             case 2:
-                resultcomment=TYPE_ITEM2;
+                viewType=TYPE_ITEM2;
                 break;
             case 3:
-                resultcomment=TYPE_ITEM3;
+                viewType=TYPE_ITEM3;
                 break;
             case 4:
-                resultcomment=TYPE_ITEM4;
+                viewType=TYPE_ITEM4;
                 break;
             case 5:
-                resultcomment=TYPE_ITEM5;
+                viewType=TYPE_ITEM5;
                 break;
             default:
-                resultcomment=TYPE_ITEM0;
+                viewType=TYPE_ITEM0;
                 break;
         }
-        return resultcomment;
+        return viewType;
     }
 
     @Override
@@ -177,22 +177,22 @@ public class NewsListAdapter extends BaseAdapter {
         // ListView only passes back a convertView made for the same view type, which is why the
         // tag casts in the reuse branch match. Types 2 and 4 share ViewHolderBig but inflate
         // different layouts; their types differ, so those views are never swapped.
-        int comment = getItemViewType(position);
-        ViewHolderNo holdercomment = null;
+        int viewType = getItemViewType(position);
+        ViewHolderNo holderNo = null;
         View contentView = convertView;
         ViewHolderOne holderOne = null;
         ViewHolderBig holderBig = null;
         ViewHolderthree holderthree=null;
         ViewHolderSatin holderSatin=null;
         if (contentView == null) {
-            switch (comment) {
+            switch (viewType) {
                 case 0:
-                    holdercomment = new ViewHolderNo();
+                    holderNo = new ViewHolderNo();
                     // Inflated without a parent, so layout_* attributes on the root of the item
                     // layout are not applied. Widths are set in code below instead.
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.item_nopicture, null);
-                    convertView.setTag(holdercomment);
-                    BaseActivity.initComponents(mContext, convertView, holdercomment);
+                    convertView.setTag(holderNo);
+                    BaseActivity.initComponents(mContext, convertView, holderNo);
                     break;
                 case 1:
                     holderOne = new ViewHolderOne();
@@ -225,18 +225,18 @@ public class NewsListAdapter extends BaseAdapter {
                     BaseActivity.initComponents(mContext, convertView, holderSatin);
                     break;
                 default:
-                    holdercomment = new ViewHolderNo();
+                    holderNo = new ViewHolderNo();
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.item_nopicture, null);
-                    convertView.setTag(holdercomment);
-                    BaseActivity.initComponents(mContext, convertView, holdercomment);
+                    convertView.setTag(holderNo);
+                    BaseActivity.initComponents(mContext, convertView, holderNo);
                     break;
             }
         } else {
             // Reuse path: only the holder is fetched. Every view state must be set again in the
             // bind switch below, or a recycled row keeps the previous item's values.
-            switch (comment) {
+            switch (viewType) {
                 case 0:
-                    holdercomment = (ViewHolderNo) convertView.getTag();
+                    holderNo = (ViewHolderNo) convertView.getTag();
                     break;
                 case 1:
                     holderOne = (ViewHolderOne) convertView.getTag();
@@ -254,20 +254,20 @@ public class NewsListAdapter extends BaseAdapter {
                     holderSatin=(ViewHolderSatin) convertView.getTag();
                     break;
                 default:
-                    holdercomment = (ViewHolderNo) convertView.getTag();
+                    holderNo = (ViewHolderNo) convertView.getTag();
                     break;
             }
         }
         // Each case below resets visibility, text, images, checkbox state and listeners for the
         // row. Listeners capture the final position from this bind and are replaced on the next
         // bind of the same view.
-        switch (comment) {
+        switch (viewType) {
             case 0:
-                final ViewHolderNo finalViewHolderNo = holdercomment;
+                final ViewHolderNo finalViewHolderNo = holderNo;
                 // Only ever turns swiping on. Outside MyCollection the SwipeMenuLayout keeps
                 // whatever enable state it already has.
-                isOpenSwipe(holdercomment.swipeMenuLayout);
-                holdercomment.btnDelete.setOnClickListener(new View.OnClickListener() {
+                isOpenSwipe(holderNo.swipeMenuLayout);
+                holderNo.btnDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         finalViewHolderNo.swipeMenuLayout.quickClose();
@@ -279,32 +279,32 @@ public class NewsListAdapter extends BaseAdapter {
                 });
                 // An empty viewCount shows "0" rather than blank.
                 if (!TextUtils.isEmpty(mListArticleListInfo.get(position).viewCount)) {
-                    holdercomment.tvnoviewCount.setText(mListArticleListInfo.get(position).viewCount);
+                    holderNo.tvnoviewCount.setText(mListArticleListInfo.get(position).viewCount);
                 } else {
-                    holdercomment.tvnoviewCount.setText("0");
+                    holderNo.tvnoviewCount.setText("0");
                 }
                 if (!TextUtils.isEmpty(mListArticleListInfo.get(position).infoSource)) {
-                    holdercomment.tvinfosource.setText(mListArticleListInfo.get(position).infoSource);
-                    holdercomment.tvinfosource.setVisibility(View.VISIBLE);
+                    holderNo.tvinfosource.setText(mListArticleListInfo.get(position).infoSource);
+                    holderNo.tvinfosource.setVisibility(View.VISIBLE);
                 } else {
-                    holdercomment.tvinfosource.setVisibility(View.GONE);
+                    holderNo.tvinfosource.setVisibility(View.GONE);
                 }
-                holdercomment.tvnopicturetitle.setText(mListArticleListInfo.get(position).title);
-                holdercomment.tvnopicturereplyCount.setText(mListArticleListInfo.get(position).replyCount);
-                holdercomment.tvnopictureonlineDate.setText(mListArticleListInfo.get(position).onlineDate);
+                holderNo.tvnopicturetitle.setText(mListArticleListInfo.get(position).title);
+                holderNo.tvnopicturereplyCount.setText(mListArticleListInfo.get(position).replyCount);
+                holderNo.tvnopictureonlineDate.setText(mListArticleListInfo.get(position).onlineDate);
                 // The content row is pinned to the full screen width in pixels.
-                RelativeLayout.LayoutParams nopicturelayout = (RelativeLayout.LayoutParams) holdercomment.llonepictureview.getLayoutParams();
+                RelativeLayout.LayoutParams nopicturelayout = (RelativeLayout.LayoutParams) holderNo.llonepictureview.getLayoutParams();
                 nopicturelayout.width = screenWidth;
-                holdercomment.llonepictureview.setLayoutParams(nopicturelayout);
+                holderNo.llonepictureview.setLayoutParams(nopicturelayout);
                 // Delete mode is read from the "isdeleteitem" preference on every bind; only "1"
                 // shows the checkbox. Leaving delete mode also unchecks the box so a recycled view
                 // does not carry a tick.
                 if(!TextUtils.isEmpty(SPreferencesmyy.getData(mContext, "isdeleteitem", "").toString())
                         && SPreferencesmyy.getData(mContext, "isdeleteitem", "").equals("1")){
-                    holdercomment.cbisdelete.setVisibility(View.VISIBLE);
+                    holderNo.cbisdelete.setVisibility(View.VISIBLE);
                 }else {
-                    holdercomment.cbisdelete.setChecked(false);
-                    holdercomment.cbisdelete.setVisibility(View.GONE);
+                    holderNo.cbisdelete.setChecked(false);
+                    holderNo.cbisdelete.setVisibility(View.GONE);
                 }
                 // Shows the first non-empty comma-separated piece, e.g. ",热点,推荐" shows "热点". If
                 // every piece is empty, e.g. ",,", split returns an empty array, token stays null,
@@ -318,12 +318,12 @@ public class NewsListAdapter extends BaseAdapter {
                             break;
                         }
                     }
-                    holdercomment.tvinfoLabel.setText(token);
-                    holdercomment.tvinfoLabel.setVisibility(View.VISIBLE);
+                    holderNo.tvinfoLabel.setText(token);
+                    holderNo.tvinfoLabel.setVisibility(View.VISIBLE);
                 }else{
-                    holdercomment.tvinfoLabel.setVisibility(View.GONE);
+                    holderNo.tvinfoLabel.setVisibility(View.GONE);
                 }
-                holdercomment.nopicture.setOnClickListener(new View.OnClickListener() {
+                holderNo.nopicture.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         JumpEvent(position);
@@ -333,16 +333,16 @@ public class NewsListAdapter extends BaseAdapter {
                 // show the right tick. Only "1" means checked.
                 if (!TextUtils.isEmpty(mListArticleListInfo.get(position).isCheckState)){
                     if (mListArticleListInfo.get(position).isCheckState.equals("1")){
-                        holdercomment.cbisdelete.setChecked(true);
+                        holderNo.cbisdelete.setChecked(true);
                     }else {
-                        holdercomment.cbisdelete.setChecked(false);
+                        holderNo.cbisdelete.setChecked(false);
                     }
                 }else {
-                    holdercomment.cbisdelete.setChecked(false);
+                    holderNo.cbisdelete.setChecked(false);
                 }
                 // Copied into a final local so the anonymous listener can read it.
-                final CheckBox mBoxno=holdercomment.cbisdelete;
-                holdercomment.cbisdelete.setOnClickListener(new View.OnClickListener() {
+                final CheckBox mBoxno=holderNo.cbisdelete;
+                holderNo.cbisdelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // A CheckBox toggles before its click listener runs, so isChecked()
@@ -396,8 +396,8 @@ public class NewsListAdapter extends BaseAdapter {
                         // The no-picture setting is queried on every bind. 0 loads the network
                         // image and any other value shows the placeholder. If the query throws,
                         // the exception is only printed and no display call is made for this row.
-                        int i1=new SettingDao(mContext).queryForId(1).getIsNoPic();
-                        if(i1==0){
+                        int isNoPic=new SettingDao(mContext).queryForId(1).getIsNoPic();
+                        if(isNoPic==0){
                             ImageLoader.getInstance().displayImage(mListArticleListInfo.get(position).images, holderOne.ivonpictureimages);
                         }else {
                             ImageLoader.getInstance().displayImage("drawable://" + R.drawable.load_default, holderOne.ivonpictureimages);
@@ -523,8 +523,8 @@ public class NewsListAdapter extends BaseAdapter {
                     ImageLoader.getInstance().displayImage("drawable://" + R.drawable.load_default_bigpicture, holderBig.ivbigpicture);
                 }else {
                     try {
-                        int i1=new SettingDao(mContext).queryForId(1).getIsNoPic();
-                        if(i1==0){
+                        int isNoPic=new SettingDao(mContext).queryForId(1).getIsNoPic();
+                        if(isNoPic==0){
                             // images may hold several comma-separated URLs; only the first is
                             // shown as the cover.
                             if(mListArticleListInfo.get(position).images.indexOf(",")!=-1){
@@ -674,25 +674,25 @@ public class NewsListAdapter extends BaseAdapter {
                     holderthree.tvinfoLabel.setVisibility(View.GONE);
                 }
                 // Stays null when images is blank, which the branches below treat like zero URLs.
-                String[] Images1 = null;
+                String[] imageUrls = null;
                 if(!TextUtils.isEmpty(mListArticleListInfo.get(position).images)){
-                    Images1 = mListArticleListInfo.get(position).images.split(",");
+                    imageUrls = mListArticleListInfo.get(position).images.split(",");
                 }
                 try {
-                    int i1=new SettingDao(mContext).queryForId(1).getIsNoPic();
-                    if(i1==0){
+                    int isNoPic=new SettingDao(mContext).queryForId(1).getIsNoPic();
+                    if(isNoPic==0){
                         // Slots fill left to right and each missing one gets the placeholder, e.g.
                         // "a,b" shows a, b, then the placeholder. URLs past the third are ignored.
-                        if (Images1!=null&&Images1.length>2){
-                            ImageLoader.getInstance().displayImage(Images1[0], holderthree.tvthreepictureone);
-                            ImageLoader.getInstance().displayImage(Images1[1], holderthree.tvthreepicturetwo);
-                            ImageLoader.getInstance().displayImage(Images1[2], holderthree.tvthreepicturethree);
-                        }else if (Images1!=null&&Images1.length>1){
-                            ImageLoader.getInstance().displayImage(Images1[0], holderthree.tvthreepictureone);
-                            ImageLoader.getInstance().displayImage(Images1[1], holderthree.tvthreepicturetwo);
+                        if (imageUrls!=null&&imageUrls.length>2){
+                            ImageLoader.getInstance().displayImage(imageUrls[0], holderthree.tvthreepictureone);
+                            ImageLoader.getInstance().displayImage(imageUrls[1], holderthree.tvthreepicturetwo);
+                            ImageLoader.getInstance().displayImage(imageUrls[2], holderthree.tvthreepicturethree);
+                        }else if (imageUrls!=null&&imageUrls.length>1){
+                            ImageLoader.getInstance().displayImage(imageUrls[0], holderthree.tvthreepictureone);
+                            ImageLoader.getInstance().displayImage(imageUrls[1], holderthree.tvthreepicturetwo);
                             ImageLoader.getInstance().displayImage("drawable://" + R.drawable.load_default, holderthree.tvthreepicturethree);
-                        }else if (Images1!=null&&Images1.length>0){
-                            ImageLoader.getInstance().displayImage(Images1[0], holderthree.tvthreepictureone);
+                        }else if (imageUrls!=null&&imageUrls.length>0){
+                            ImageLoader.getInstance().displayImage(imageUrls[0], holderthree.tvthreepictureone);
                             ImageLoader.getInstance().displayImage("drawable://" + R.drawable.load_default, holderthree.tvthreepicturetwo);
                             ImageLoader.getInstance().displayImage("drawable://" + R.drawable.load_default, holderthree.tvthreepicturethree);
                         }else {
@@ -786,8 +786,8 @@ public class NewsListAdapter extends BaseAdapter {
                     ImageLoader.getInstance().displayImage("drawable://" + R.drawable.load_default_bigpicture, holderBig.ivbigpicture);
                 }else {
                     try {
-                        int i1=new SettingDao(mContext).queryForId(1).getIsNoPic();
-                        if(i1==0){
+                        int isNoPic=new SettingDao(mContext).queryForId(1).getIsNoPic();
+                        if(isNoPic==0){
                             if(mListArticleListInfo.get(position).images.indexOf(",")!=-1){
                                 String[] ImagesBiglist=mListArticleListInfo.get(position).images.split(",");
                                 if (ImagesBiglist.length>0){

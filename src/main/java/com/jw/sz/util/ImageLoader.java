@@ -29,7 +29,7 @@ public class ImageLoader {
 
 	public ImageLoader() {
 		if (android.os.Environment.getExternalStorageState().equals("mounted")) {
-			this.filePath = CommonData.IMAMGE_DIR_SD + "/";
+			this.filePath = CommonData.IMAGE_DIR_SD + "/";
 		} else {
 			this.filePath = "/data/data/com.yjf.yqjr/image/";
 		}
@@ -60,7 +60,7 @@ public class ImageLoader {
 		String imageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 		String filePath = "";
 		if (android.os.Environment.getExternalStorageState().equals("mounted")) {
-			filePath = CommonData.IMAMGE_DIR_SD + "/";
+			filePath = CommonData.IMAGE_DIR_SD + "/";
 		} else {
 			filePath = "/data/data/com.yjf.yqjr/image/";
 		}
@@ -84,7 +84,7 @@ public class ImageLoader {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 
-				Bitmap mt = BitmapFactory.decodeFile(filePath + imageName,
+				BitmapFactory.decodeFile(filePath + imageName,
 						options);
 				/**
 				 * 自动管理inSampleSize大小，以输出最佳解析度图片 inSampleSize设为0或1时原始图片输出
@@ -142,7 +142,7 @@ public class ImageLoader {
 							String filePath = "";
 							if (android.os.Environment.getExternalStorageState()
 									.equals("mounted")) {
-								filePath = CommonData.IMAMGE_DIR_SD + "/";
+								filePath = CommonData.IMAGE_DIR_SD + "/";
 							} else {
 								filePath = "/data/data/com.yjf.yqjr/image/";
 							}
@@ -187,7 +187,7 @@ public class ImageLoader {
 
 	public void releaseImage(String imageUrl, String imgTag) {
 		String imageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
-		String filePath = CommonData.IMAMGE_DIR_SD + "/";
+		String filePath = CommonData.IMAGE_DIR_SD + "/";
 		if (imageCache.containsKey(filePath + imageName + imgTag)) {
 			Bitmap bitmap = imageCache.get(filePath + imageName + imgTag)
 					.get();
@@ -213,7 +213,6 @@ public class ImageLoader {
 	public static boolean isImage(byte[] picByte) {
 		if (picByte == null || picByte.length < 10)
 			return false;
-		boolean isPic = false;
 		byte a, b, c, d, m, n, o, p;
 		a = picByte[0];
 		b = picByte[1];
@@ -230,7 +229,7 @@ public class ImageLoader {
 		} else if (m == 0x4A && n == 0x46 && o == 0x49 && p == 0x46) {
 			return true;
 		}
-		return isPic;
+		return false;
 	}
 
 	/**

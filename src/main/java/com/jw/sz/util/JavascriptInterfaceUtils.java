@@ -411,8 +411,7 @@ public class JavascriptInterfaceUtils {
 	 */
 	private File setUpPhotoFile() throws IOException {
 
-		File f = createImageFile();
-		return f;
+		return createImageFile();
 	}
 
 	/**
@@ -425,9 +424,8 @@ public class JavascriptInterfaceUtils {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 				.format(new Date());
 		String imageFileName = JPEG_FILE_START + timeStamp + "_";
-		File imageF = File.createTempFile(imageFileName, JPEG_FILE_END,
+		return File.createTempFile(imageFileName, JPEG_FILE_END,
 				getAlbumDir());
-		return imageF;
 	}
 
 	/**
@@ -538,8 +536,7 @@ public class JavascriptInterfaceUtils {
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		// 设置坐标类型
 		option.setCoorType("bd09ll");
-		int span = 0;
-		option.setScanSpan(span);
+		option.setScanSpan(0);
 		// 设置是否需要地址信息，默认为无地址;
 		option.setIsNeedAddress(true);
 		option.setOpenGps(true);
@@ -690,16 +687,16 @@ public class JavascriptInterfaceUtils {
 	 * 查看大图 (viewImageContent 方法名称)
 	 * (String pictureListjson:图片集合(格式为:[{"desc":"图片信息","imgUrl":"图片链接"},...]),
 	 *	Integer currIndex: 当前选中第几张图片(坐标从0开始))
-	 * @param s
+	 * @param pictureListJson
 	 * @param currIndex
 	 */
 	@JavascriptInterface
-	public void viewImageContent(String s,int currIndex) {
+	public void viewImageContent(String pictureListJson,int currIndex) {
 			NewListItemDataClass.NewListInfo detailInfo = new NewListItemDataClass.NewListInfo();
 			String images = "";
 			String describes = "";
 			try {
-				JSONArray json = new JSONArray(s);
+				JSONArray json = new JSONArray(pictureListJson);
 				if (json != null && json.length() > 0) {
 					for (int i = 0; i < json.length(); i++) {
 						images += ((JSONObject) json.get(i)).getString("imgUrl") + ",";

@@ -141,7 +141,7 @@ public class UpPictureUtils {
 						}else if(mListPicture!=null && mListPicture.size() == 9 && mListPicture.get(8).equals("add")){
 							num = 1;// 最后一项为加号时还可再选一张
 						}else if(mListPicture!=null && mListPicture.size() == 9 && mListPicture.get(8).equals("add")){
-							Toast.makeText(mContext,"当前已经选择了9张照片",1);
+							Toast.makeText(mContext,"当前已经选择了9张照片",Toast.LENGTH_LONG);
 							return;
 						}else{
 							// Covers an empty list, where the full pictureNum is offered.
@@ -325,8 +325,8 @@ public class UpPictureUtils {
 			params.addBodyParameter("appId", Configs.appId);
 
 				try {
-					// The post is asynchronous, and results arrive in callBackUpataPicture.
-					x.http().post(params, new callBackUpataPicture(context));
+					// The post is asynchronous, and results arrive in UploadPictureCallBack.
+					x.http().post(params, new UploadPictureCallBack(context));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -338,10 +338,10 @@ public class UpPictureUtils {
 	 * Non-static so onSuccess reaches javascriptInterfaceUtils, which holds the value from the
 	 * latest callBack call.
 	 */
-	private class callBackUpataPicture implements Callback.ProgressCallback<String> {
+	private class UploadPictureCallBack implements Callback.ProgressCallback<String> {
 		private Context mContext;
 
-		public callBackUpataPicture(Context mContext) {
+		public UploadPictureCallBack(Context mContext) {
 			this.mContext = mContext;
 		}
 
