@@ -285,7 +285,7 @@ public class ActivityFragement extends BaseFragement implements View.OnClickList
 			if(sc!=null&&sc.isNoPic!=1&&!TextUtils.isEmpty(item.getImageUrl())){
 			ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.iv_pic,Options.getListOptions());
 			}else{
-				ImageLoader.getInstance().displayImage("drawable://2131165393", holder.iv_pic);//无图模式
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.load_default_bigpicture, holder.iv_pic);//无图模式
 			}
 			if(!item.overdue){
 				holder.iv_act_end.setVisibility(View.GONE);

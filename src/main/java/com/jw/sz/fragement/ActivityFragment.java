@@ -326,7 +326,7 @@ public class ActivityFragment extends BaseFragement implements View.OnClickListe
 			if (settingClass != null && settingClass.isNoPic != 1 && !TextUtils.isEmpty(bean.getImageUrl())) {
 				ImageLoader.getInstance().displayImage(bean.getImageUrl(), holder.iv_pic, Options.getListOptions());
 			} else {
-				ImageLoader.getInstance().displayImage("drawable://2131165393", holder.iv_pic);
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.load_default_bigpicture, holder.iv_pic);
 			}
 			//是否超期
 			if (!bean.overdue)

@@ -405,7 +405,7 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 			if(!TextUtils.isEmpty(item.headerImg))
 				ImageLoader.getInstance().displayImage(item.headerImg, holder.iv_head,Options.getListOptions());
 			else
-				ImageLoader.getInstance().displayImage("drawable://2131165588", holder.iv_head,Options.getListOptions());
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.personal_head_default, holder.iv_head,Options.getListOptions());
 			holder.tv_name_send.setText(item.getUserName());
 			holder.tv_time.setText(item.getCommentTime());
 			holder.tv_myComment.setText(item.getContent());
@@ -494,7 +494,7 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 			if(!TextUtils.isEmpty(data2.get(position).headerImg))
 				ImageLoader.getInstance().displayImage(data2.get(position).headerImg,holder.iv_head, Options.getListOptions());
 			else
-				ImageLoader.getInstance().displayImage("drawable://2131165588", holder.iv_head,Options.getListOptions());
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.personal_head_default, holder.iv_head,Options.getListOptions());
 			holder.tv_name_send.setText(data2.get(position).getUserName());
 			holder.tv_myComment.setText(data2.get(position).getContent());
 			String txt;

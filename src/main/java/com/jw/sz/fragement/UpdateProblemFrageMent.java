@@ -486,7 +486,7 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
             if (!TextUtils.isEmpty(mListPicture.get(position))&&mListPicture.get(position).equals("add")){
                 mViewHolder.ivdeletepicture.setVisibility(View.GONE); // 隐藏删除
 
-                imageLoader.displayImage("drawable://2131165189", mViewHolder.ivsendpicture,
+                imageLoader.displayImage("drawable://" + R.drawable.add_image, mViewHolder.ivsendpicture,
                         options);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
