@@ -485,7 +485,7 @@ public class ActivityFragement extends BaseFragement implements View.OnClickList
 								NameCode nameCode = new NameCode();
 								// Each element is a map, and only its first key is used as code,
 								// its value as name.
-								nameCode.setCode((String) response.data.dataList.get(i).keySet().iterator().next());
+								nameCode.setCode(response.data.dataList.get(i).keySet().iterator().next());
 								nameCode.setName(response.data.dataList.get(i).get(nameCode.getCode()));
 								typeData.add(nameCode);
 							}
@@ -561,10 +561,10 @@ public class ActivityFragement extends BaseFragement implements View.OnClickList
 	}
 	
 	/**
-	 * b true makes the type response's onFinished re-enable textView and switch the menu.
+	 * showMenu true makes the type response's onFinished re-enable textView and switch the menu.
 	 */
-	public void refreshList(boolean b, TextView textView) {
-		isShowFlag = b;
+	public void refreshList(boolean showMenu, TextView textView) {
+		isShowFlag = showMenu;
 		initData();
 		getActTypes(textView);
 	}
