@@ -349,10 +349,10 @@ public class ActivityFragment extends BaseFragement implements View.OnClickListe
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, NewDetailActivity.class);
 					intent.putExtra("fromactivity", "活动");
-					Bundle bunde = new Bundle();
-					bunde.putSerializable("newscontent", getNewsInfo(data.get(position)));
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("newscontent", getNewsInfo(data.get(position)));
 
-					intent.putExtras(bunde);
+					intent.putExtras(bundle);
 					mContext.startActivity(intent);
 				}
 			});
@@ -398,7 +398,7 @@ public class ActivityFragment extends BaseFragement implements View.OnClickListe
 		}
 
 		@Override
-		public void onError(Throwable arg0, boolean arg1) {
+		public void onError(Throwable ex, boolean isOnCallback) {
 			BaseTools.getInstance().showToast(mContext, Configs.INTENT_ERROR);
 		}
 
@@ -411,12 +411,12 @@ public class ActivityFragment extends BaseFragement implements View.OnClickListe
 		}
 
 		@Override
-		public void onSuccess(String result1) {
-			System.out.println("返回数据：" + result1);
+		public void onSuccess(String json) {
+			System.out.println("返回数据：" + json);
 			try {
 
 				if (flag == 1) {
-					ActListResponseBean result = (new Gson()).fromJson(result1, ActListResponseBean.class);
+					ActListResponseBean result = (new Gson()).fromJson(json, ActListResponseBean.class);
 					if (null != result && result.code == Configs.WANT_LOGIN_CODE) {// 未登录
 						Configs.gotoLogin(getActivity());
 					} else if (null != result && result.code == 0) {
@@ -448,8 +448,8 @@ public class ActivityFragment extends BaseFragement implements View.OnClickListe
 
 				} else if (flag == 2) {
 
-					System.out.println("活动类型----" + result1);
-					ActListType result = (new Gson()).fromJson(result1, ActListType.class);
+					System.out.println("活动类型----" + json);
+					ActListType result = (new Gson()).fromJson(json, ActListType.class);
 					if (null != result && result.code == Configs.WANT_LOGIN_CODE) {// 未登录
 						Configs.gotoLogin(getActivity());
 					}
@@ -485,12 +485,12 @@ public class ActivityFragment extends BaseFragement implements View.OnClickListe
 		}
 
 		@Override
-		public void onCancelled(Callback.CancelledException arg0) {
+		public void onCancelled(Callback.CancelledException cex) {
 
 		}
 
 		@Override
-		public void onLoading(long arg0, long arg1, boolean arg2) {
+		public void onLoading(long total, long current, boolean isDownloading) {
 
 		}
 
