@@ -59,14 +59,14 @@ public class AddressBookFragment extends BaseFragement implements View.OnClickLi
 
 		relativeLayout1 = (RelativeLayout) viewFragment.findViewById(R.id.relativeLayout1);
 		relativeLayout2 = (RelativeLayout) viewFragment.findViewById(R.id.relativeLayout2);
-		iv1 = (View) viewFragment.findViewById(R.id.iv1);
-		iv2 = (View) viewFragment.findViewById(R.id.iv2);
+		iv1 = viewFragment.findViewById(R.id.iv1);
+		iv2 = viewFragment.findViewById(R.id.iv2);
 		tv1 = (TextView) viewFragment.findViewById(R.id.tv1);
 		tv2 = (TextView) viewFragment.findViewById(R.id.tv2);
 		relativeLayout1.setOnClickListener(this);
 		relativeLayout2.setOnClickListener(this);
 		buttonClick(iv1, tv1);
-		setChioceItem(1);
+		setChoiceItem(1);
 	}
 
 	@Override
@@ -75,12 +75,12 @@ public class AddressBookFragment extends BaseFragement implements View.OnClickLi
 		switch (id) {
 		case R.id.relativeLayout1: {
 			buttonClick(iv1, tv1);
-			setChioceItem(1);
+			setChoiceItem(1);
 			break;
 		}
 		case R.id.relativeLayout2: {
 			buttonClick(iv2, tv2);
-			setChioceItem(2);
+			setChoiceItem(2);
 			break;
 		}
 		}
@@ -100,7 +100,7 @@ public class AddressBookFragment extends BaseFragement implements View.OnClickLi
 		text.setTextColor(getResources().getColor(R.color.app_theme_color));
 	}
 
-	private void setChioceItem(int index) {
+	private void setChoiceItem(int index) {
 
 		FragmentTransaction fTransaction = fManager.beginTransaction();
 		hideFragments(fTransaction);
