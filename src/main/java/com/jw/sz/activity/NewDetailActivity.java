@@ -2708,16 +2708,16 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
 
     // ===========================================广播接收者======================
     private void registerBoradcastReceiver() {
-        if (BusinessInfoFragment.instacne != null && BusinessInfoFragment.instacne.mBroadcastReceiver != null) {
+        if (BusinessInfoFragment.instance != null && BusinessInfoFragment.instance.mBroadcastReceiver != null) {
             IntentFilter myIntentFilter = new IntentFilter();
             myIntentFilter.addAction(Configs.UPDATE_COMMENT_NUM);
-            this.registerReceiver(BusinessInfoFragment.instacne.mBroadcastReceiver, myIntentFilter);
+            this.registerReceiver(BusinessInfoFragment.instance.mBroadcastReceiver, myIntentFilter);
         }
     }
 
     public void unRegisterBoradcastReceiver() {
-        if (BusinessInfoFragment.instacne != null && BusinessInfoFragment.instacne.mBroadcastReceiver != null)
-            this.unregisterReceiver(BusinessInfoFragment.instacne.mBroadcastReceiver);
+        if (BusinessInfoFragment.instance != null && BusinessInfoFragment.instance.mBroadcastReceiver != null)
+            this.unregisterReceiver(BusinessInfoFragment.instance.mBroadcastReceiver);
     }
 
     private void sendBroadcastComment(String commentNum) {

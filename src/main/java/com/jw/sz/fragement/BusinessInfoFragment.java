@@ -56,7 +56,7 @@ import org.xutils.x;
 public class BusinessInfoFragment extends BaseFragement implements View.OnClickListener, DropMenuClickInterface {
     private View view;
 
-    public static BusinessInfoFragment instacne;
+    public static BusinessInfoFragment instance;
     private UserClass uClass;
     private boolean linkNetStatus = true;
 
@@ -107,7 +107,7 @@ public class BusinessInfoFragment extends BaseFragement implements View.OnClickL
             view = inflater.inflate(R.layout.busniess_info_fragment, container, false);
             getActivity().getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-            instacne = this;
+            instance = this;
             mInterface = new BaseTools.GetSessionRequestNetInterFace() {
                 @Override
                 public void doMyWork() {
