@@ -74,7 +74,7 @@ public class BusinessInfoFragment extends BaseFragement implements View.OnClickL
     private XListView xListView;
     private BusinessInfoAdapter mBusinessInfoAdapter;
 
-    private BusinessRecever businessRecever;
+    private BusinessReceiver businessReceiver;
 
     private BaseTools.GetSessionRequestNetInterFace mInterface;
 
@@ -97,8 +97,8 @@ public class BusinessInfoFragment extends BaseFragement implements View.OnClickL
         //注册广播,监听返回评论后及时刷新数据
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("comment.broadcast.com.sizheng.xhl");
-        businessRecever = new BusinessRecever();
-        getActivity().registerReceiver(businessRecever, intentFilter);
+        businessReceiver = new BusinessReceiver();
+        getActivity().registerReceiver(businessReceiver, intentFilter);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class BusinessInfoFragment extends BaseFragement implements View.OnClickL
             requiredata();
             controlOnclickEvent();
             //接收评论数变化,更新对应条目
-            mBroadcastReceiver = new BusinessRecever() {
+            mBroadcastReceiver = new BusinessReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     super.onReceive(context, intent);
@@ -271,15 +271,15 @@ public class BusinessInfoFragment extends BaseFragement implements View.OnClickL
             params.addBodyParameter("sessionId", uc.getSessionId() == null ? "" : uc.getSessionId());
             params.addBodyParameter("token", uc.getToken() == null ? "" : uc.getToken());
         }
-        String myLatitude, myLongtitude;
+        String myLatitude, myLongitude;
         DecimalFormat df = new DecimalFormat("#,#####0.000000", DecimalFormatSymbols.getInstance(Locale.US));
         Double d_latitude = Double.parseDouble(Configs.lat);
         Double d_longitude = Double.parseDouble(Configs.lng);
         myLatitude = df.format(d_latitude); //保留6位小数
-        myLongtitude = df.format(d_longitude);
+        myLongitude = df.format(d_longitude);
 
         params.addBodyParameter("lat", myLatitude);
-        params.addBodyParameter("lng", myLongtitude);
+        params.addBodyParameter("lng", myLongitude);
 
         if (mColumnsInfo != null) {
             params.addBodyParameter("appColumnsId", mColumnsInfo.id);
@@ -378,12 +378,12 @@ public class BusinessInfoFragment extends BaseFragement implements View.OnClickL
         xListView.setOnScrollListener(new XListView.OnXScrollListener() {
 
             @Override
-            public void onXScrolling(View arg0) {
+            public void onXScrolling(View view) {
             }
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 2) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
                     if (etSearch.hasFocus()) {
                         etSearch.clearFocus();
                     }
@@ -416,31 +416,31 @@ public class BusinessInfoFragment extends BaseFragement implements View.OnClickL
 
     //下拉菜单回调点击事件
     @Override
-    public void dropMenuItemClick(int poisition, int id) {
+    public void dropMenuItemClick(int position, int id) {
         if (id == dropMenuSort.getId()) {
-            dropMenuSort.setIndex(poisition);
-            if (dropSortList.get(poisition).equals("全部")) {
+            dropMenuSort.setIndex(position);
+            if (dropSortList.get(position).equals("全部")) {
                 dropMenuSort.setTitleText("排序");
                 sortId = -1;
             } else {
-                sortId = poisition;
-                order = sortIdList.get(poisition);
+                sortId = position;
+                order = sortIdList.get(position);
             }
         } else if (id == dropMenuArea.getId()) {
-            dropMenuArea.setIndex(poisition);
-            if (dropAreaList.get(poisition).equals("全部")) {
+            dropMenuArea.setIndex(position);
+            if (dropAreaList.get(position).equals("全部")) {
                 dropMenuArea.setTitleText("区域");
                 areaId = -1;
             } else {
-                areaId = poisition;
+                areaId = position;
             }
         } else if (id == dropMenuKind.getId()) {
-            dropMenuKind.setIndex(poisition);
-            if (dropKindList.get(poisition).equals("全部")) {
+            dropMenuKind.setIndex(position);
+            if (dropKindList.get(position).equals("全部")) {
                 dropMenuKind.setTitleText("种类");
                 kindId = -1;
             } else {
-                kindId = poisition;
+                kindId = position;
             }
         }
         String name = etSearch.getText().toString().trim();
@@ -538,11 +538,11 @@ public class BusinessInfoFragment extends BaseFragement implements View.OnClickL
         }
 
         @Override
-        public void onCancelled(Callback.CancelledException arg0) {
+        public void onCancelled(Callback.CancelledException cex) {
         }
 
         @Override
-        public void onError(Throwable arg0, boolean arg1) {
+        public void onError(Throwable ex, boolean isOnCallback) {
         }
 
         @Override
@@ -552,7 +552,7 @@ public class BusinessInfoFragment extends BaseFragement implements View.OnClickL
         }
 
         @Override
-        public void onLoading(long arg0, long arg1, boolean arg2) {
+        public void onLoading(long total, long current, boolean isDownloading) {
             showProgressDialog();
         }
 
@@ -607,11 +607,11 @@ public class BusinessInfoFragment extends BaseFragement implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(businessRecever);
+        getActivity().unregisterReceiver(businessReceiver);
     }
 
     //监听广播
-    class BusinessRecever extends BroadcastReceiver {
+    class BusinessReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
