@@ -56,7 +56,6 @@ import com.jw.sz.view.ImageCycleView;
 import com.jw.sz.view.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +72,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 	private XListView xlvHomePagerView;
 	private BaseAdapter mBaseAdapter;
 	private static final int	REQUEST_CODE_SCAN = 0;
-	private static final int REQUEST_LOGIN_SECUESS = 1;
+	private static final int REQUEST_LOGIN_SUCCESS = 1;
 	private static final String	DECODED_CONTENT_KEY		= "codedContent";
 	private static final String	DECODED_BITMAP_KEY		= "codedBitmap";
 	private ImageCycleView ad_homebanner_view;
@@ -389,9 +388,9 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 			case R.id.linear_subject://发布话题，未登录时登录成功后在 onActivityResult 里进入
 				getSessionIdAndToken();
 				if (TextUtils.isEmpty(token)) {
-					getActivity().startActivityForResult(new Intent(getActivity(), LoginActivity.class), REQUEST_LOGIN_SECUESS);
+					getActivity().startActivityForResult(new Intent(getActivity(), LoginActivity.class), REQUEST_LOGIN_SUCCESS);
 				} else {
-					onActivityResult(REQUEST_LOGIN_SECUESS, Activity.RESULT_OK, null);
+					onActivityResult(REQUEST_LOGIN_SUCCESS, Activity.RESULT_OK, null);
 				}
 				break;
 			case R.id.jump_to_search:
@@ -666,7 +665,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 				Intent i = new Intent(mContext, BigPicActivity.class);
 	            i.putExtra("informationId", mListBannerListInfo.get(position).informationId);
 	            Bundle bundle = new Bundle();
-	            bundle.putSerializable("newscontent", (Serializable) mListBannerListInfo.get(position));
+	            bundle.putSerializable("newscontent", mListBannerListInfo.get(position));
 	            i.putExtras(bundle);
 	            mContext.startActivity(i);
 			} else {
@@ -684,7 +683,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 					i.putExtra("informationId", mListBannerListInfo.get(position).informationId);
 					i.putExtra("columnsId", mListBannerListInfo.get(position).id);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("newscontent", (Serializable) mListBannerListInfo.get(position));
+					bundle.putSerializable("newscontent", mListBannerListInfo.get(position));
 					i.putExtras(bundle);
 					mContext.startActivity(i);
 			    }
@@ -710,7 +709,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 					BaseTools.getInstance().alertDialog(getActivity() , "扫描结果", content);
 				}
 			}
-		}else if(requestCode == REQUEST_LOGIN_SECUESS && resultCode == Activity.RESULT_OK){
+		}else if(requestCode == REQUEST_LOGIN_SUCCESS && resultCode == Activity.RESULT_OK){
 
 			List<String> list = new ArrayList<String>();
 			for(int i=0; i<longList.size(); i++) {
