@@ -582,7 +582,7 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements Vie
                     dealShootInfoData(listInfos, isAdd, "随手拍", type,
                             Configs.NOTE_MSG);
                 }
-            } catch (java.sql.SQLException sqlException) {
+            } catch (SQLException sqlException) {
                 sqlException.printStackTrace();
             }
         }
@@ -677,8 +677,6 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements Vie
                 NewListItemDataClass.NewListInfo info = new NewListItemDataClass.NewListInfo();
                 info.setDao(dao);
                 for (int i = 0; i < datalist.size(); i++) {
-                }
-                for (int i = 0; i < datalist.size(); i++) {
                     info.setId(datalist.get(i).id);
                     // sourceKey is always "FORUM_PLF" from this class's call. That means indexname
                     // is "随手拍" and type is the request type, which are the two columns onError
@@ -694,7 +692,7 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements Vie
                     }
                     info.setSortNo(datalist.get(i).sortNo);
                     info.setTitlename(datalist.get(i).titlename);
-                    info.setListViewType((datalist.get(i).listViewType));
+                    info.setListViewType(datalist.get(i).listViewType);
                     info.setTitle(datalist.get(i).title);
                     info.setInfoSource(datalist.get(i).infoSource);
                     info.setOnlineDate(datalist.get(i).onlineDate);
@@ -809,7 +807,6 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements Vie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         if (resultCode == Activity.RESULT_OK) {
             // Any OK result that carries data seeks the shared media player to its "position"
             // extra, or to 0 if it is absent.
