@@ -81,7 +81,7 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 	private TextView tv_title2;
 	private TextView tv_title3;
 	private TextView tv_title;
-	private ImageView steta_line;
+	private ImageView state_line;
 	private View page1;
 	private View page2;
 	private View page3;
@@ -93,7 +93,7 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 	private String lastIdPage2="";//模块二的最后一个
 	private View view;
 	private RelativeLayout rlcommentview;
-	private RelativeLayout tokenParams;
+	private RelativeLayout commentBg;
 	private Button btsendcomment;
 	private CheckBox cbwhetheranonymous;
 	private TextView tvcommentcancel;
@@ -195,7 +195,7 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 
 	@SuppressWarnings("deprecation")
 	private void initView(View v){
-		tokenParams = (RelativeLayout) v.findViewById(R.id.comment_bg);
+		commentBg = (RelativeLayout) v.findViewById(R.id.comment_bg);
 		rlcommentview = (RelativeLayout) v.findViewById(R.id.rlcommentview);
 		cbwhetheranonymous = (CheckBox) v.findViewById(R.id.cbwhetheranonymous);
 		tvcommentcancel = (TextView) v.findViewById(R.id.tvcommentcancel);
@@ -205,7 +205,7 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 		tvplaceposition=(TextView) v.findViewById(R.id.tvplaceposition);
 		llplaceposition = (LinearLayout) v.findViewById(R.id.llplaceposition);
 		ivlocation=(ImageView) v.findViewById(R.id.ivlocation);	
-		tokenParams.setVisibility(View.GONE);
+		commentBg.setVisibility(View.GONE);
 		tvcommentcancel.setOnClickListener(this);
 		btsendcomment.setOnClickListener(this);
 		
@@ -237,8 +237,8 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 		tv_title2.setOnClickListener(pageListener);					
 		
 
-		steta_line = (ImageView) v.findViewById(R.id.state_line);
-		steta_line.setLayoutParams(new RelativeLayout.LayoutParams(
+		state_line = (ImageView) v.findViewById(R.id.state_line);
+		state_line.setLayoutParams(new RelativeLayout.LayoutParams(
 				screen_width / 2, 4));
 		left1 = screen_width / 2;
 		left2 = screen_width * 1 / 2;
@@ -267,10 +267,10 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 					switch (position) {
 					case 0:
 
-						if (Build.VERSION.SDK_INT > 11){
-							steta_line.setX(0);
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
+							state_line.setX(0);
 						}else
-							steta_line.setVisibility(View.INVISIBLE);
+							state_line.setVisibility(View.INVISIBLE);
 
 						tv_title1.setSelected(true);
 						tv_title2.setSelected(false);
@@ -281,8 +281,8 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 						break;
 					case 1:
 
-						if (Build.VERSION.SDK_INT > 11)
-							steta_line.setX(1);
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
+							state_line.setX(1);
 							tv_title1.setSelected(false);
 							tv_title2.setSelected(true);
 							data2.clear();
@@ -300,10 +300,10 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				if (position == 0) {
-					steta_line.setX(positionOffsetPixels / 2);
+					state_line.setX(positionOffsetPixels / 2);
 				} else if (position == 1) {
 					if (isPageScrolling) {
-						steta_line.setX(screen_width / 2 + positionOffsetPixels / 2);
+						state_line.setX(screen_width / 2 + positionOffsetPixels / 2);
 					}
 				}
 			}
@@ -730,8 +730,7 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 							}
 						
 							for(int i=0;i<myresponse.data.dataList.size();i++){
-								CommentItem item = new CommentItem();
-								 item = myresponse.data.dataList.get(i);
+								CommentItem item = myresponse.data.dataList.get(i);
 								data2.add(item);
 								if(i==myresponse.data.dataList.size()-1){
 									lastIdPage2 = String.valueOf(myresponse.data.dataList.get(i).getReplyId());
@@ -853,8 +852,8 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 				rlcommentview.setAnimation(animation);
 
 			//隐藏软键盘
-			InputMethodManager inputmanger = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputmanger.hideSoftInputFromWindow(etinputcommont.getWindowToken(), 0);
+			InputMethodManager inputManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+			inputManager.hideSoftInputFromWindow(etinputcommont.getWindowToken(), 0);
 		 }
 		 
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -956,7 +955,6 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 		@Override
 			public void onActivityResult(int requestCode, int resultCode, Intent data) {
 				super.onActivityResult(requestCode, resultCode, data);
-				getActivity();
 				if (resultCode == Activity.RESULT_OK && requestCode == GETLOCATION){
 					String location = data.getStringExtra("location");
 					tvplaceposition.setText(location);
