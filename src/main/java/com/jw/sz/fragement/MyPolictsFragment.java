@@ -45,8 +45,8 @@ public class MyPolictsFragment extends BaseFragement implements FmToAcDataInterf
     private View view;
     XListView xListView;
     MyPoliticsAdapter myPoliticsAdapter;
-    private List<PoliticsHomeVo> pliticsHomeVos;
-    private List<PoliticsHomeVo> tempPliticsHomeVos;
+    private List<PoliticsHomeVo> politicsHomeVos;
+    private List<PoliticsHomeVo> tempPoliticsHomeVos;
     private PoliticsReceiver politicsReceiver;
     /**
      * Request code used when opening the detail screen; it goes through the activity, so the
@@ -96,9 +96,9 @@ public class MyPolictsFragment extends BaseFragement implements FmToAcDataInterf
     }
 
     private void init(View view) {
-        pliticsHomeVos = new ArrayList<PoliticsHomeVo>();
+        politicsHomeVos = new ArrayList<PoliticsHomeVo>();
         xListView = (XListView) view.findViewById(R.id.mypolicts_xlistview);
-        myPoliticsAdapter = new MyPoliticsAdapter(mContext, pliticsHomeVos, R.layout.xlist_home_politics_item);
+        myPoliticsAdapter = new MyPoliticsAdapter(mContext, politicsHomeVos, R.layout.xlist_home_politics_item);
         xListView.setPullRefreshEnable(true);
         xListView.setPullLoadEnable(true);
         xListView.mFooterView.hide();
@@ -160,11 +160,11 @@ public class MyPolictsFragment extends BaseFragement implements FmToAcDataInterf
             @Override
             public void onLoadMore() {
                 String lastId = "";
-                if (pliticsHomeVos != null) {
-                    if (pliticsHomeVos.size() > 0) {
+                if (politicsHomeVos != null) {
+                    if (politicsHomeVos.size() > 0) {
                         // The next page starts after the last shown item, e.g. a last item with id
                         // 587 gives lastId "587".
-                        lastId = String.valueOf(pliticsHomeVos.get(pliticsHomeVos.size() - 1).getId());
+                        lastId = String.valueOf(politicsHomeVos.get(politicsHomeVos.size() - 1).getId());
                     }
                 }
                 requireData(true, query, lastId);
@@ -246,16 +246,16 @@ public class MyPolictsFragment extends BaseFragement implements FmToAcDataInterf
                     // The list is cleared only when the response has "data", so a response without
                     // it leaves the old list on screen.
                     if (!isAdd) {
-                        if (pliticsHomeVos != null) {
-                            if (pliticsHomeVos.size() > 0) {
-                                pliticsHomeVos.clear();
+                        if (politicsHomeVos != null) {
+                            if (politicsHomeVos.size() > 0) {
+                                politicsHomeVos.clear();
                             }
                         }
                     }
-                    tempPliticsHomeVos = JsonUtil.getListObject(PoliticsHomeVo.class, obj.getJSONObject("data"), "dataList");
-                    if (tempPliticsHomeVos != null && tempPliticsHomeVos.size() >= 1) {
-                        for (int i = 0; i < tempPliticsHomeVos.size(); i++) {
-                            pliticsHomeVos.add(tempPliticsHomeVos.get(i));
+                    tempPoliticsHomeVos = JsonUtil.getListObject(PoliticsHomeVo.class, obj.getJSONObject("data"), "dataList");
+                    if (tempPoliticsHomeVos != null && tempPoliticsHomeVos.size() >= 1) {
+                        for (int i = 0; i < tempPoliticsHomeVos.size(); i++) {
+                            politicsHomeVos.add(tempPoliticsHomeVos.get(i));
                         }
                     } else {
                         // An empty page shows the notice only when a token was sent, so signed-out
