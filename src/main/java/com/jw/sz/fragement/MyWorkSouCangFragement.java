@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,7 @@ public class MyWorkSouCangFragement extends BaseFragement {
 
     private ArrayList<WorkListItem> data = new ArrayList<>();
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mView == null) {
@@ -263,13 +264,13 @@ public class MyWorkSouCangFragement extends BaseFragement {
          * The dialog is also dismissed in onFinished, which runs after errors too.
          */
         @Override
-        public void onError(Throwable arg0, boolean arg1) {
+        public void onError(Throwable ex, boolean isOnCallback) {
             BaseTools.getInstance().showToast(getContext(), Configs.INTENT_ERROR);
             dismissProgressDialog();
         }
 
         @Override
-        public void onCancelled(Callback.CancelledException arg0) {
+        public void onCancelled(Callback.CancelledException cex) {
 
         }
 
@@ -283,10 +284,10 @@ public class MyWorkSouCangFragement extends BaseFragement {
         }
 
         @Override
-        public void onSuccess(String arg0) {
+        public void onSuccess(String result) {
             Gson gson = new Gson();
             try {
-                Back_WorkList backWorkList = gson.fromJson(arg0, Back_WorkList.class);
+                Back_WorkList backWorkList = gson.fromJson(result, Back_WorkList.class);
                 // In replace mode the list is emptied before the rows are checked, so an empty
                 // response leaves an empty list.
                 if (!isAdd)
