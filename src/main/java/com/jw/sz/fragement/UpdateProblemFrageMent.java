@@ -152,7 +152,7 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
      * false only between clearData and the next text change, so clearing the description does not
      * run the whitespace check.
      */
-    private boolean isAddChangeLister=true; // 是否需要添加问题描述的改变监听
+    private boolean isAddChangeListener=true; // 是否需要添加问题描述的改变监听
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         if (mUpdateProblemView == null) {
@@ -221,12 +221,12 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
         mListLocation = new ArrayList<String>();
         mListPicturedescribe = new ArrayList<String>();
         imageLoader = ImageLoader.getInstance();// 异步加载图片
-        screentWidth = ScreenUtils.getScreenWidth(mContext);
+        screenWidth = ScreenUtils.getScreenWidth(mContext);
 
         // 设置上面的蓝色条的高度
         LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) ivTopImage.getLayoutParams();
         // The banner is half the screen width tall. For example, a 1080 px screen gives 540 px.
-        imageParams.height = screentWidth / 2;
+        imageParams.height = screenWidth / 2;
         ivTopImage.setLayoutParams(imageParams);
 
 
@@ -261,7 +261,7 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // When the flag is false, this change comes from clearData. The flag is set back
                 // to true, so later typing is handled normally.
-                if (isAddChangeLister){
+                if (isAddChangeListener){
                     if(!TextUtils.isEmpty(etShopDescribe.getText().toString().trim())){
                         // Counts down from a 10000-character limit. For example, 30 typed
                         // characters shows "还能输入9970字".
@@ -273,7 +273,7 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
                         tvInputNumber.setText("还能输入10000字");
                     }
                 }else{
-                    isAddChangeLister=true;
+                    isAddChangeListener=true;
                     tvInputNumber.setText("还能输入10000字");
                 }
 
@@ -419,8 +419,8 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
                 // Without a token the user is sent to log in first. The token is read again when
                 // that screen returns RESULT_OK.
                 if (TextUtils.isEmpty(token)){
-                    Intent JumptoLogin=new Intent(mContext,LoginActivity.class);
-                    startActivityForResult(JumptoLogin,JUMPTOLOGIN);
+                    Intent jumpToLogin=new Intent(mContext,LoginActivity.class);
+                    startActivityForResult(jumpToLogin,JUMPTOLOGIN);
                     return;
                 }
                 if (TextUtils.isEmpty(etShopDescribe.getText().toString().trim())) {
@@ -467,17 +467,17 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
         }
     }
 
-    private int screentWidth;
+    private int screenWidth;
     private CommonAdapter.HandleCallBack mHandleCallBack = new CommonAdapter.HandleCallBack() {
         @Override
-        public void handle(int position, View itemView, ViewGroup parent, Object Holder, Object data) {
-            ViewHolder mViewHolder = (ViewHolder) Holder;
-            FrameLayout.LayoutParams LP = (FrameLayout.LayoutParams) mViewHolder.ivsendpicture.getLayoutParams();
+        public void handle(int position, View itemView, ViewGroup parent, Object holder, Object data) {
+            ViewHolder mViewHolder = (ViewHolder) holder;
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mViewHolder.ivsendpicture.getLayoutParams();
             // Three cells per row, each a third of the screen width minus 20 px. For example, 1080
             // px gives 340 px square cells.
-            LP.width = screentWidth / 3 - 20;
-            LP.height = screentWidth / 3 - 20;
-            mViewHolder.ivsendpicture.setLayoutParams(LP);
+            lp.width = screenWidth / 3 - 20;
+            lp.height = screenWidth / 3 - 20;
+            mViewHolder.ivsendpicture.setLayoutParams(lp);
             mViewHolder.ivsendpicture.setPadding(5, 5, 5, 5);
 
 
@@ -507,8 +507,8 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
             }else {
 
                 itemView.setOnClickListener(null);
-                String AddeddeletepicturePath = mListPicture.get(position);
-                imageLoader.displayImage("file://" + AddeddeletepicturePath, mViewHolder.ivsendpicture,
+                String picturePath = mListPicture.get(position);
+                imageLoader.displayImage("file://" + picturePath, mViewHolder.ivsendpicture,
                         options);
                 mViewHolder.ivdeletepicture.setVisibility(View.VISIBLE);
 
@@ -646,10 +646,9 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity mActivirty = getActivity();
         // Only RESULT_OK results are handled. A cancelled camera, picker or chooser leaves all
         // state unchanged.
-        if (resultCode == mActivirty.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
 
                 case TAKE_PICTURE: // 拍照的界面
@@ -902,9 +901,9 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
             this.isJumpToSelector=isJumpToSelector;
         }
         @Override
-        public void onSuccess(String s) {
+        public void onSuccess(String result) {
             BasicDataByTypeDataClass bdbtdc = new BasicDataByTypeDataClass();
-            bdbtdc.getDataClassFromStr(s);
+            bdbtdc.getDataClassFromStr(result);
             // Code "0" means success. A successful reply with an empty list keeps the categories
             // already loaded.
             if (bdbtdc != null && !TextUtils.isEmpty(bdbtdc.code) && bdbtdc.code.equals("0")) {
@@ -933,12 +932,12 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
         }
 
         @Override
-        public void onError(Throwable throwable, boolean b) {
+        public void onError(Throwable ex, boolean isOnCallback) {
 
         }
 
         @Override
-        public void onCancelled(CancelledException e) {
+        public void onCancelled(CancelledException cex) {
 
         }
 
@@ -960,7 +959,7 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
         }
 
         @Override
-        public void onLoading(long l, long l1, boolean b) {
+        public void onLoading(long total, long current, boolean isDownloading) {
 
         }
     }
@@ -1009,9 +1008,9 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
     private class CallBackSaveQuestion  implements Callback.ProgressCallback<String> {
 
         @Override
-        public void onSuccess(String s) {
+        public void onSuccess(String result) {
             SaveQuestionDataClass sqdc = new SaveQuestionDataClass();
-            sqdc.getDataClassFromStr(s);
+            sqdc.getDataClassFromStr(result);
             // The form is reset only when code is "0" and no msg came back. If a msg came back, it
             // is shown and the entered data stays.
             if (sqdc != null && !TextUtils.isEmpty(sqdc.code) && sqdc.code.equals("0")) {
@@ -1031,12 +1030,12 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
         }
 
         @Override
-        public void onError(Throwable throwable, boolean b) {
+        public void onError(Throwable ex, boolean isOnCallback) {
             showToast("保存失败");
         }
 
         @Override
-        public void onCancelled(CancelledException e) {
+        public void onCancelled(CancelledException cex) {
 
         }
 
@@ -1056,7 +1055,7 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
         }
 
         @Override
-        public void onLoading(long l, long l1, boolean b) {
+        public void onLoading(long total, long current, boolean isDownloading) {
 
         }
     }
@@ -1079,7 +1078,7 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
     private void clearData(){
         // The flag is cleared before the description is emptied. The watcher then skips its
         // whitespace check once, re-arms itself and resets the counter.
-        isAddChangeLister=false;
+        isAddChangeListener=false;
 
         tvname.setText("请选择");
         updateIndex=-1;
