@@ -1065,11 +1065,9 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
      * @return
      */
     private String getSystemTime(){
-        String systemTime=null;
         // The pattern contains a literal "日" after the day, and hours use the 24-hour clock.
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd日 HH:mm:ss");
-        systemTime=sdf.format(new Date(System.currentTimeMillis()));
-        return systemTime;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     /**
