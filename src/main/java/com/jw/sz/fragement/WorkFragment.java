@@ -132,10 +132,10 @@ public class WorkFragment extends BaseFragement implements View.OnClickListener{
         String sessionId = "";
         String token = "";
         UserDao userDao = new UserDao(mContext);
-        UserClass queryForId = userDao.queryForId(1);
-        if (queryForId != null) {
-            sessionId = queryForId.getSessionId() == null ? "" : queryForId.getSessionId();
-            token = queryForId.getToken() == null ? "" : queryForId.getToken();
+        UserClass uc = userDao.queryForId(1);
+        if (uc != null) {
+            sessionId = uc.getSessionId() == null ? "" : uc.getSessionId();
+            token = uc.getToken() == null ? "" : uc.getToken();
         }
         RequestParams params = new RequestParams("https://api.sample.example/work/idx.html");
         params.addBodyParameter("appId", Configs.appId);

@@ -91,10 +91,10 @@ public class ZuzhiFragement extends BaseFragement implements View.OnClickListene
         String sessionId = "";
         String token = "";
         UserDao userDao = new UserDao(mContext);
-        UserClass queryForId = userDao.queryForId(1);
-        if (queryForId != null) {
-            sessionId = queryForId.getSessionId() == null ? "" : queryForId.getSessionId();
-            token = queryForId.getToken() == null ? "" : queryForId.getToken();
+        UserClass uc = userDao.queryForId(1);
+        if (uc != null) {
+            sessionId = uc.getSessionId() == null ? "" : uc.getSessionId();
+            token = uc.getToken() == null ? "" : uc.getToken();
         }
         RequestParams params = new RequestParams("https://api.sample.example/contacts/org/first.html");
         params.addBodyParameter("appId", Configs.appId);
