@@ -98,10 +98,10 @@ public class ZuzhiFragementNew extends BaseFragement {
 
     private void initView() {
         listview = (ExpandableListView) mView.findViewById(R.id.listView);
-        initTestData();
+        initAdapter();
     }
 
-    private void initTestData() {
+    private void initAdapter() {
         adapter = new VisitPollcyTwoAdapter(getActivity(), orgData);
         listview.setAdapter(adapter);
     }
