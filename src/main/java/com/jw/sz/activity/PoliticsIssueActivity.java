@@ -1,9 +1,12 @@
 package com.jw.sz.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
@@ -11,10 +14,12 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -187,7 +192,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                         }
                     } else {
                         showToast(wzSaveDataClass.msg);
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         Intent intent = new Intent("politicsissue.activity.nanchuan.xhl.com");
                         sendBroadcast(intent);
                         finish();
@@ -274,15 +279,15 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 LinearLayout.LayoutParams layoutParams;
                 for (int i = 0; i < this.dataCollect.size(); i++) {
                     LinearLayout ll = new LinearLayout(this.activity);
-                    ll.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    ll.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     ll.setOrientation(LinearLayout.HORIZONTAL);
-                    layoutParams = new LinearLayout.LayoutParams(150, -1);
+                    layoutParams = new LinearLayout.LayoutParams(150, ViewGroup.LayoutParams.MATCH_PARENT);
                     TextView textView = new TextView(this.mContext);
                     textView.setText(((WzAdd_back.WzAdditem) this.dataCollect.get(i)).name);
-                    textView.setGravity(16);
+                    textView.setGravity(Gravity.CENTER_VERTICAL);
                     textView.setLayoutParams(layoutParams);
                     ((ViewGroup.MarginLayoutParams) textView.getLayoutParams()).setMargins(20, 0, 20, 0);
-                    layoutParams = new LinearLayout.LayoutParams(-1, -1);
+                    layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     EditText et = new EditText(this.activity);
                     et.setHint("请输入" + ((WzAdd_back.WzAdditem) this.dataCollect.get(i)).name);
                     et.setTextSize(16.0f);
@@ -370,9 +375,9 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         this.dialog.setContentView(akdfCancelView);
         dilogControlClick((ViewGroup) akdfCancelView);
         Window window = this.dialog.getWindow();
-        window.setGravity(80);
-        android.view.WindowManager.LayoutParams lp = window.getAttributes();
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        window.setGravity(Gravity.BOTTOM);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.width = layoutParams.width;
         lp.height = layoutParams.height;
         window.setAttributes(lp);
@@ -401,7 +406,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         selector.count(9);
         selector.multi();
         selector.origin((ArrayList) this.imagePathList);
-        selector.start(this.mContext, 291);
+        selector.start(this.mContext, REQUESTCODE_BT_ALBUM);
     }
 
     public void onClick(View v) {
@@ -426,8 +431,8 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 return;
             case R.id.btn_pick_photo:
                 try {
-                    if (ContextCompat.checkSelfPermission(this.mContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                        ActivityCompat.requestPermissions(this.mContext, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                    if (ContextCompat.checkSelfPermission(this.mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(this.mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                         return;
                     } else {
                         pickImage();
@@ -440,14 +445,14 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 }
             case R.id.btn_take_photo:
                 try {
-                    if (ContextCompat.checkSelfPermission(this.mContext, "android.permission.CAMERA") != 0) {
-                        ActivityCompat.requestPermissions(this.mContext, new String[]{"android.permission.CAMERA"}, 101);
+                    if (ContextCompat.checkSelfPermission(this.mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(this.mContext, new String[]{Manifest.permission.CAMERA}, MCAMER_REQUEST_CODE);
                         return;
                     } else {
-                        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         this.imageUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), UUID.randomUUID() + ".png"));
-                        intent.putExtra("output", this.imageUri);
-                        startActivityForResult(intent, 292);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, this.imageUri);
+                        startActivityForResult(intent, REQUESTCODE_BT_TAKE_PHOTPO);
                         dismissMyDialog();
                         return;
                     }
@@ -461,7 +466,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 dismissMyDialog();
                 return;
             case R.id.politics_area:
-                startActivityForResult(new Intent(this.mContext, PoliticsAreaActivity.class), 294);
+                startActivityForResult(new Intent(this.mContext, PoliticsAreaActivity.class), AREA_CHOSE_FINISH);
                 return;
             case R.id.politics_event_kind:
                 showMyDialog(R.layout.dialog_politcs_event);
@@ -471,11 +476,11 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 linkIsuue();
                 return;
             case R.id.subject_title_back:
-                InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager.isActive()) {
                     inputMethodManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 return;
             default:
@@ -492,24 +497,24 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
 
     private void linkIsuue() {
         if (TextUtils.isEmpty(this.tvEventKind.getText().toString().trim())) {
-            Toast.makeText(this.mContext, "请您选择事件类型", 0).show();
+            Toast.makeText(this.mContext, "请您选择事件类型", Toast.LENGTH_SHORT).show();
             this.tvIssue.setClickable(true);
         } else if (TextUtils.isEmpty(this.tvAre.getText().toString().trim())) {
-            Toast.makeText(this.mContext, "请您选择所属区域", 0).show();
+            Toast.makeText(this.mContext, "请您选择所属区域", Toast.LENGTH_SHORT).show();
             this.tvIssue.setClickable(true);
         } else if (TextUtils.isEmpty(this.etTitle.getText().toString().trim())) {
-            Toast.makeText(this.mContext, "请您输入标题...", 0).show();
+            Toast.makeText(this.mContext, "请您输入标题...", Toast.LENGTH_SHORT).show();
             this.etTitle.setText("");
             this.tvIssue.setClickable(true);
         } else if (this.etTitle.getText().length() > 50) {
-            Toast.makeText(this.mContext, "标题字数在50字内", 0).show();
+            Toast.makeText(this.mContext, "标题字数在50字内", Toast.LENGTH_SHORT).show();
             this.tvIssue.setClickable(true);
         } else if (TextUtils.isEmpty(this.etCotent.getText().toString().trim())) {
-            Toast.makeText(this.mContext, "请您输入话题描述...", 0).show();
+            Toast.makeText(this.mContext, "请您输入话题描述...", Toast.LENGTH_SHORT).show();
             this.etCotent.setText("");
             this.tvIssue.setClickable(true);
         } else if (this.etCotent.getText().length() > 200) {
-            Toast.makeText(this.mContext, "内容字数在200字内", 0).show();
+            Toast.makeText(this.mContext, "内容字数在200字内", Toast.LENGTH_SHORT).show();
             this.tvIssue.setClickable(true);
         } else {
             this.collectIds = "";
@@ -559,11 +564,11 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             String path;
             ImageView imgClose;
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.screeWidth / 3, this.screeWidth / 3);
-            if (requestCode == 291) {
+            if (requestCode == REQUESTCODE_BT_ALBUM) {
                 this.mSelectPath = data.getStringArrayListExtra("select_result");
                 this.allImageCount += this.mSelectPath.size();
                 this.llScrollview.removeView(this.ivAdd);
@@ -597,7 +602,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 if (this.imagePathList.size() == 9) {
                     this.llScrollview.removeView(this.ivAdd);
                 }
-            } else if (requestCode == 292) {
+            } else if (requestCode == REQUESTCODE_BT_TAKE_PHOTPO) {
                 this.allImageCount++;
                 this.llScrollview.removeView(this.ivAdd);
                 try {
@@ -632,7 +637,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 294) {
+            } else if (requestCode == AREA_CHOSE_FINISH) {
                 this.politicsAreaVo = (PoliticsAreaVo) data.getSerializableExtra("area");
                 if (this.politicsAreaVo != null) {
                     this.tvAre.setText(this.politicsAreaVo.getName());
@@ -691,16 +696,16 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 100:
-                if (grantResults[0] == 0) {
+            case WRITE_EXTERNAL_STORAGE_REQUEST_CODE:
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                     return;
                 } else {
                     showToast("授权失败");
                     return;
                 }
-            case 101:
-                if (grantResults[0] == 0) {
+            case MCAMER_REQUEST_CODE:
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                     return;
                 } else {
