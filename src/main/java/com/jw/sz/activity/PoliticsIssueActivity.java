@@ -222,9 +222,9 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                                         String value = subjsonobject.getString("value");
                                         if (value != null && !value.equals("") && value.length() > 0) {
                                             if (TextUtils.isEmpty(subjsonobject.getString("value")) || subjsonobject.getString("value").equals("null")) {
-                                                ((EditText) editTexts.get(i)).setText("");
+                                                editTexts.get(i).setText("");
                                             } else {
-                                                ((EditText) editTexts.get(i)).setText(subjsonobject.getString("value"));
+                                                editTexts.get(i).setText(subjsonobject.getString("value"));
                                             }
                                         }
                                     }
@@ -272,7 +272,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
     private void isNeedCollectUserEdit() {
         this.collectUserString = getIntent().getStringExtra("collectUserString");
         if (!TextUtils.isEmpty(this.collectUserString)) {
-            WzAdd_back wa = (WzAdd_back) new Gson().fromJson(this.collectUserString, WzAdd_back.class);
+            WzAdd_back wa = new Gson().fromJson(this.collectUserString, WzAdd_back.class);
             this.dataCollect = new ArrayList<>();
             this.dataCollect = wa.data;
             if (this.dataCollect != null && this.dataCollect.size() != 0) {
@@ -283,13 +283,13 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                     ll.setOrientation(LinearLayout.HORIZONTAL);
                     layoutParams = new LinearLayout.LayoutParams(150, ViewGroup.LayoutParams.MATCH_PARENT);
                     TextView textView = new TextView(this.mContext);
-                    textView.setText(((WzAdd_back.WzAdditem) this.dataCollect.get(i)).name);
+                    textView.setText(this.dataCollect.get(i).name);
                     textView.setGravity(Gravity.CENTER_VERTICAL);
                     textView.setLayoutParams(layoutParams);
                     ((ViewGroup.MarginLayoutParams) textView.getLayoutParams()).setMargins(20, 0, 20, 0);
                     layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     EditText et = new EditText(this.activity);
-                    et.setHint("请输入" + ((WzAdd_back.WzAdditem) this.dataCollect.get(i)).name);
+                    et.setHint("请输入" + this.dataCollect.get(i).name);
                     et.setTextSize(16.0f);
                     et.setLayoutParams(layoutParams);
                     this.editTexts.add(et);
@@ -521,12 +521,12 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
             this.collectValues = "";
             for (int i = 0; i < this.linear_subUserInfo.getChildCount(); i++) {
                 EditText editText = (EditText) ((LinearLayout) this.linear_subUserInfo.getChildAt(i)).getChildAt(1);
-                if (((WzAdd_back.WzAdditem) this.dataCollect.get(i)).isRequired != 1 || !TextUtils.isEmpty(editText.getText().toString().trim())) {
+                if (this.dataCollect.get(i).isRequired != 1 || !TextUtils.isEmpty(editText.getText().toString().trim())) {
                     if (i == 0) {
-                        this.collectIds += ((WzAdd_back.WzAdditem) this.dataCollect.get(i)).id;
+                        this.collectIds += this.dataCollect.get(i).id;
                         this.collectValues = editText.getText().toString();
                     } else {
-                        this.collectIds += "," + ((WzAdd_back.WzAdditem) this.dataCollect.get(i)).id;
+                        this.collectIds += "," + this.dataCollect.get(i).id;
                         this.collectValues += "," + editText.getText().toString();
                     }
                 } else {
@@ -548,10 +548,10 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                     PoliticsIssueActivity.this.imagesEncodBuffer.setLength(0);
                     for (int i = 0; i < list.size(); i++) {
                         if (i < list.size() - 1) {
-                            PoliticsIssueActivity.this.imagesEncodBuffer.append(ImageFactory.bitmapToString((String) list.get(i)));
+                            PoliticsIssueActivity.this.imagesEncodBuffer.append(ImageFactory.bitmapToString(list.get(i)));
                             PoliticsIssueActivity.this.imagesEncodBuffer.append(",");
                         } else {
-                            PoliticsIssueActivity.this.imagesEncodBuffer.append(ImageFactory.bitmapToString((String) list.get(i)));
+                            PoliticsIssueActivity.this.imagesEncodBuffer.append(ImageFactory.bitmapToString(list.get(i)));
                         }
                     }
                     PoliticsIssueActivity.this.handler.sendEmptyMessage(PoliticsIssueActivity.this.ENC0DER_FINISH);
@@ -589,7 +589,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                         }
                     });
                     ImageView img = (ImageView) view.findViewById(R.id.image);
-                    path = (String) this.mSelectPath.get(i);
+                    path = this.mSelectPath.get(i);
                     Picasso.with(this.mContext).load(new File(path)).resize(this.screeWidth / 3, this.screeWidth / 3).centerCrop().into(img);
                     view.setLayoutParams(layoutParams);
                     this.llScrollview.addView(view);
