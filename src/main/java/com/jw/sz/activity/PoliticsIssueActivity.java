@@ -65,7 +65,7 @@ import org.xutils.x;
 
 @SuppressLint({"ResourceAsColor"})
 public class PoliticsIssueActivity extends BaseActivity implements View.OnClickListener {
-    private static final int MCAMER_REQUEST_CODE = 101;
+    private static final int CAMERA_REQUEST_CODE = 101;
     private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 100;
     private Activity activity;
     private int allImageCount;
@@ -73,11 +73,11 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
     private ArrayList<WzAdd_back.WzAdditem> dataCollect;
     Dialog dialog;
     private List<EditText> editTexts;
-    private EditText etCotent;
+    private EditText etContent;
     private EditText etTitle;
     private List<String> imagePathList;
     private Uri imageUri;
-    private StringBuffer imagesEncodBuffer;
+    private StringBuffer imagesEncodeBuffer;
     private View ivAdd;
     ImageView ivBack;
     private LinearLayout linear_subUserInfo;
@@ -88,19 +88,19 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
     PoliticsIssueUpdateVo politicsIssueUpdateVo;
     RelativeLayout rlArea;
     RelativeLayout rlEvent;
-    private int screeHeight;
-    private int screeWidth;
-    TextView tvAre;
+    private int screenHeight;
+    private int screenWidth;
+    TextView tvArea;
     TextView tvEventKind;
     TextView tvIssue;
     TextView tvTitle;
     private String typeEventId;
     private final int REQUESTCODE_BT_ALBUM = 291;
-    private final int REQUESTCODE_BT_TAKE_PHOTPO = 292;
-    private final int ENC0DER_FINISH = 293;
-    private final int AREA_CHOSE_FINISH = 294;
-    private final int REQUIRE_CUSTOM_SUCESS = 295;
-    private int cutsomeIamgeCount = 9;
+    private final int REQUESTCODE_BT_TAKE_PHOTO = 292;
+    private final int ENCODER_FINISH = 293;
+    private final int AREA_CHOOSE_FINISH = 294;
+    private final int REQUIRE_CUSTOM_SUCCESS = 295;
+    private int customImageCount = 9;
     String areaCode = "";
     String areaName = "";
     private String collectIds = "";
@@ -111,7 +111,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             StringBuffer url1 = new StringBuffer();
-            if (msg.what == ENC0DER_FINISH) {
+            if (msg.what == ENCODER_FINISH) {
                 UserDao userDao = new UserDao(mContext);
                 UserClass user = userDao.queryForId(1);
                 RequestParams params = new RequestParams("https://api.service.example/wz/save.html");
@@ -132,8 +132,8 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 params.addBodyParameter("regionCode", areaCode);
                 params.addBodyParameter("regionName", areaName);
                 params.addBodyParameter("title", etTitle.getText().toString().trim());
-                params.addBodyParameter("content", etCotent.getText().toString().trim());
-                params.addBodyParameter("photos", imagesEncodBuffer.toString());
+                params.addBodyParameter("content", etContent.getText().toString().trim());
+                params.addBodyParameter("photos", imagesEncodeBuffer.toString());
                 params.addBodyParameter("place", "");
                 DecimalFormat df = new DecimalFormat("#,#####0.000000", DecimalFormatSymbols.getInstance(Locale.US));
                 Double lat = Double.parseDouble(Configs.lat);
@@ -143,12 +143,12 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 params.addBodyParameter("collectIds", collectIds);
                 params.addBodyParameter("collectValues", collectValues);
                 x.http().post(params, new CallBack(0));
-            } else if (msg.what == REQUIRE_CUSTOM_SUCESS) {
+            } else if (msg.what == REQUIRE_CUSTOM_SUCCESS) {
                 etTitle.setText(politicsIssueUpdateVo.getTitle());
-                etCotent.setText(politicsIssueUpdateVo.getContent());
+                etContent.setText(politicsIssueUpdateVo.getContent());
                 String typeStr = politicsIssueUpdateVo.getTypeStr().toString().trim();
                 tvEventKind.setText(typeStr);
-                tvAre.setText(politicsIssueUpdateVo.getRegionName());
+                tvArea.setText(politicsIssueUpdateVo.getRegionName());
                 if (typeStr.equals("建言献策")) {
                     typeEventId = "1";
                 } else if (typeStr.equals("投诉举报")) {
@@ -231,7 +231,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                                 }
                             }
                         }
-                        handler.sendEmptyMessage(REQUIRE_CUSTOM_SUCESS);
+                        handler.sendEmptyMessage(REQUIRE_CUSTOM_SUCCESS);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -265,7 +265,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         this.linear_subUserInfo = (LinearLayout) findViewById(R.id.linear_subUserInfo);
         isNeedCollectUserEdit();
         if (this.politicsId != -1 && this.strUpdateFlag.equals("update_issue")) {
-            politicsCustomeInfo();
+            politicsCustomInfo();
         }
     }
 
@@ -302,7 +302,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
     }
 
     private void init() {
-        this.imagesEncodBuffer = new StringBuffer();
+        this.imagesEncodeBuffer = new StringBuffer();
         this.imagePathList = new ArrayList<>();
         this.ivBack = (ImageView) getView(R.id.subject_title_back);
         this.ivBack.setOnClickListener(this);
@@ -315,13 +315,13 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         this.tvIssue = (TextView) getView(R.id.politics_tv_issue);
         this.tvIssue.setOnClickListener(this);
         this.tvEventKind = (TextView) getView(R.id.politics_tv_event_kind);
-        this.tvAre = (TextView) getView(R.id.politics_tv_area);
+        this.tvArea = (TextView) getView(R.id.politics_tv_area);
         this.etTitle = (EditText) getView(R.id.politics_issue_et_tg);
-        this.etCotent = (EditText) getView(R.id.politics_issue_et_describe);
+        this.etContent = (EditText) getView(R.id.politics_issue_et_describe);
         this.llScrollview = (LinearLayout) getView(R.id.scrollview_linnear);
     }
 
-    private void politicsCustomeInfo() {
+    private void politicsCustomInfo() {
         UserDao userDao = new UserDao(this.mContext);
         UserClass user = userDao.queryForId(1);
         RequestParams requestParams = new RequestParams("https://api.service.example/wz/modify/" + this.politicsId + ".html");
@@ -341,11 +341,11 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         WindowManager wm = getWindowManager();
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
-        this.screeWidth = metrics.widthPixels;
-        this.screeHeight = metrics.heightPixels;
+        this.screenWidth = metrics.widthPixels;
+        this.screenHeight = metrics.heightPixels;
         this.ivAdd = LayoutInflater.from(this.mContext).inflate(R.layout.choise_image_view, null);
         ImageView img = (ImageView) this.ivAdd.findViewById(R.id.image);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.screeWidth / 3, this.screeWidth / 3);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.screenWidth / 3, this.screenWidth / 3);
         img.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.add_image));
         this.ivAdd.setLayoutParams(params);
         this.ivAdd.setOnClickListener(new View.OnClickListener() {
@@ -356,9 +356,9 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         this.llScrollview.addView(this.ivAdd);
     }
 
-    private void showMyDialog(int resourcId) {
-        View akdfCancelView = LayoutInflater.from(this.mContext).inflate(resourcId, null);
-        LinearLayout lldaynighmode = (LinearLayout) akdfCancelView.findViewById(R.id.lldaynighmode);
+    private void showMyDialog(int resourceId) {
+        View dialogView = LayoutInflater.from(this.mContext).inflate(resourceId, null);
+        LinearLayout lldaynighmode = (LinearLayout) dialogView.findViewById(R.id.lldaynighmode);
         try {
             SettingDao settingDao = new SettingDao(getApplicationContext());
             if (settingDao.queryForId(1).isNightStyle == 0) {
@@ -372,8 +372,8 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
         }
         this.dialog = new Dialog(this.mContext, R.style.take_photo_anim);
-        this.dialog.setContentView(akdfCancelView);
-        dilogControlClick((ViewGroup) akdfCancelView);
+        this.dialog.setContentView(dialogView);
+        dialogControlClick((ViewGroup) dialogView);
         Window window = this.dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -385,7 +385,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         this.dialog.show();
     }
 
-    private void dilogControlClick(ViewGroup root) {
+    private void dialogControlClick(ViewGroup root) {
         if (root == null) {
             return;
         }
@@ -393,7 +393,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < count; i++) {
             View child = root.getChildAt(i);
             if (child instanceof ViewGroup) {
-                dilogControlClick((ViewGroup) child);
+                dialogControlClick((ViewGroup) child);
             } else {
                 child.setOnClickListener(this);
             }
@@ -446,13 +446,13 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_take_photo:
                 try {
                     if (ContextCompat.checkSelfPermission(this.mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this.mContext, new String[]{Manifest.permission.CAMERA}, MCAMER_REQUEST_CODE);
+                        ActivityCompat.requestPermissions(this.mContext, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
                         return;
                     } else {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         this.imageUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), UUID.randomUUID() + ".png"));
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, this.imageUri);
-                        startActivityForResult(intent, REQUESTCODE_BT_TAKE_PHOTPO);
+                        startActivityForResult(intent, REQUESTCODE_BT_TAKE_PHOTO);
                         dismissMyDialog();
                         return;
                     }
@@ -466,14 +466,14 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 dismissMyDialog();
                 return;
             case R.id.politics_area:
-                startActivityForResult(new Intent(this.mContext, PoliticsAreaActivity.class), AREA_CHOSE_FINISH);
+                startActivityForResult(new Intent(this.mContext, PoliticsAreaActivity.class), AREA_CHOOSE_FINISH);
                 return;
             case R.id.politics_event_kind:
                 showMyDialog(R.layout.dialog_politcs_event);
                 return;
             case R.id.politics_tv_issue:
                 this.tvIssue.setClickable(false);
-                linkIsuue();
+                linkIssue();
                 return;
             case R.id.subject_title_back:
                 InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -495,11 +495,11 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void linkIsuue() {
+    private void linkIssue() {
         if (TextUtils.isEmpty(this.tvEventKind.getText().toString().trim())) {
             Toast.makeText(this.mContext, "请您选择事件类型", Toast.LENGTH_SHORT).show();
             this.tvIssue.setClickable(true);
-        } else if (TextUtils.isEmpty(this.tvAre.getText().toString().trim())) {
+        } else if (TextUtils.isEmpty(this.tvArea.getText().toString().trim())) {
             Toast.makeText(this.mContext, "请您选择所属区域", Toast.LENGTH_SHORT).show();
             this.tvIssue.setClickable(true);
         } else if (TextUtils.isEmpty(this.etTitle.getText().toString().trim())) {
@@ -509,11 +509,11 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         } else if (this.etTitle.getText().length() > 50) {
             Toast.makeText(this.mContext, "标题字数在50字内", Toast.LENGTH_SHORT).show();
             this.tvIssue.setClickable(true);
-        } else if (TextUtils.isEmpty(this.etCotent.getText().toString().trim())) {
+        } else if (TextUtils.isEmpty(this.etContent.getText().toString().trim())) {
             Toast.makeText(this.mContext, "请您输入话题描述...", Toast.LENGTH_SHORT).show();
-            this.etCotent.setText("");
+            this.etContent.setText("");
             this.tvIssue.setClickable(true);
-        } else if (this.etCotent.getText().length() > 200) {
+        } else if (this.etContent.getText().length() > 200) {
             Toast.makeText(this.mContext, "内容字数在200字内", Toast.LENGTH_SHORT).show();
             this.tvIssue.setClickable(true);
         } else {
@@ -545,16 +545,16 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
             public void run() {
                 try {
                     // Start from an empty buffer so a repeated submission does not resend earlier photos.
-                    PoliticsIssueActivity.this.imagesEncodBuffer.setLength(0);
+                    PoliticsIssueActivity.this.imagesEncodeBuffer.setLength(0);
                     for (int i = 0; i < list.size(); i++) {
                         if (i < list.size() - 1) {
-                            PoliticsIssueActivity.this.imagesEncodBuffer.append(ImageFactory.bitmapToString(list.get(i)));
-                            PoliticsIssueActivity.this.imagesEncodBuffer.append(",");
+                            PoliticsIssueActivity.this.imagesEncodeBuffer.append(ImageFactory.bitmapToString(list.get(i)));
+                            PoliticsIssueActivity.this.imagesEncodeBuffer.append(",");
                         } else {
-                            PoliticsIssueActivity.this.imagesEncodBuffer.append(ImageFactory.bitmapToString(list.get(i)));
+                            PoliticsIssueActivity.this.imagesEncodeBuffer.append(ImageFactory.bitmapToString(list.get(i)));
                         }
                     }
-                    PoliticsIssueActivity.this.handler.sendEmptyMessage(PoliticsIssueActivity.this.ENC0DER_FINISH);
+                    PoliticsIssueActivity.this.handler.sendEmptyMessage(PoliticsIssueActivity.this.ENCODER_FINISH);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -567,7 +567,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         if (resultCode == RESULT_OK) {
             String path;
             ImageView imgClose;
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.screeWidth / 3, this.screeWidth / 3);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.screenWidth / 3, this.screenWidth / 3);
             if (requestCode == REQUESTCODE_BT_ALBUM) {
                 this.mSelectPath = data.getStringArrayListExtra("select_result");
                 this.allImageCount += this.mSelectPath.size();
@@ -582,7 +582,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                             PoliticsIssueActivity.this.llScrollview.removeView(view);
                             PoliticsIssueActivity.this.imagePathList.remove(view.getTag());
                             PoliticsIssueActivity.this.allImageCount = PoliticsIssueActivity.this.allImageCount - 1;
-                            if (PoliticsIssueActivity.this.allImageCount <= PoliticsIssueActivity.this.cutsomeIamgeCount) {
+                            if (PoliticsIssueActivity.this.allImageCount <= PoliticsIssueActivity.this.customImageCount) {
                                 PoliticsIssueActivity.this.llScrollview.removeView(PoliticsIssueActivity.this.ivAdd);
                                 PoliticsIssueActivity.this.llScrollview.addView(PoliticsIssueActivity.this.ivAdd);
                             }
@@ -590,19 +590,19 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                     });
                     ImageView img = (ImageView) view.findViewById(R.id.image);
                     path = this.mSelectPath.get(i);
-                    Picasso.with(this.mContext).load(new File(path)).resize(this.screeWidth / 3, this.screeWidth / 3).centerCrop().into(img);
+                    Picasso.with(this.mContext).load(new File(path)).resize(this.screenWidth / 3, this.screenWidth / 3).centerCrop().into(img);
                     view.setLayoutParams(layoutParams);
                     this.llScrollview.addView(view);
                     view.setTag(path);
                     this.imagePathList.add(path);
                 }
-                if (this.allImageCount < this.cutsomeIamgeCount) {
+                if (this.allImageCount < this.customImageCount) {
                     this.llScrollview.addView(this.ivAdd);
                 }
                 if (this.imagePathList.size() == 9) {
                     this.llScrollview.removeView(this.ivAdd);
                 }
-            } else if (requestCode == REQUESTCODE_BT_TAKE_PHOTPO) {
+            } else if (requestCode == REQUESTCODE_BT_TAKE_PHOTO) {
                 this.allImageCount++;
                 this.llScrollview.removeView(this.ivAdd);
                 try {
@@ -614,7 +614,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                         public void onClick(View v) {
                             PoliticsIssueActivity.this.llScrollview.removeView(view2);
                             PoliticsIssueActivity.this.allImageCount = PoliticsIssueActivity.this.allImageCount - 1;
-                            if (PoliticsIssueActivity.this.allImageCount <= PoliticsIssueActivity.this.cutsomeIamgeCount) {
+                            if (PoliticsIssueActivity.this.allImageCount <= PoliticsIssueActivity.this.customImageCount) {
                                 PoliticsIssueActivity.this.llScrollview.removeView(PoliticsIssueActivity.this.ivAdd);
                                 PoliticsIssueActivity.this.llScrollview.addView(PoliticsIssueActivity.this.ivAdd);
                             }
@@ -624,9 +624,9 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                     ImageView img2 = (ImageView) view2.findViewById(R.id.image);
                     view2.setLayoutParams(layoutParams);
                     path = this.imageUri.getPath();
-                    Picasso.with(this.mContext).load(new File(path)).resize(this.screeWidth / 3, this.screeWidth / 3).centerCrop().into(img2);
+                    Picasso.with(this.mContext).load(new File(path)).resize(this.screenWidth / 3, this.screenWidth / 3).centerCrop().into(img2);
                     this.llScrollview.addView(view2);
-                    if (this.allImageCount < this.cutsomeIamgeCount) {
+                    if (this.allImageCount < this.customImageCount) {
                         this.llScrollview.addView(this.ivAdd);
                     }
                     view2.setTag(path);
@@ -637,10 +637,10 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == AREA_CHOSE_FINISH) {
+            } else if (requestCode == AREA_CHOOSE_FINISH) {
                 this.politicsAreaVo = (PoliticsAreaVo) data.getSerializableExtra("area");
                 if (this.politicsAreaVo != null) {
-                    this.tvAre.setText(this.politicsAreaVo.getName());
+                    this.tvArea.setText(this.politicsAreaVo.getName());
                     this.areaCode = this.politicsAreaVo.getCode();
                     this.areaName = this.politicsAreaVo.getName();
                 }
@@ -655,10 +655,10 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
     private void setImageViewInScrollView(String images) {
         if (!TextUtils.isEmpty(images)) {
             if (images.split(",").length > 0) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.screeWidth / 3, this.screeWidth / 3);
-                String[] imagess = images.split(",");
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.screenWidth / 3, this.screenWidth / 3);
+                String[] imageArray = images.split(",");
                 this.llScrollview.removeView(this.ivAdd);
-                for (int i = 0; i < imagess.length; i++) {
+                for (int i = 0; i < imageArray.length; i++) {
                     final View view = LayoutInflater.from(this.mContext).inflate(R.layout.choise_image_view, null);
                     ImageView imgClose = (ImageView) view.findViewById(R.id.image_close);
                     imgClose.setVisibility(View.VISIBLE);
@@ -668,25 +668,25 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                             PoliticsIssueActivity.this.llScrollview.removeView(view);
                             PoliticsIssueActivity.this.imagePathList.remove(view.getTag());
                             PoliticsIssueActivity.this.allImageCount = PoliticsIssueActivity.this.allImageCount - 1;
-                            if (PoliticsIssueActivity.this.allImageCount < PoliticsIssueActivity.this.cutsomeIamgeCount) {
+                            if (PoliticsIssueActivity.this.allImageCount < PoliticsIssueActivity.this.customImageCount) {
                                 PoliticsIssueActivity.this.llScrollview.removeView(PoliticsIssueActivity.this.ivAdd);
                                 PoliticsIssueActivity.this.llScrollview.addView(PoliticsIssueActivity.this.ivAdd);
                             }
                         }
                     });
                     ImageView img = (ImageView) view.findViewById(R.id.image);
-                    String path = imagess[i];
-                    Picasso.with(this.mContext).load(path).resize(this.screeWidth / 3, this.screeWidth / 3).centerCrop().into(img);
+                    String path = imageArray[i];
+                    Picasso.with(this.mContext).load(path).resize(this.screenWidth / 3, this.screenWidth / 3).centerCrop().into(img);
                     view.setLayoutParams(layoutParams);
                     this.llScrollview.addView(view);
                     view.setTag(path);
                     this.imagePathList.add(path);
                 }
-                this.allImageCount += imagess.length;
-                if (this.allImageCount < this.cutsomeIamgeCount) {
+                this.allImageCount += imageArray.length;
+                if (this.allImageCount < this.customImageCount) {
                     this.llScrollview.addView(this.ivAdd);
                 }
-                if (imagess.length == 9) {
+                if (imageArray.length == 9) {
                     this.llScrollview.removeView(this.ivAdd);
                 }
             }
@@ -704,7 +704,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                     showToast("授权失败");
                     return;
                 }
-            case MCAMER_REQUEST_CODE:
+            case CAMERA_REQUEST_CODE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                     return;
