@@ -1404,7 +1404,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        ImageLoader.getInstance().displayImage("drawable://2131165588", viewHolder.ivheaderImg);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.personal_head_default, viewHolder.ivheaderImg);
                     }
 
                     @Override
@@ -1418,7 +1418,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                     }
                 });
             } else {
-                ImageLoader.getInstance().displayImage("drawable://2131165588", viewHolder.ivheaderImg);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.personal_head_default, viewHolder.ivheaderImg);
             }
             viewHolder.tvuserName.setText(info.userName);
             viewHolder.tvcommentTime.setText(info.commentTime);
