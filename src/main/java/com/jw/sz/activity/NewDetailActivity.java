@@ -1935,13 +1935,13 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         }
 
         @Override
-        public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
+        public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             llaboutread.setVisibility(View.GONE);
         }
 
         @Override
-        public void onError(Throwable arg0, boolean arg1) {
+        public void onError(Throwable ex, boolean isOnCallback) {
             llaboutread.setVisibility(View.GONE);
 
         }
@@ -1951,7 +1951,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         }
 
         @Override
-        public void onLoading(long arg0, long arg1, boolean arg2) {
+        public void onLoading(long total, long current, boolean isDownloading) {
         }
 
         @Override
@@ -1959,10 +1959,10 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         }
 
         @Override
-        public void onSuccess(String arg0) {
+        public void onSuccess(String result) {
             NewListItemDataClass nlidc = new NewListItemDataClass();
             try {
-                nlidc.getDataClassFromStr(arg0);
+                nlidc.getDataClassFromStr(result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2009,7 +2009,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
 
 
         @Override
-        public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
+        public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             if (flag == 2) {
                 // 赞
                 if (linearLayout != null) {
@@ -2020,7 +2020,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         }
 
         @Override
-        public void onError(Throwable arg0, boolean arg1) {
+        public void onError(Throwable ex, boolean isOnCallback) {
             icviewnewdetail.setVisibility(View.VISIBLE);         //图片（刷新）
             if (flag == 2) {
                 // 赞
@@ -2054,7 +2054,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         }
 
         @Override
-        public void onLoading(long arg0, long arg1, boolean arg2) {
+        public void onLoading(long total, long current, boolean isDownloading) {
         }
 
         @Override
@@ -2063,13 +2063,13 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
 
         @SuppressLint("SimpleDateFormat")
         @Override
-        public void onSuccess(String arg0) {
+        public void onSuccess(String result) {
             icviewnewdetail.setVisibility(View.GONE);         //图片（刷新）
             llnewsdetail.setVisibility(View.VISIBLE);         //新闻
             if (flag == 1) {
                 isLoadComplete = true;
                 GetCommentsDataClass gcdc = new GetCommentsDataClass();
-                gcdc.getDataClassFromStr(arg0);
+                gcdc.getDataClassFromStr(result);
                 xlvnewsdetailcomments.mFooterView.hide();
                 if (gcdc.data == null || gcdc.data.dataList.size() <= 0) {
                     if (mListMyComment != null && mListMyComment.size() > 0) {
@@ -2104,7 +2104,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
             } else if (flag == 2) {
                 // 赞
                 DoPraiseDataClass dpdc = new DoPraiseDataClass();
-                dpdc.getDataClassFromStr(arg0);
+                dpdc.getDataClassFromStr(result);
                 if (dpdc != null && !TextUtils.isEmpty(dpdc.code) && dpdc.code.equals("0")) {
                     showToast("点赞成功");
                     if (linearLayout != null) {
@@ -2137,7 +2137,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
             } else if (flag == 4) {
                 // 收藏
                 CollectedDataClass cdc = new CollectedDataClass();
-                cdc.getDataClassFromStr(arg0);
+                cdc.getDataClassFromStr(result);
                 if (cdc != null && !TextUtils.isEmpty(cdc.code) && cdc.code.equals("0")) {
                     if (cdc.data) {
                         if (!TextUtils.isEmpty(typecollect) && typecollect.equals("0")) {
@@ -2187,7 +2187,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                 }
                 CollectedDataClass cdc = new CollectedDataClass();
 
-                cdc.getDataClassFromStr(arg0);
+                cdc.getDataClassFromStr(result);
                 if (cdc != null && !TextUtils.isEmpty(cdc.code) && cdc.code.equals("0")) {
                     showToast("举报成功");
                     mListrReportCode.clear(); //举报集合清空
@@ -2202,7 +2202,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                 }
             } else if (flag == 7) { // 发布评论
                 CollectedDataClass cdc = new CollectedDataClass();
-                cdc.getDataClassFromStr(arg0);
+                cdc.getDataClassFromStr(result);
                 if (cdc != null && !TextUtils.isEmpty(cdc.code) && cdc.code.equals("0")) {
                     if (!TextUtils.isEmpty(cdc.msg)) {
                         showToast(cdc.msg);
@@ -2229,7 +2229,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                 imm1.hideSoftInputFromWindow(etinputcommont.getWindowToken(), 0);
             } else if (flag == 8) {
                 InfomationDetailDataClass iddc = new InfomationDetailDataClass();
-                iddc.getDataClassFromStr(arg0);
+                iddc.getDataClassFromStr(result);
                 if (iddc != null && !TextUtils.isEmpty(iddc.code) && iddc.code.equals("0")) {
                     if (!TextUtils.isEmpty(iddc.data.replyCount)) {
                         tvreplyCount.setText(iddc.data.replyCount);
