@@ -503,7 +503,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
 
         settings.setAppCacheMaxSize(1024 * 1024 * 9);// 设置缓冲大小，9M
         appCacheDir = this.getApplicationContext().getDir("cache",
-                android.content.Context.MODE_PRIVATE).getPath();
+                Context.MODE_PRIVATE).getPath();
         settings.setAppCachePath(appCacheDir);
         settings.setAllowFileAccess(true);
         settings.setAppCacheEnabled(true);
@@ -539,7 +539,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         wvNewsDetail.addJavascriptInterface(jsUtils, "AppJsObj");
         wvNewsDetail.addJavascriptInterface(new JavascriptInterfaceUtils_New(mContext, wvNewsDetail), "New_AppJsObj");
         //关于webView与服务器用Https交互的问题（白屏）
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             wvNewsDetail.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -893,10 +893,10 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                 break;
             case R.id.ivnewszan:
                 // 赞
-                getDataDoPraise("", title, informationId, (ivnewszan), tvpraiseCount, null, "0");
+                getDataDoPraise("", title, informationId, ivnewszan, tvpraiseCount, null, "0");
                 break;
             case R.id.llpopclickzan:   // 弹出点赞
-                getDataDoPraise("", title, informationId, (ivnewszan), null, null, "0");
+                getDataDoPraise("", title, informationId, ivnewszan, null, null, "0");
                 break;
             case R.id.tv_close:
                 // 关闭
@@ -1200,7 +1200,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                     Intent intent_login = new Intent(mContext, LoginActivity.class);
                     mContext.startActivityForResult(intent_login, 1003);
                 } else {
-                    getDataCollect(title, newsid, (ivcollectpop), columnsId);
+                    getDataCollect(title, newsid, ivcollectpop, columnsId);
                 }
 
                 break;
@@ -1212,7 +1212,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                     Intent intent_login = new Intent(mContext, LoginActivity.class);
                     mContext.startActivityForResult(intent_login, 1003);
                 } else {
-                    getDataCollect(title, newsid, (ivcollect_top), columnsId);
+                    getDataCollect(title, newsid, ivcollect_top, columnsId);
                 }
                 break;
             case R.id.llhas_image:
@@ -2512,11 +2512,11 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         if (!isBaiduMapUrl) {
             final float xDistance = e1.getX() - e2.getX();
             final float yDistance = e1.getY() - e2.getY();
-            if (xDistance <= -200.0f && java.lang.Math.abs(xDistance) - 100 > Math.abs(yDistance)) {
+            if (xDistance <= -200.0f && Math.abs(xDistance) - 100 > Math.abs(yDistance)) {
                 // 向右滑动关闭
                 finish();
             } else if (xDistance >= 200.0f) {
-                if (java.lang.Math.abs(xDistance) > Math.abs(yDistance)) {
+                if (Math.abs(xDistance) > Math.abs(yDistance)) {
                 }
             }
         }
