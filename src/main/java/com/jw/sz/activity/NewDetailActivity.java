@@ -309,7 +309,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
 
     @SuppressLint("NewApi")
     private void initControl() {
-        registerBoradcastReceiver();    // 评论更新监听
+        registerBroadcastReceiver();    // 评论更新监听
         isLoadComplete = false; //未加载完成
         mInterface = new BaseTools.GetSessionRequestNetInterFace() {
             @Override
@@ -1156,16 +1156,16 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                         } else {
                             location = tvplaceposition.getText().toString();
                         }
-                        String whetheranonmous = "false";
+                        String whetherAnonymous = "false";
                         if (cbwhetheranonymous.isChecked()) {
-                            whetheranonmous = "true";
+                            whetherAnonymous = "true";
                         }
 
                         btsendcomment.setEnabled(false);
                         sendCommentSave(newsid, "1",
                                 location, Configs.lng,
                                 Configs.lat, replyId, passiveReplyName, passiveReplyId,
-                                etinputcommont.getText().toString().trim(), whetheranonmous);
+                                etinputcommont.getText().toString().trim(), whetherAnonymous);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1391,8 +1391,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         public void handle(int position, View convertView, ViewGroup parent, Object holder,
                            Object t) {
             final ViewHolderListComment viewHolder = (ViewHolderListComment) holder;
-            GetCommentsDataClass.CommentsInfo info = (GetCommentsDataClass.CommentsInfo) t; // 跟帖
-            final GetCommentsDataClass.CommentsInfo info1 = info; // 跟帖
+            final GetCommentsDataClass.CommentsInfo info = (GetCommentsDataClass.CommentsInfo) t; // 跟帖
 
             if (!TextUtils.isEmpty(info.headerImg)) {
                 ImageLoader.getInstance().displayImage(info.headerImg, viewHolder.ivheaderImg, new ImageLoadingListener() {
@@ -1426,7 +1425,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
             viewHolder.tvcontent.setText(info.content);
             viewHolder.tvpraise.setText(info.praiseCount);
             viewHolder.tvreplyCount.setText(info.replyCount); // 回复数
-            convertView.setOnClickListener(new ItemOnClick(info.content, info1));
+            convertView.setOnClickListener(new ItemOnClick(info.content, info));
             if (TextUtils.isEmpty(info.passiveReplyName)) {
                 viewHolder.llpassiveReplyview.setVisibility(View.GONE);
             } else {
@@ -1452,16 +1451,16 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                 public void onClick(View v) {
 
                     viewHolder.llclickzan.setEnabled(false);
-                    getDataDoPraise(info1.userId, info1.content, info1.replyId, viewHolder.ivdoPraise, viewHolder.tvpraise, viewHolder.llclickzan, "1");
+                    getDataDoPraise(info.userId, info.content, info.replyId, viewHolder.ivdoPraise, viewHolder.tvpraise, viewHolder.llclickzan, "1");
                 }
             });
             viewHolder.llReplyComment.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    replyId = info1.replyId;
-                    passiveReplyName = info1.userName;
-                    passiveReplyId = info1.userId;
+                    replyId = info.replyId;
+                    passiveReplyName = info.userName;
+                    passiveReplyId = info.userId;
                     rlcommentview.setVisibility(View.VISIBLE);
                     if (TextUtils.isEmpty(token)) {
                         cbwhetheranonymous.setVisibility(View.GONE);
@@ -2473,7 +2472,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unRegisterBoradcastReceiver();
+        unRegisterBroadcastReceiver();
 
         if (wvNewsDetail != null) {
             wvNewsDetail.removeAllViews();
@@ -2707,7 +2706,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
     }
 
     // ===========================================广播接收者======================
-    private void registerBoradcastReceiver() {
+    private void registerBroadcastReceiver() {
         if (BusinessInfoFragment.instacne != null && BusinessInfoFragment.instacne.mBroadcastReceiver != null) {
             IntentFilter myIntentFilter = new IntentFilter();
             myIntentFilter.addAction(Configs.UPDATE_COMMENT_NUM);
@@ -2715,16 +2714,16 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    public void unRegisterBoradcastReceiver() {
+    public void unRegisterBroadcastReceiver() {
         if (BusinessInfoFragment.instacne != null && BusinessInfoFragment.instacne.mBroadcastReceiver != null)
             this.unregisterReceiver(BusinessInfoFragment.instacne.mBroadcastReceiver);
     }
 
     private void sendBroadcastComment(String commentNum) {
-        Intent CommentIntent = new Intent(Configs.UPDATE_COMMENT_NUM);
-        CommentIntent.putExtra("commoentNum", commentNum);
-        CommentIntent.putExtra("position", position);
-        sendBroadcast(CommentIntent);
+        Intent commentIntent = new Intent(Configs.UPDATE_COMMENT_NUM);
+        commentIntent.putExtra("commoentNum", commentNum);
+        commentIntent.putExtra("position", position);
+        sendBroadcast(commentIntent);
     }
 
     @Override
