@@ -90,19 +90,19 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         intentId = getIntent().getStringExtra("id");
         if (TextUtils.isEmpty(intentId)){
             rl_sendEmail.setVisibility(View.GONE);
-            setScrollwToBottom0();
+            setScrollToBottom0();
         }
         getData();
     }
 
-    private void setScrollwToBottom0() {
+    private void setScrollToBottom0() {
         FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) scrollview.getLayoutParams();
         linearParams.setMargins(0,0,0,0);
         scrollview.setLayoutParams(linearParams);
         scrollview.smoothScrollTo(0, 20);
     }
 
-    private void setScrollwToBottom45() {
+    private void setScrollToBottom45() {
         int px45 = BaseTools.getInstance().dip2px(mContext,45);
         FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) scrollview.getLayoutParams();
         linearParams.setMargins(0,0,0,px45);

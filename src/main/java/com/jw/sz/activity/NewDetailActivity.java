@@ -553,10 +553,10 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                     llshowzanview.setVisibility(View.GONE);
                     iccommentview.setVisibility(View.GONE);
                     llaboutComment.setVisibility(View.GONE);
-                    setScrollwToBottom0();
+                    setScrollToBottom0();
                 } else {
                     isBaiduMapUrl = false;
-                    setScrollwToBottom0();
+                    setScrollToBottom0();
                 }
 
                 wvNewsDetail.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -2531,7 +2531,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         View viewcorrelation;
     }
 
-    private void setScrollwToBottom0() {
+    private void setScrollToBottom0() {
         LinearLayout.LayoutParams params = (LayoutParams) svNewDetail.getLayoutParams();
 
         int buttonHeight = 0;
@@ -2542,7 +2542,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
 
     }
 
-    private void setScrollwToBottom50() {
+    private void setScrollToBottom50() {
 
         LinearLayout.LayoutParams params = (LayoutParams) svNewDetail.getLayoutParams();
         int bottomHeight = 50;

@@ -155,7 +155,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
         soureType = getIntent().getIntExtra("soureType", 0);
         soureId = getIntent().getIntExtra("soureId", 0);
 
-        setScrollwToBottom0();
+        setScrollToBottom0();
 
         initView();
         getData_Detail();
@@ -515,7 +515,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
         if (soureType == 24) {
             tv_ed_huizhi.setText("已浏览");
             rl_commit_email.setVisibility(View.VISIBLE);
-            setScrollwToBottom45();
+            setScrollToBottom45();
         }
         rl_commit_email.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -543,10 +543,10 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
             if ("true".equals(workDetail.isNeedReceipt) && "false".equals(workDetail.isReceipted)) { // 需要回执 且未回执
                 if (soureType == 22) {
                     ll_commit_gongshi.setVisibility(View.VISIBLE);
-                    setScrollwToBottom45();
+                    setScrollToBottom45();
                 } else if (soureType == 23) {
                     rl_commit_meeting.setVisibility(View.VISIBLE);
-                    setScrollwToBottom45();
+                    setScrollToBottom45();
                 }
             }
             tv_user.setText(workDetail.creator);
@@ -761,7 +761,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                 ll_commit_gongshi.setVisibility(View.GONE);
                 rl_commit_meeting.setVisibility(View.GONE);
                 rl_commit_email.setVisibility(View.GONE);
-                setScrollwToBottom0();
+                setScrollToBottom0();
                 getData_Comments(1);
                 try {
                     Back_receiptSave wc = new Gson().fromJson(result, Back_receiptSave.class);
@@ -831,14 +831,14 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void setScrollwToBottom0() {
+    private void setScrollToBottom0() {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sv_work.getLayoutParams();
         params.setMargins(0, 0, 0, 0);//4个参数按顺序分别是左上右下
         sv_work.setLayoutParams(params);
         sv_work.smoothScrollTo(0, 20);
     }
 
-    private void setScrollwToBottom45() {
+    private void setScrollToBottom45() {
         int padding = BaseTools.getInstance().dip2px(mContext, 45);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sv_work.getLayoutParams();
         params.setMargins(0, 0, 0, padding);//4个参数按顺序分别是左上右下
