@@ -70,8 +70,8 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
     @ID("ivcollect_top")
     private ImageView ivcollect_top;
 
-    private int soureType;
-    private int soureId;
+    private int sourceType;
+    private int sourceId;
     private int totalUserCount;
     private final static int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 100;
     private int index;
@@ -138,7 +138,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
 
     // 适配器数据
-    private ArrayList<WorkCommentListItem> dataComents = new ArrayList<WorkCommentListItem>();
+    private ArrayList<WorkCommentListItem> dataComments = new ArrayList<WorkCommentListItem>();
     private CommentAdapter commentAdapter;
 
     private ArrayList<CodeValue> dataReceipts = new ArrayList<CodeValue>();
@@ -152,8 +152,8 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.work_detail_activity);
         titleTopName = getIntent().getStringExtra("title");
-        soureType = getIntent().getIntExtra("soureType", 0);
-        soureId = getIntent().getIntExtra("soureId", 0);
+        sourceType = getIntent().getIntExtra("soureType", 0);
+        sourceId = getIntent().getIntExtra("soureId", 0);
 
         setScrollToBottom0();
 
@@ -171,8 +171,8 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
         UserClass uc = dao.queryForId(1);
         params.addBodyParameter("sessionId", uc.getSessionId() == null ? "" : uc.getSessionId());
         params.addBodyParameter("token", uc.getToken() == null ? "" : uc.getToken());
-        params.addBodyParameter("sourceType", soureType + "");
-        params.addBodyParameter("sourceId", soureId + "");
+        params.addBodyParameter("sourceType", sourceType + "");
+        params.addBodyParameter("sourceId", sourceId + "");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -229,8 +229,8 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
             params.addBodyParameter("type", "1");
         }
         params.addBodyParameter("title", tv_content.getText().toString());
-        params.addBodyParameter("sourceId", soureId + "");
-        params.addBodyParameter("sourceType", soureType + "");
+        params.addBodyParameter("sourceId", sourceId + "");
+        params.addBodyParameter("sourceType", sourceType + "");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -284,8 +284,8 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
         UserClass uc = dao.queryForId(1);
         params.addBodyParameter("sessionId", uc.getSessionId() == null ? "" : uc.getSessionId());
         params.addBodyParameter("token", uc.getToken() == null ? "" : uc.getToken());
-        params.addBodyParameter("sourceType", soureType + "");
-        params.addBodyParameter("sourceId", soureId + "");
+        params.addBodyParameter("sourceType", sourceType + "");
+        params.addBodyParameter("sourceId", sourceId + "");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -334,8 +334,8 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
         UserDao dao = new UserDao(mContext);
         UserClass uc = dao.queryForId(1);
         params.addBodyParameter("token", uc.getToken() == null ? "" : uc.getToken());
-        params.addBodyParameter("sourceType", soureType + "");
-        params.addBodyParameter("sourceId", soureId + "");
+        params.addBodyParameter("sourceType", sourceType + "");
+        params.addBodyParameter("sourceId", sourceId + "");
         params.addBodyParameter("type", type + "");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -349,16 +349,16 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     if (wc != null && wc.code == 0 && wc.data != null) {
-                        if (dataComents.size() > 0) {
-                            dataComents.clear();
+                        if (dataComments.size() > 0) {
+                            dataComments.clear();
                         }
-                        dataComents.addAll(wc.data.dataList);
+                        dataComments.addAll(wc.data.dataList);
                         commentAdapter.notifyDataSetChanged();
                         if (type == 1) {
-                            tv_ed_huizhi_count.setText("(" + dataComents.size() + ")");
+                            tv_ed_huizhi_count.setText("(" + dataComments.size() + ")");
                             tv_un_huizhi_count.setText("(" + (totalUserCount - wc.data.dataList.size()) + ")");
                         } else if (type == 0) {
-                            tv_un_huizhi_count.setText("(" + dataComents.size() + ")");
+                            tv_un_huizhi_count.setText("(" + dataComments.size() + ")");
                             tv_ed_huizhi_count.setText("(" + (totalUserCount - wc.data.dataList.size()) + ")");
                         }
                     } else {
@@ -396,7 +396,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
         UserClass uc = dao.queryForId(1);
         params.addBodyParameter("sessionId", uc.getSessionId() == null ? "" : uc.getSessionId());
         params.addBodyParameter("token", uc.getToken() == null ? "" : uc.getToken());
-        params.addBodyParameter("sourceType", soureType + "");
+        params.addBodyParameter("sourceType", sourceType + "");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -410,7 +410,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     if (re != null) {
                         dataReceipts.addAll(re.data.dataList);
-                        if (soureType == 22) {
+                        if (sourceType == 22) {
                             tv_commit_gongshiText.setText(dataReceipts.get(0).value);
                             receiptId = dataReceipts.get(0).code;
                             receiptContent = dataReceipts.get(0).value;
@@ -448,12 +448,12 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
         ivcollect_top.setOnClickListener(this);
 
         // init
-        if (soureType != 23) {
+        if (sourceType != 23) {
             linear_meetimgPeople.setVisibility(View.GONE);
             linear_meetimgTime.setVisibility(View.GONE);
             linear_meetimgPlace.setVisibility(View.GONE);
         }
-        if (soureType == 21) { // 工单没有紧要与不紧要
+        if (sourceType == 21) { // 工单没有紧要与不紧要
             tv_ed_huizhi.setText("已浏览");
             tv_jinyao.setVisibility(View.INVISIBLE);
             tv_jinyao_laybel.setVisibility(View.INVISIBLE);
@@ -512,7 +512,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        if (soureType == 24) {
+        if (sourceType == 24) {
             tv_ed_huizhi.setText("已浏览");
             rl_commit_email.setVisibility(View.VISIBLE);
             setScrollToBottom45();
@@ -541,10 +541,10 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                 ImageLoader.getInstance().displayImage(workDetail.creatorAvatar, iv_creator, Options.getListOptionsHeadPic());
             }
             if ("true".equals(workDetail.isNeedReceipt) && "false".equals(workDetail.isReceipted)) { // 需要回执 且未回执
-                if (soureType == 22) {
+                if (sourceType == 22) {
                     ll_commit_gongshi.setVisibility(View.VISIBLE);
                     setScrollToBottom45();
-                } else if (soureType == 23) {
+                } else if (sourceType == 23) {
                     rl_commit_meeting.setVisibility(View.VISIBLE);
                     setScrollToBottom45();
                 }
@@ -750,8 +750,8 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
         UserClass uc = dao.queryForId(1);
         params.addBodyParameter("sessionId", uc.getSessionId() == null ? "" : uc.getSessionId());
         params.addBodyParameter("token", uc.getToken() == null ? "" : uc.getToken());
-        params.addBodyParameter("sourceType", soureType + "");
-        params.addBodyParameter("sourceId", soureId + "");
+        params.addBodyParameter("sourceType", sourceType + "");
+        params.addBodyParameter("sourceId", sourceId + "");
         params.addBodyParameter("receiptId", receiptId);
         params.addBodyParameter("receiptContent", receiptContent);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -858,12 +858,12 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public int getCount() {
-            return dataComents.size();
+            return dataComments.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return dataComents.get(i);
+            return dataComments.get(i);
         }
 
         @Override
@@ -889,7 +889,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                 viewHolder = (CommentAdapter.ViewHolder) view.getTag();
             }
 
-            WorkCommentListItem it = dataComents.get(i);
+            WorkCommentListItem it = dataComments.get(i);
             if (!TextUtils.isEmpty(it.avatar)) {
                 final ViewHolder finalViewHolder = viewHolder;
                 ImageLoader.getInstance().displayImage(it.avatar, viewHolder.ivheaderImg, new ImageLoadingListener() {

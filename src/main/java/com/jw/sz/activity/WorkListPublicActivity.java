@@ -65,7 +65,7 @@ public class WorkListPublicActivity extends BaseActivity implements View.OnClick
     public TextView tv_right;
     public TextView tv_top_title;
     public String titleTopName = "";
-    public int soureType = 0;// 上个页面传来的type
+    public int sourceType = 0;// 上个页面传来的type
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class WorkListPublicActivity extends BaseActivity implements View.OnClick
         iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         titleTopName = getIntent().getStringExtra("title");
-        soureType = getIntent().getIntExtra("soureType", 0);
+        sourceType = getIntent().getIntExtra("soureType", 0);
         tv_top_title = (TextView) findViewById(R.id.tv_top_title);
         tv_top_title.setText(titleTopName);
         tv_right.setText("");
@@ -105,17 +105,17 @@ public class WorkListPublicActivity extends BaseActivity implements View.OnClick
         // The create button is only made visible when the stored user has the permission for this
         // type: note for 22, meeting for 23, email for 24. Type 21 has no create action, and a
         // missing user row counts as no permission.
-        if (soureType == 22 || soureType == 23 || soureType == 24) {
+        if (sourceType == 22 || sourceType == 23 || sourceType == 24) {
             UserDao ud = new UserDao(mContext);
             UserClass uc = ud.queryForId(1);
             boolean createNote = uc != null && uc.createNote == 1;
             boolean createMeeting = uc != null && uc.createMeeting == 1;
             boolean createEmail = uc != null && uc.createEmail == 1;
-            if (createNote && soureType == 22) {
+            if (createNote && sourceType == 22) {
                 tv_right.setVisibility(View.VISIBLE);
-            } else if (createMeeting && soureType == 23) {
+            } else if (createMeeting && sourceType == 23) {
                 tv_right.setVisibility(View.VISIBLE);
-            } else if (createEmail && soureType == 24) {
+            } else if (createEmail && sourceType == 24) {
                 tv_right.setVisibility(View.VISIBLE);
             }
         }
@@ -169,11 +169,11 @@ public class WorkListPublicActivity extends BaseActivity implements View.OnClick
             case R.id.tv_right:
                 Intent intent = null;
                 // Each create page matches the type that made this button visible in initControl.
-                if (soureType == 22) {
+                if (sourceType == 22) {
                     intent = new Intent(this, SendPublicityActivity.class);
-                } else if (soureType == 23) {
+                } else if (sourceType == 23) {
                     intent = new Intent(this, SendMeetingActivity.class);
-                } else if (soureType == 24) {
+                } else if (sourceType == 24) {
                     intent = new Intent(this, SendEmailActivity.class);
                 }
                 startActivity(intent);
@@ -191,13 +191,13 @@ public class WorkListPublicActivity extends BaseActivity implements View.OnClick
      */
     private void requestList(final boolean isLoadMore, String lastId) {
         RequestParams param = null;
-        if (soureType == 21) {
+        if (sourceType == 21) {
             param = new RequestParams("https://api.worknet.example/work/wiList.html");
-        } else if (soureType == 22) {
+        } else if (sourceType == 22) {
             param = new RequestParams("https://api.worknet.example/work/wnList.html");
-        } else if (soureType == 23) {
+        } else if (sourceType == 23) {
             param = new RequestParams("https://api.worknet.example/work/wmList.html");
-        } else if (soureType == 24) {
+        } else if (sourceType == 24) {
             param = new RequestParams("https://api.worknet.example/work/weList.html");
         }
         param.addBodyParameter("appId", Configs.appId);
