@@ -735,8 +735,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                     BaseTools.getInstance().showToast(mContext, "请填写手机号");
                     return;
                 }
-                String title = dialogMeeting.et_name.getText().toString().trim() + " " + dialogMeeting.et_phone.getText().toString().trim() + " " + dialogMeeting.tv_commitText.getText().toString();
-                receiptContent = title;
+                receiptContent = dialogMeeting.et_name.getText().toString().trim() + " " + dialogMeeting.et_phone.getText().toString().trim() + " " + dialogMeeting.tv_commitText.getText().toString();
                 sendReceipt();
             }
         });
