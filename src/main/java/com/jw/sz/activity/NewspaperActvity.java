@@ -223,12 +223,12 @@ public class NewspaperActvity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onCancelled(Callback.CancelledException arg0) {
+		public void onCancelled(Callback.CancelledException cex) {
 
 		}
 
 		@Override
-		public void onError(Throwable ex, boolean arg1) {
+		public void onError(Throwable ex, boolean isOnCallback) {
 			try {
 				// On a network error the list falls back to cached rows. A non-append request
 				// restarts the local cursor from the beginning.

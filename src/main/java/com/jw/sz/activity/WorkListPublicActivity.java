@@ -257,13 +257,13 @@ public class WorkListPublicActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onError(Throwable arg0, boolean arg1) {
+        public void onError(Throwable ex, boolean isOnCallback) {
             BaseTools.getInstance().showToast(WorkListPublicActivity.this, Configs.INTENT_ERROR);
             WorkListPublicActivity.this.dismissProgressDialog();
         }
 
         @Override
-        public void onCancelled(Callback.CancelledException arg0) {
+        public void onCancelled(Callback.CancelledException cex) {
         }
 
         @Override
