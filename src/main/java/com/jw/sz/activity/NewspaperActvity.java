@@ -364,12 +364,12 @@ public class NewspaperActvity extends BaseActivity implements View.OnClickListen
 			String templetCode, String type, boolean isRefresh) {
 		if (row != null && row.size() > 0) {
 			try {
-				Dao userDao = DatabaseHelper
+				Dao newsDao = DatabaseHelper
 						.getHelper(mContext).getDao(NewListItemDataClass.NewListInfo.class);
 
 				// 表示栏目条件更新
 				if (isRefresh) {
-					DeleteBuilder deleteBuilder = userDao
+					DeleteBuilder deleteBuilder = newsDao
 							.deleteBuilder();
 					// A refresh deletes every cached row whose indexname is "九龙群团", whatever
 					// columnName is.
@@ -380,9 +380,7 @@ public class NewspaperActvity extends BaseActivity implements View.OnClickListen
 				// A single entity object is bound to the DAO and refilled for every row before
 				// each create().
 				NewListItemDataClass.NewListInfo newListInfo = new NewListItemDataClass.NewListInfo();
-				newListInfo.setDao(userDao);
-				for (int j = 0; j < row.size(); j++) {
-				}
+				newListInfo.setDao(newsDao);
 				for (int i = 0; i < row.size(); i++) {
 					newListInfo.setId(row.get(i).id); // ID
 					if ((!TextUtils.isEmpty(templetCode) && templetCode
