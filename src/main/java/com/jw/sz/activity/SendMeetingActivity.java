@@ -144,7 +144,7 @@ public class SendMeetingActivity extends BaseActivity implements View.OnClickLis
                 Intent intent = new Intent(SendMeetingActivity.this, ChoosePeopleCallBackActivity.class);
                 intent.putExtra("isChooseMore", true);
                 // This request code must match the check in onActivityResult.
-                SendMeetingActivity.this.startActivityForResult(intent, 0x4e23);
+                SendMeetingActivity.this.startActivityForResult(intent, 20003);
             }
         });
         linear_need_huizhi.setOnClickListener(new View.OnClickListener() {
@@ -404,8 +404,8 @@ public class SendMeetingActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled chooser adds nothing.
-        if (requestCode == 11111 && resultCode == -1) {
+        // A cancelled chooser adds nothing.
+        if (requestCode == 11111 && resultCode == RESULT_OK) {
             Uri uri = data.getData();
             try {
                 String path = FileUtils.getPath(mContext, uri);
@@ -422,7 +422,7 @@ public class SendMeetingActivity extends BaseActivity implements View.OnClickLis
                 BaseTools.getInstance().showToast(mContext, "系统获取文件路径失败");
             }
         }
-        if (requestCode == 0x4e23 && resultCode == -1) {
+        if (requestCode == 20003 && resultCode == RESULT_OK) {
             dataPeopleChooseBack = (ArrayList<SortModel>) data.getSerializableExtra("dataPeople");
             System.out.print(dataPeopleChooseBack == null ? 0 : dataPeopleChooseBack.size());
             // An empty or missing result keeps the cleared selection and leaves tv_People as it
