@@ -66,7 +66,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
     @BaseActivity.ID("et_Detail")
     private EditText et_Detail;
     private String peoplesId = "";
-    private String peoPlesName = "";
+    private String peoplesName = "";
 
     private ArrayList<SortModel> dataPeopleChooseBack;
 
@@ -79,7 +79,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.send_email_act);
         initView();
         peoplesId = getIntent().hasExtra("id") ? getIntent().getStringExtra("id") : "";
-        peoPlesName = getIntent().hasExtra("name") ? getIntent().getStringExtra("name") : "";
+        peoplesName = getIntent().hasExtra("name") ? getIntent().getStringExtra("name") : "";
         String topTitle = getIntent().getStringExtra("topTitle");
         String title = getIntent().getStringExtra("title");
 
@@ -89,7 +89,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(title)) {
             et_Title.setText(title);
         }
-        tv_People.setText(peoPlesName);
+        tv_People.setText(peoplesName);
 
     }
 
@@ -106,7 +106,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
                 if (null != dataPeopleChooseBack && dataPeopleChooseBack.size() > 0) {
                     dataPeopleChooseBack.clear();
                     peoplesId = "";
-                    peoPlesName = "";
+                    peoplesName = "";
                     tv_People.setText("");
                 }
                 Intent intent_People = new Intent(SendEmailActivity.this, ChoosePeopleCallBackActivity.class);
@@ -195,7 +195,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         String peoplesId_last = tv_People.getText().toString().trim();
-        if (TextUtils.isEmpty(peoplesId_last) || TextUtils.isEmpty(peoplesId) || TextUtils.isEmpty(peoPlesName)) {
+        if (TextUtils.isEmpty(peoplesId_last) || TextUtils.isEmpty(peoplesId) || TextUtils.isEmpty(peoplesName)) {
             BaseTools.getInstance().showToast(mContext, "请选择收件人");
             return;
         }
@@ -310,11 +310,11 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
             for (int i = 0; i < dataPeopleChooseBack.size(); i++) {
                 if (dataPeopleChooseBack.get(i).getIsSelect() == 1) {
                     peoplesId = peoplesId + dataPeopleChooseBack.get(i).getId() + ",";
-                    peoPlesName = peoPlesName + dataPeopleChooseBack.get(i).getName() + ",";
+                    peoplesName = peoplesName + dataPeopleChooseBack.get(i).getName() + ",";
                 }
             }
-            if (peoPlesName.length() > 0) {
-                tv_People.setText(peoPlesName.substring(0, peoPlesName.length() - 1));
+            if (peoplesName.length() > 0) {
+                tv_People.setText(peoplesName.substring(0, peoplesName.length() - 1));
             }
 
         }

@@ -108,7 +108,7 @@ public class SendMeetingActivity extends BaseActivity implements View.OnClickLis
     private ArrayList<IdName> dataHuiZhi = new ArrayList<>();
 
     private String peoplesId = "";
-    private String peoPlesName = "";
+    private String peoplesName = "";
 
     private ArrayList<SortModel> dataPeopleChooseBack;
 
@@ -133,12 +133,12 @@ public class SendMeetingActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 // Clears the previous choice before the picker opens again, since onActivityResult
-                // appends to peoplesId and peoPlesName with +=. Without this, picking twice would
+                // appends to peoplesId and peoplesName with +=. Without this, picking twice would
                 // repeat ids, e.g. "12,12,".
                 if (dataPeopleChooseBack != null && dataPeopleChooseBack.size() > 0) {
                     dataPeopleChooseBack.clear();
                     peoplesId = "";
-                    peoPlesName = "";
+                    peoplesName = "";
                     tv_People.setText("");
                 }
                 Intent intent = new Intent(SendMeetingActivity.this, ChoosePeopleCallBackActivity.class);
@@ -434,13 +434,13 @@ public class SendMeetingActivity extends BaseActivity implements View.OnClickLis
                 // e.g. ids 12 and 34 give "12,34,".
                 if (dataPeopleChooseBack.get(i).getIsSelect() == 1) {
                     peoplesId += dataPeopleChooseBack.get(i).getId() + ",";
-                    peoPlesName += dataPeopleChooseBack.get(i).getName() + ",";
+                    peoplesName += dataPeopleChooseBack.get(i).getName() + ",";
                 }
             }
-            if (peoPlesName.length() > 0) {
+            if (peoplesName.length() > 0) {
                 // The trailing comma is dropped for display only. peoplesId keeps its own until
                 // sending.
-                tv_People.setText(peoPlesName.substring(0, peoPlesName.length() - 1));
+                tv_People.setText(peoplesName.substring(0, peoplesName.length() - 1));
             }
 
         }

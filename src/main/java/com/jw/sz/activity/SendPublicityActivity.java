@@ -78,7 +78,7 @@ public class SendPublicityActivity extends BaseActivity implements View.OnClickL
     @BaseActivity.ID("linear_file")
     private LinearLayout                linear_file;
     private String peoplesId   = "";
-    private String peoPlesName = "";
+    private String peoplesName = "";
     private ArrayList<String> dataFiles = new ArrayList<>();
 
     @Override
@@ -99,7 +99,7 @@ public class SendPublicityActivity extends BaseActivity implements View.OnClickL
                 if (dataPeopleChooseBack != null && dataPeopleChooseBack.size() > 0) {
                     dataPeopleChooseBack.clear();
                     peoplesId = "";
-                    peoPlesName = "";
+                    peoplesName = "";
                     tv_People.setText("");
                 }
                 Intent intent = new Intent(SendPublicityActivity.this, ChoosePeopleCallBackActivity.class);
@@ -256,7 +256,7 @@ public class SendPublicityActivity extends BaseActivity implements View.OnClickL
             BaseTools.getInstance().showToast(mContext, "请输入标题");
             return;
         }
-        if (TextUtils.isEmpty(tv_People.getText().toString().trim()) || TextUtils.isEmpty(peoplesId) || TextUtils.isEmpty(peoPlesName)) {
+        if (TextUtils.isEmpty(tv_People.getText().toString().trim()) || TextUtils.isEmpty(peoplesId) || TextUtils.isEmpty(peoplesName)) {
             BaseTools.getInstance().showToast(mContext, "请选择收件人");
             return;
         }
@@ -366,11 +366,11 @@ public class SendPublicityActivity extends BaseActivity implements View.OnClickL
             for (int i = 0; i < dataPeopleChooseBack.size(); i++) {
                 if (dataPeopleChooseBack.get(i).getIsSelect() == 1) {//是否选中
                     peoplesId = peoplesId + dataPeopleChooseBack.get(i).getId() + ",";
-                    peoPlesName = peoPlesName + dataPeopleChooseBack.get(i).getName() + ",";
+                    peoplesName = peoplesName + dataPeopleChooseBack.get(i).getName() + ",";
                 }
             }
-            if (peoPlesName.length() > 0) {
-                tv_People.setText(peoPlesName.substring(0, peoPlesName.length() - 1));
+            if (peoplesName.length() > 0) {
+                tv_People.setText(peoplesName.substring(0, peoplesName.length() - 1));
             }
         }
     }
