@@ -163,7 +163,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         try {
             startActivityForResult(Intent.createChooser(intent, "请选择将要上传的文件"), 11111);
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(mContext, "请安装文件管理器.", Toast.LENGTH_SHORT).show();
         }
     }
@@ -176,7 +176,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
                 SendEmailActivity.this.finish();
                 break;
             case R.id.tv_right:
-                sendData_Publicity();
+                sendData_Email();
                 break;
 
 
@@ -188,7 +188,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
 
 
     //发送别的之前 判断是否可以发送
-    private void sendData_Publicity() {
+    private void sendData_Email() {
         String title = et_Title.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
             BaseTools.getInstance().showToast(mContext, "请输入标题");
