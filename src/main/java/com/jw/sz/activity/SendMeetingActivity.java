@@ -326,36 +326,36 @@ public class SendMeetingActivity extends BaseActivity implements View.OnClickLis
         } else {
             showProgressDialog();
             UserClass uc = new UserDao(mContext).queryForId(1);
-            Map<String, Object> paramsDuBan = new HashMap<>();
-            paramsDuBan.put("appId", Configs.appId);
-            paramsDuBan.put("sessionId", uc == null || uc.getSessionId() == null ? "" : uc.getSessionId());
-            paramsDuBan.put("token", uc == null || uc.getToken() == null ? "" : uc.getToken());
-            paramsDuBan.put("title", et_Title.getText().toString());
-            paramsDuBan.put("rps", peoplesId.substring(0, peoplesId.length() - 1));
+            Map<String, Object> paramsMeeting = new HashMap<>();
+            paramsMeeting.put("appId", Configs.appId);
+            paramsMeeting.put("sessionId", uc == null || uc.getSessionId() == null ? "" : uc.getSessionId());
+            paramsMeeting.put("token", uc == null || uc.getToken() == null ? "" : uc.getToken());
+            paramsMeeting.put("title", et_Title.getText().toString());
+            paramsMeeting.put("rps", peoplesId.substring(0, peoplesId.length() - 1));
             // Sends "true" only when "是" was picked. "否" or no choice both send "false".
             if (tv_need_huizhi.getText().toString().equals("是"))
-                paramsDuBan.put("inr", "true");
+                paramsMeeting.put("inr", "true");
             else
-                paramsDuBan.put("inr", "false");
+                paramsMeeting.put("inr", "false");
             // The displayed text is sent as is, so it is empty when no time was picked.
-            paramsDuBan.put("mt", tv_meetimgTime.getText().toString());
-            paramsDuBan.put("mp", et_address.getText().toString());
+            paramsMeeting.put("mt", tv_meetimgTime.getText().toString());
+            paramsMeeting.put("mp", et_address.getText().toString());
             // ilId stays 0 when no urgency was picked.
-            paramsDuBan.put("ilId", ilId);
-            paramsDuBan.put("reId", "");
-            paramsDuBan.put("des", et_Detail.getText().toString());
+            paramsMeeting.put("ilId", ilId);
+            paramsMeeting.put("reId", "");
+            paramsMeeting.put("des", et_Detail.getText().toString());
 
             if (dataFiles.size() > 0) {
                 for (int i = 0; i < dataFiles.size(); i++) {
                     if (!TextUtils.isEmpty(dataFiles.get(i))) {
                         // Keys follow the list index, so a skipped empty path leaves a gap, e.g.
                         // file0 and file2.
-                        paramsDuBan.put("file" + i, new File(dataFiles.get(i)));
+                        paramsMeeting.put("file" + i, new File(dataFiles.get(i)));
                     }
                 }
             }
 
-            XUtil.UpLoadFile("https://api.office-portal.example/work/wmCreate.html", paramsDuBan, new XUtil.MyCallBack<String>() {
+            XUtil.UpLoadFile("https://api.office-portal.example/work/wmCreate.html", paramsMeeting, new XUtil.MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
