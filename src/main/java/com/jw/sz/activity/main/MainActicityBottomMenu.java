@@ -94,7 +94,7 @@ public class MainActicityBottomMenu extends BaseActivity implements View.OnClick
 	/**
 	 * 显示颜色 红色，白色 ，灰色
 	 */
-	private int color_pressed, whirt = -1, color_normal = 0xFF666666;
+	private int color_pressed, white = Color.WHITE, color_normal = 0xFF666666;
 	/**
 	 * Starting at 0 makes the first press always show the toast, because the current time minus 0
 	 * is far above 2000.
@@ -104,7 +104,7 @@ public class MainActicityBottomMenu extends BaseActivity implements View.OnClick
 	private LinearLayout mLinearLayout;// 整个日夜间模式
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Fragments saved with the screen are not restored: setChioceItem adds each tab's own anew.
 		super.onCreate(null);
 		setContentView(R.layout.main_bottommenu);
@@ -185,9 +185,9 @@ public class MainActicityBottomMenu extends BaseActivity implements View.OnClick
 	 * 处理按键事件
 	 */
 	@Override
-	public void onClick(View viewid) {
+	public void onClick(View view) {
 
-		switch (viewid.getId()) {
+		switch (view.getId()) {
 		case R.id.rl_bottom_menu1:
 			// 点击第一个图标，显示第一个图标对应布局内容
 			setChioceItem(1);
@@ -212,11 +212,11 @@ public class MainActicityBottomMenu extends BaseActivity implements View.OnClick
 	/**
 	 * 设置被选中的选项
 	 *
-	 * @param piew
+	 * @param tab
 	 *            传入的参数决定了内容布局的获取、参数不在1-4之间的时候，不显示fragment,不改变图标的颜色
 	 */
 	@SuppressWarnings("unchecked")
-	public void setChioceItem(int piew) {
+	public void setChioceItem(int tab) {
 
 		// Menu entries map by index to tabs: entry 0 is tab 1, up to entry 3 for tab 4. When the
 		// list is null, too short or holds a null entry, the tab keeps its built-in pressed icon
@@ -230,12 +230,12 @@ public class MainActicityBottomMenu extends BaseActivity implements View.OnClick
 		// after the single commit below.
 		clearChioce();
 		hideFragments(transaction);
-		if (piew != 0) {
+		if (tab != 0) {
 			flag = true;
 		}
 		// A value outside 1-4 falls through to default. All tabs stay reset, every fragment stays
 		// hidden, and the content area is left empty.
-		switch (piew) {
+		switch (tab) {
 		case 1:
 			// 更换钮图标颜色
 			if (menu != null && menu.size() > 0 && menu.get(0) != null) {
@@ -478,34 +478,34 @@ public class MainActicityBottomMenu extends BaseActivity implements View.OnClick
 				}
 				tv_bottom_menu4.setText(menu.get(3).name);
 			}
-			// whirt is -1, which as an ARGB int is 0xFFFFFFFF, opaque white. color_normal
+			// white is Color.WHITE, 0xFFFFFFFF as an ARGB int, opaque white. color_normal
 			// 0xFF666666 is opaque gray.
-			rl_bottom_menu1.setBackgroundColor(whirt);
+			rl_bottom_menu1.setBackgroundColor(white);
 			tv_bottom_menu1.setTextColor(color_normal);
 
-			rl_bottom_menu2.setBackgroundColor(whirt);
+			rl_bottom_menu2.setBackgroundColor(white);
 			tv_bottom_menu2.setTextColor(color_normal);
 
-			rl_bottom_menu3.setBackgroundColor(whirt);
+			rl_bottom_menu3.setBackgroundColor(white);
 			tv_bottom_menu3.setTextColor(color_normal);
 
-			rl_bottom_menu4.setBackgroundColor(whirt);
+			rl_bottom_menu4.setBackgroundColor(white);
 			tv_bottom_menu4.setTextColor(color_normal);
 		} else {
 			iv_bottom_menu1.setImageResource(R.drawable.icon1_normal);
-			rl_bottom_menu1.setBackgroundColor(whirt);
+			rl_bottom_menu1.setBackgroundColor(white);
 			tv_bottom_menu1.setTextColor(color_normal);
 
 			iv_bottom_menu2.setImageResource(R.drawable.icon2_normal);
-			rl_bottom_menu2.setBackgroundColor(whirt);
+			rl_bottom_menu2.setBackgroundColor(white);
 			tv_bottom_menu2.setTextColor(color_normal);
 
 			iv_bottom_menu3.setImageResource(R.drawable.icon3_normal);
-			rl_bottom_menu3.setBackgroundColor(whirt);
+			rl_bottom_menu3.setBackgroundColor(white);
 			tv_bottom_menu3.setTextColor(color_normal);
 
 			iv_bottom_menu4.setImageResource(R.drawable.icon4_normal);
-			rl_bottom_menu4.setBackgroundColor(whirt);
+			rl_bottom_menu4.setBackgroundColor(white);
 			tv_bottom_menu4.setTextColor(color_normal);
 		}
 
