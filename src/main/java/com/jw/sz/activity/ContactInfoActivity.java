@@ -409,8 +409,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         String imageFileName = JPEG_FILE_START + timeStamp + "_";
         File albumF = getAlbumDir();
         //每次创建的图片不同，不存在覆盖问题
-        File imageF = File.createTempFile(imageFileName, JPEG_FILE_END, albumF);
-        return imageF;
+        return File.createTempFile(imageFileName, JPEG_FILE_END, albumF);
     }
 
     // 设置图片文件
@@ -463,7 +462,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
     // 上传图片
     private void uploadImg(String img) {
-        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://api.edu-app.example/user/my/uploadImg.html");
+        RequestParams params = new RequestParams("https://api.edu-app.example/user/my/uploadImg.html");
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("pic",img);
         x.http().post(params, new callBack(2,null));
@@ -471,7 +470,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
     // 修改头像
     private void changeHeadPic(String img) {
-        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://api.edu-app.example/user/my/modifyHead.html");
+        RequestParams params = new RequestParams("https://api.edu-app.example/user/my/modifyHead.html");
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("token", new UserDao(activity).queryForId(1).getToken());
         params.addBodyParameter("head",img);
