@@ -211,12 +211,12 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
             case R.id.llplaceposition://定位
                 // 开始定位
 
-                if (ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_COARSE_LOCATION")
+                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)
                         !=PackageManager.PERMISSION_GRANTED){
                     // 动态申请没有的权限
                     ActivityCompat.requestPermissions(
                             mContext,
-                            new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, ACCESS_COARSE_LOCATION_CODE);
+                            new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, ACCESS_COARSE_LOCATION_CODE);
                 }else{
                     // Clear earlier POI names so the picker lists only this fix.
                     mListLocation.clear();
@@ -283,7 +283,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 dialog.dismiss();
             }
@@ -303,7 +303,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
         dialog.btn_1_Listener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     // 权限
                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
@@ -326,7 +326,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
         dialog.btn_2_Listener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     // 权限
                     if (ContextCompat.checkSelfPermission(mContext,
@@ -367,7 +367,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
         dialog.btn_3_Listener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 dialog.dismiss();
             }
@@ -416,7 +416,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
                             // 去除最后的添加按钮
                             mListPicture.remove(mListPicture.size()-1);
                         }
-                        mListPictureAddTemp=(List<String>) data.getStringArrayListExtra("selectorpicture");
+                        mListPictureAddTemp=data.getStringArrayListExtra("selectorpicture");
                         // Fewer than nine in total: append everything and restore the tile at the
                         // end.
                         if (mListPicture.size()+mListPictureAddTemp.size()<9){//拼接图片小于9
