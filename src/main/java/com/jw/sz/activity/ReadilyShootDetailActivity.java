@@ -153,7 +153,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 			@ID("ivshootpriseCount")
 			private ImageView ivshootpriseCount;
 			private String newsid;
-			private  int screentWidth;//屏幕宽度;
+			private  int screenWidth;//屏幕宽度;
 			@ID("tvlistcommont")//最新评论
 			private TextView tvlistcommont;
 			@ID("xlvnewsdetailcomments")
@@ -245,7 +245,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 				tvcommentcancel.setOnClickListener(this);
 				etinputcommont.setHint("写评论");
 				mListLocation = new ArrayList<String>();
-				screentWidth = ScreenUtils.getScreenWidth(mContext);
+				screenWidth = ScreenUtils.getScreenWidth(mContext);
 				mListrReportCode = new ArrayList<String>();
 				newsid = getIntent().getStringExtra("id");
 				mDataListInfo = (NewListItemDataClass.NewListInfo) getIntent().getSerializableExtra("readilyshoot");
@@ -304,12 +304,12 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 											ivonepicture.setLayoutParams(linearParams0);
 										}else{
 											if(num1<num2){//竖屏
-												linearParams0.width = screentWidth/2;
-												linearParams0.height = screentWidth/2*4/3;
+												linearParams0.width = screenWidth/2;
+												linearParams0.height = screenWidth/2*4/3;
 												ivonepicture.setLayoutParams(linearParams0);
 											}else{
-												linearParams0.width = screentWidth*2/3;//横屏
-												linearParams0.height = screentWidth*2/3*3/4;
+												linearParams0.width = screenWidth*2/3;//横屏
+												linearParams0.height = screenWidth*2/3*3/4;
 												ivonepicture.setLayoutParams(linearParams0);
 											}
 										}
@@ -1581,8 +1581,8 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 					final String url = (String) data;
 					final ViewHolderGridView mViewHolder = (ViewHolderGridView) holder;
 					LinearLayout.LayoutParams linearParamsImage = (LinearLayout.LayoutParams) mViewHolder.ivshootimage.getLayoutParams();
-					linearParamsImage.width = screentWidth/3-20;
-					linearParamsImage.height = screentWidth/3-20;
+					linearParamsImage.width = screenWidth/3-20;
+					linearParamsImage.height = screenWidth/3-20;
 					mViewHolder.ivshootimage.setLayoutParams(linearParamsImage);
 					ImageLoader.getInstance().displayImage(url, mViewHolder.ivshootimage);
 					

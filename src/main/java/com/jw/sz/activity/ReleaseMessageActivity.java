@@ -116,9 +116,9 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
     private final static int DESCRIBE = 1002;
     private final static int GOTOPERSONCENTER = 1003;
     private final static int TAKE_PICTURE = 0;//拍照
-    private String mCamerPath;
+    private String mCameraPath;
 
-    private int screentWidth;//屏幕的宽度
+    private int screenWidth;//屏幕的宽度
     private int topbarHeight;//头部的高度
 
     private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 100;//请求存储权限
@@ -170,7 +170,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
         mListLocation=new ArrayList<>();
         mListPicturedescribe=new ArrayList<>();
         imageLoader=ImageLoader.getInstance();
-        screentWidth= ScreenUtils.getScreenWidth(mContext);
+        screenWidth= ScreenUtils.getScreenWidth(mContext);
         // Start with just the tile so an empty grid still shows the add button.
         mListPicture.add("add");
         mCommonadapter=new CommonAdapter(getApplicationContext(),mListPicture,R.layout.item_addpicture, ReleaseMessageActivity.ViewHolder.class,mHandleCallBack);
@@ -394,7 +394,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
                     // Room exists only while at most 8 entries remain. With 8 pictures plus the
                     // tile, removal gives 8, the photo makes 9, and no tile is added back.
                     if (mListPicture.size()<=8) {
-                        mListPicture.add(mCamerPath);
+                        mListPicture.add(mCameraPath);
                         mListPicturedescribe.add("");
                         if (mListPicture.size()<9){
                             mListPicture.add("add");//添加
@@ -491,10 +491,10 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
     /**获取相机的拍摄画面*/
     public void takePhoto(){
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // Millisecond timestamps give each capture its own file; the path is kept in mCamerPath
+        // Millisecond timestamps give each capture its own file; the path is kept in mCameraPath
         // for onActivityResult.
-        mCamerPath = Environment.getExternalStorageDirectory() + "/myimage/" + System.currentTimeMillis() + ".jpg";
-        File file = new File(mCamerPath);
+        mCameraPath = Environment.getExternalStorageDirectory() + "/myimage/" + System.currentTimeMillis() + ".jpg";
+        File file = new File(mCameraPath);
         if (!file.exists()) {
             // Create the folder so the camera app can write the file.
             file.getParentFile().mkdirs();
@@ -798,8 +798,8 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
             FrameLayout.LayoutParams layoutParams=(FrameLayout.LayoutParams)viewHolder.ivsendpicture.getLayoutParams();
             // Each cell is a third of the screen width minus 20 px, e.g. 1080 px wide gives 340 x
             // 340.
-            layoutParams.width=screentWidth/3-20;
-            layoutParams.height=screentWidth/3-20;
+            layoutParams.width=screenWidth/3-20;
+            layoutParams.height=screenWidth/3-20;
             viewHolder.ivsendpicture.setLayoutParams(layoutParams);
             if (!TextUtils.isEmpty(mListPicture.get(position))&&mListPicture.get(position).equals("add")){//添加按钮
                 viewHolder.ivdeletepicture.setVisibility(View.GONE);
@@ -812,8 +812,8 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
                         // 添加照片显示移除键盘
                         View view = ReleaseMessageActivity.this.getWindow().peekDecorView();
                         if (view != null) {
-                            InputMethodManager inputmanger = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                            InputMethodManager inputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+                            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                         }
                         choicePhoto();
                     }
