@@ -1242,13 +1242,13 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 				        	getDataComments("");
 				        	if (null!=this.tvZan) {
 				        		String strZan = this.tvZan.getText().toString();
-					        	int tvZanString = 1;
+					        	int zanCount = 1;
 					        	try {
-					        		tvZanString = Integer.parseInt(strZan)+1;
+					        		zanCount = Integer.parseInt(strZan)+1;
 								} catch (Exception e) {
 								}
 					        	
-					        	this.tvZan.setText(tvZanString+"");
+					        	this.tvZan.setText(zanCount+"");
 							}
 				        	SPreferencesmyy.setData(mContext, "isPraisedSuccess", "1");
 				        	SPreferencesmyy.setData(mContext, "isPraisedCount", tvZan.getText().toString());
@@ -1378,7 +1378,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 				}
 
 				@Override
-				public void onCancelled(CancelledException arg0) {
+				public void onCancelled(CancelledException cex) {
 					if(this.flag ==2){
 						if (null!=this.linearLayout) {
 							this.linearLayout.setEnabled(true);
@@ -1387,7 +1387,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 				}
 
 				@Override
-				public void onError(Throwable arg0, boolean arg1) {
+				public void onError(Throwable ex, boolean isOnCallback) {
 					if(this.flag ==2){
 						if (null!=this.linearLayout) {
 							this.linearLayout.setEnabled(true);
@@ -1440,17 +1440,17 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 			
 			private class CallBackShootInfo implements ProgressCallback<String> {
 				@Override
-				public void onCancelled(CancelledException arg0) {
+				public void onCancelled(CancelledException cex) {
 				}
 				@Override
-				public void onError(Throwable arg0, boolean arg1) {
+				public void onError(Throwable ex, boolean isOnCallback) {
 
 				}
 				@Override
 				public void onFinished() {
 				}
 				@Override
-				public void onLoading(long arg0, long arg1, boolean arg2) {
+				public void onLoading(long total, long current, boolean isDownloading) {
 				}
 				@Override
 				public void onStarted() {
