@@ -72,7 +72,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
     private String intentId;
     private RelativeLayout rl_sendEmail;
 
-    private static final int CAMER_REQUEST_CODE = 101;
+    private static final int CAMERA_REQUEST_CODE = 101;
     private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 100;
 
     private static final int CHANGE_CODE_EMAIL=1200;
@@ -283,7 +283,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                             Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         //申请CAMERA权限
                         ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CAMERA},
-                                CAMER_REQUEST_CODE);
+                                CAMERA_REQUEST_CODE);
                     }else {
                         //启动相机程序
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -604,7 +604,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                     showToast("授权失败");
                 }
                 break;
-            case CAMER_REQUEST_CODE:
+            case CAMERA_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                 } else {

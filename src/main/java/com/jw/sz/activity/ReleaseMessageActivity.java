@@ -122,7 +122,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
     private int topbarHeight;//头部的高度
 
     private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 100;//请求存储权限
-    private static final int CAMER_REQUEST_CODE = 101;//请求相机权限
+    private static final int CAMERA_REQUEST_CODE = 101;//请求相机权限
 
 
     // 用户相关
@@ -311,7 +311,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
                         // The dialog stays open while permission is asked; the photo is taken only
                         // on the next tap after it is granted.
                         ActivityCompat.requestPermissions(mContext,
-                                new String[]{Manifest.permission.CAMERA}, CAMER_REQUEST_CODE);
+                                new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
                     } else {
                         takePhoto();
                         dialog.dismiss();
@@ -905,7 +905,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
                     showToast("授权失败");
                 }
                 break;
-            case CAMER_REQUEST_CODE:// 摄像机
+            case CAMERA_REQUEST_CODE:// 摄像机
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                 } else {
