@@ -465,7 +465,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams("https://api.edu-app.example/user/my/uploadImg.html");
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("pic",img);
-        x.http().post(params, new callBack(2,null));
+        x.http().post(params, new CallBack(2,null));
     }
 
     // 修改头像
@@ -474,7 +474,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("token", new UserDao(activity).queryForId(1).getToken());
         params.addBodyParameter("head",img);
-        x.http().post(params, new callBack(3,null));
+        x.http().post(params, new CallBack(3,null));
     }
 
     // 获取相册名称(可自定义)
@@ -482,10 +482,10 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         return "SampleAlbum";
     }
 
-    private class callBack implements Callback.ProgressCallback<String> {
+    private class CallBack implements Callback.ProgressCallback<String> {
         int flag=-1;
         String sex="";
-        public callBack(int flag,String sex) {
+        public CallBack(int flag,String sex) {
             this.flag=flag;
             this.sex=sex;
         }

@@ -210,7 +210,7 @@ public class WorkListPublicActivity extends BaseActivity implements View.OnClick
         // filtered by whatever is typed now, not only the search button.
         param.addBodyParameter("title", et_search.getText().toString());
         param.addBodyParameter("lastId", lastId);
-        x.http().post(param, new callBack(1, isLoadMore));
+        x.http().post(param, new CallBack(1, isLoadMore));
     }
 
     private void searchNewsData() {
@@ -220,11 +220,11 @@ public class WorkListPublicActivity extends BaseActivity implements View.OnClick
     /**
      * 回调类
      */
-    private class callBack implements Callback.CommonCallback<String> {
+    private class CallBack implements Callback.CommonCallback<String> {
         int flag = -1;
         boolean isAdd = false;
 
-        public callBack(int flag, boolean isAdd) {
+        public CallBack(int flag, boolean isAdd) {
             this.flag = flag;
             this.isAdd = isAdd;
         }
