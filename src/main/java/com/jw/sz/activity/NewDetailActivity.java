@@ -214,7 +214,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
 
     private String appCacheDir;
 
-    private boolean isAddCOMMENT = false;  //是否翻页查询
+    private boolean isAddComment = false;  //是否翻页查询
     private Activity activity;
 
     private String tokenParams;
@@ -434,10 +434,10 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
             @Override
             public void onLoadMore() {
                 if (mListMyComment != null && mListMyComment.size() > 0) {
-                    isAddCOMMENT = true;
+                    isAddComment = true;
                     getDataComments(mListMyComment.get(mListMyComment.size() - 1).replyId);
                 } else {
-                    isAddCOMMENT = false;
+                    isAddComment = false;
                     getDataComments("");
                 }
             }
@@ -1266,9 +1266,9 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
     }
 
     // 分享
-    private void showShareDialog(Boolean bl) {
+    private void showShareDialog(Boolean shareOnly) {
         String[] items = null;
-        if (!bl) {
+        if (!shareOnly) {
             if ("商情".equals(fromactivity) || "活动".equals(fromactivity)) {
                 items = new String[]{"举报"};
             } else {
@@ -1357,7 +1357,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                     break;
                 case 1004:
                     // 跟帖回来刷新
-                    isAddCOMMENT = false;
+                    isAddComment = false;
                     getDataComments("");    //获取评论
                     getBusinessDetail(); //点赞收藏信息
                     if (mNewListInfo != null && !TextUtils.isEmpty(mNewListInfo.detailViewType) && mNewListInfo.detailViewType.equals("3")) {
@@ -1554,7 +1554,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    //获取网络数据        isAddCOMMENT
+    //获取网络数据        isAddComment
     private void getDataComments(String lastReplyId) {
         isGetCommentData = true;
         String url = "https://api.portal.example/comments.html";
@@ -1898,8 +1898,8 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         }
 
 
-        public void getSynopsis(String Synopsis) {
-            System.out.println("js回调的摘要-Synopsis---" + Synopsis);
+        public void getSynopsis(String synopsis) {
+            System.out.println("js回调的摘要-Synopsis---" + synopsis);
         }
 
         /*
@@ -2081,7 +2081,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                     xlvnewsdetailcomments.mFooterView.hide();
                     if (gcdc.code != null && gcdc.code.equals("0")) {
                         if (gcdc.data.dataList.size() > 0) {
-                            if (!isAddCOMMENT)
+                            if (!isAddComment)
                                 mListMyComment.clear();
                             if (gcdc.data.dataList.size() > 5) {
                                 tvcommentmore.setVisibility(View.VISIBLE); // 最热评论数量大于5，显示更多，详情进列表
@@ -2208,7 +2208,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                     } else {
                         showToast("评论成功");
                     }
-                    isAddCOMMENT = false;
+                    isAddComment = false;
                     isCommentSuccess = true;
                     getBusinessDetail(); //获取点赞收藏信息
                 } else {

@@ -204,7 +204,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 			private CommonAdapter mCommonAdaptercomment;
 			private CommonAdapter mCommonAdapter;
 			private NewListItemDataClass.NewListInfo mNewListInfo;
-			private boolean isAddCOMMENT = false;
+			private boolean isAddComment = false;
 			private ArrayList<String> mListLocation;
 			private View mReportView;
 			private List<String> mListImageMore = new ArrayList<String>();
@@ -448,10 +448,10 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 					@Override
 					public void onLoadMore() {
 						if(null!=mListMyComment&&mListMyComment.size()>0){
-							isAddCOMMENT = true;
+							isAddComment = true;
 							getDataComments(mListMyComment.get(mListMyComment.size()-1).replyId);
 						}else{
-							isAddCOMMENT = false;
+							isAddComment = false;
 							getDataComments("");
 						}
 					}
@@ -544,7 +544,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 			protected void onResume() {
 				super.onResume();
 				getSessionIdAndToken();
-				isAddCOMMENT = false;
+				isAddComment = false;
 				getDataComments("");
 				getShootInfo(false,Configs.appId, sessionId, token,"","3","") ;
 			}
@@ -566,7 +566,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 						icErrorView.setVisibility(View.GONE);
 						flReadilyShoot.setVisibility(View.VISIBLE);
 						getSessionIdAndToken();
-						isAddCOMMENT = false;
+						isAddComment = false;
 						getDataComments("");
 						getShootInfo(false,Configs.appId, sessionId, token,"","3","") ;
 					}
@@ -1205,7 +1205,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 							llcommentview.setVisibility(View.VISIBLE);
 							xlvnewsdetailcomments.mFooterView.hide();
 							if (mGetCommentsDataClass.code!=null&&mGetCommentsDataClass.code.equals("0")&&mGetCommentsDataClass.data.dataList.size()>0) {
-								if(!isAddCOMMENT){
+								if(!isAddComment){
 								   mListMyComment.clear();
 								}
 							    if(mGetCommentsDataClass.data.dataList.size()>5){//只显示5个评论
@@ -1238,7 +1238,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 								this.linearLayout.setEnabled(true);
 							}
 				        	//点赞成功后刷新评论接口
-				        	isAddCOMMENT = false;
+				        	isAddComment = false;
 				        	getDataComments("");
 				        	if (null!=this.tvZan) {
 				        		String strZan = this.tvZan.getText().toString();
@@ -1347,7 +1347,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 				        		showToast("评论成功");	
 				        	}
 				        	//评论成功后刷新评论接口
-				        	isAddCOMMENT = false;
+				        	isAddComment = false;
 				        	getDataComments("");
 		                	Intent mIntent = new Intent(mContext,NewCommentActivity.class);
 		    				mIntent.putExtra("columnsId", columnsId);
