@@ -72,7 +72,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
     private String intentId;
     private RelativeLayout rl_sendEmail;
 
-    private static final int CAMER_REQUEST_CODE = 101;
+    private static final int CAMERA_REQUEST_CODE = 101;
     private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 100;
 
     private static final int CHANGE_CODE_EMAIL=1200;
@@ -90,19 +90,19 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         intentId = getIntent().getStringExtra("id");
         if (TextUtils.isEmpty(intentId)){
             rl_sendEmail.setVisibility(View.GONE);
-            setScrollwToBottom0();
+            setScrollToBottom0();
         }
         getData();
     }
 
-    private void setScrollwToBottom0() {
+    private void setScrollToBottom0() {
         FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) scrollview.getLayoutParams();
         linearParams.setMargins(0,0,0,0);
         scrollview.setLayoutParams(linearParams);
         scrollview.smoothScrollTo(0, 20);
     }
 
-    private void setScrollwToBottom45() {
+    private void setScrollToBottom45() {
         int px45 = BaseTools.getInstance().dip2px(mContext,45);
         FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) scrollview.getLayoutParams();
         linearParams.setMargins(0,0,0,px45);
@@ -283,7 +283,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                             Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         //申请CAMERA权限
                         ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CAMERA},
-                                CAMER_REQUEST_CODE);
+                                CAMERA_REQUEST_CODE);
                     }else {
                         //启动相机程序
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -409,8 +409,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         String imageFileName = JPEG_FILE_START + timeStamp + "_";
         File albumF = getAlbumDir();
         //每次创建的图片不同，不存在覆盖问题
-        File imageF = File.createTempFile(imageFileName, JPEG_FILE_END, albumF);
-        return imageF;
+        return File.createTempFile(imageFileName, JPEG_FILE_END, albumF);
     }
 
     // 设置图片文件
@@ -463,19 +462,19 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
     // 上传图片
     private void uploadImg(String img) {
-        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://api.edu-app.example/user/my/uploadImg.html");
+        RequestParams params = new RequestParams("https://api.edu-app.example/user/my/uploadImg.html");
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("pic",img);
-        x.http().post(params, new callBack(2,null));
+        x.http().post(params, new CallBack(2,null));
     }
 
     // 修改头像
     private void changeHeadPic(String img) {
-        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://api.edu-app.example/user/my/modifyHead.html");
+        RequestParams params = new RequestParams("https://api.edu-app.example/user/my/modifyHead.html");
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("token", new UserDao(activity).queryForId(1).getToken());
         params.addBodyParameter("head",img);
-        x.http().post(params, new callBack(3,null));
+        x.http().post(params, new CallBack(3,null));
     }
 
     // 获取相册名称(可自定义)
@@ -483,10 +482,10 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         return "SampleAlbum";
     }
 
-    private class callBack implements Callback.ProgressCallback<String> {
+    private class CallBack implements Callback.ProgressCallback<String> {
         int flag=-1;
         String sex="";
-        public callBack(int flag,String sex) {
+        public CallBack(int flag,String sex) {
             this.flag=flag;
             this.sex=sex;
         }
@@ -605,7 +604,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                     showToast("授权失败");
                 }
                 break;
-            case CAMER_REQUEST_CODE:
+            case CAMERA_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                 } else {

@@ -214,7 +214,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
 
     private String appCacheDir;
 
-    private boolean isAddCOMMENT = false;  //是否翻页查询
+    private boolean isAddComment = false;  //是否翻页查询
     private Activity activity;
 
     private String tokenParams;
@@ -309,7 +309,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
 
     @SuppressLint("NewApi")
     private void initControl() {
-        registerBoradcastReceiver();    // 评论更新监听
+        registerBroadcastReceiver();    // 评论更新监听
         isLoadComplete = false; //未加载完成
         mInterface = new BaseTools.GetSessionRequestNetInterFace() {
             @Override
@@ -434,10 +434,10 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
             @Override
             public void onLoadMore() {
                 if (mListMyComment != null && mListMyComment.size() > 0) {
-                    isAddCOMMENT = true;
+                    isAddComment = true;
                     getDataComments(mListMyComment.get(mListMyComment.size() - 1).replyId);
                 } else {
-                    isAddCOMMENT = false;
+                    isAddComment = false;
                     getDataComments("");
                 }
             }
@@ -503,7 +503,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
 
         settings.setAppCacheMaxSize(1024 * 1024 * 9);// 设置缓冲大小，9M
         appCacheDir = this.getApplicationContext().getDir("cache",
-                android.content.Context.MODE_PRIVATE).getPath();
+                Context.MODE_PRIVATE).getPath();
         settings.setAppCachePath(appCacheDir);
         settings.setAllowFileAccess(true);
         settings.setAppCacheEnabled(true);
@@ -539,7 +539,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         wvNewsDetail.addJavascriptInterface(jsUtils, "AppJsObj");
         wvNewsDetail.addJavascriptInterface(new JavascriptInterfaceUtils_New(mContext, wvNewsDetail), "New_AppJsObj");
         //关于webView与服务器用Https交互的问题（白屏）
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             wvNewsDetail.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -553,10 +553,10 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                     llshowzanview.setVisibility(View.GONE);
                     iccommentview.setVisibility(View.GONE);
                     llaboutComment.setVisibility(View.GONE);
-                    setScrollwToBottom0();
+                    setScrollToBottom0();
                 } else {
                     isBaiduMapUrl = false;
-                    setScrollwToBottom0();
+                    setScrollToBottom0();
                 }
 
                 wvNewsDetail.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -893,10 +893,10 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                 break;
             case R.id.ivnewszan:
                 // 赞
-                getDataDoPraise("", title, informationId, (ivnewszan), tvpraiseCount, null, "0");
+                getDataDoPraise("", title, informationId, ivnewszan, tvpraiseCount, null, "0");
                 break;
             case R.id.llpopclickzan:   // 弹出点赞
-                getDataDoPraise("", title, informationId, (ivnewszan), null, null, "0");
+                getDataDoPraise("", title, informationId, ivnewszan, null, null, "0");
                 break;
             case R.id.tv_close:
                 // 关闭
@@ -1156,16 +1156,16 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                         } else {
                             location = tvplaceposition.getText().toString();
                         }
-                        String whetheranonmous = "false";
+                        String whetherAnonymous = "false";
                         if (cbwhetheranonymous.isChecked()) {
-                            whetheranonmous = "true";
+                            whetherAnonymous = "true";
                         }
 
                         btsendcomment.setEnabled(false);
                         sendCommentSave(newsid, "1",
                                 location, Configs.lng,
                                 Configs.lat, replyId, passiveReplyName, passiveReplyId,
-                                etinputcommont.getText().toString().trim(), whetheranonmous);
+                                etinputcommont.getText().toString().trim(), whetherAnonymous);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1200,7 +1200,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                     Intent intent_login = new Intent(mContext, LoginActivity.class);
                     mContext.startActivityForResult(intent_login, 1003);
                 } else {
-                    getDataCollect(title, newsid, (ivcollectpop), columnsId);
+                    getDataCollect(title, newsid, ivcollectpop, columnsId);
                 }
 
                 break;
@@ -1212,7 +1212,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                     Intent intent_login = new Intent(mContext, LoginActivity.class);
                     mContext.startActivityForResult(intent_login, 1003);
                 } else {
-                    getDataCollect(title, newsid, (ivcollect_top), columnsId);
+                    getDataCollect(title, newsid, ivcollect_top, columnsId);
                 }
                 break;
             case R.id.llhas_image:
@@ -1266,9 +1266,9 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
     }
 
     // 分享
-    private void showShareDialog(Boolean bl) {
+    private void showShareDialog(Boolean shareOnly) {
         String[] items = null;
-        if (!bl) {
+        if (!shareOnly) {
             if ("商情".equals(fromactivity) || "活动".equals(fromactivity)) {
                 items = new String[]{"举报"};
             } else {
@@ -1357,7 +1357,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                     break;
                 case 1004:
                     // 跟帖回来刷新
-                    isAddCOMMENT = false;
+                    isAddComment = false;
                     getDataComments("");    //获取评论
                     getBusinessDetail(); //点赞收藏信息
                     if (mNewListInfo != null && !TextUtils.isEmpty(mNewListInfo.detailViewType) && mNewListInfo.detailViewType.equals("3")) {
@@ -1391,8 +1391,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         public void handle(int position, View convertView, ViewGroup parent, Object holder,
                            Object t) {
             final ViewHolderListComment viewHolder = (ViewHolderListComment) holder;
-            GetCommentsDataClass.CommentsInfo info = (GetCommentsDataClass.CommentsInfo) t; // 跟帖
-            final GetCommentsDataClass.CommentsInfo info1 = info; // 跟帖
+            final GetCommentsDataClass.CommentsInfo info = (GetCommentsDataClass.CommentsInfo) t; // 跟帖
 
             if (!TextUtils.isEmpty(info.headerImg)) {
                 ImageLoader.getInstance().displayImage(info.headerImg, viewHolder.ivheaderImg, new ImageLoadingListener() {
@@ -1404,7 +1403,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        ImageLoader.getInstance().displayImage("drawable://2131165588", viewHolder.ivheaderImg);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.personal_head_default, viewHolder.ivheaderImg);
                     }
 
                     @Override
@@ -1418,7 +1417,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                     }
                 });
             } else {
-                ImageLoader.getInstance().displayImage("drawable://2131165588", viewHolder.ivheaderImg);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.personal_head_default, viewHolder.ivheaderImg);
             }
             viewHolder.tvuserName.setText(info.userName);
             viewHolder.tvcommentTime.setText(info.commentTime);
@@ -1426,7 +1425,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
             viewHolder.tvcontent.setText(info.content);
             viewHolder.tvpraise.setText(info.praiseCount);
             viewHolder.tvreplyCount.setText(info.replyCount); // 回复数
-            convertView.setOnClickListener(new ItemOnClick(info.content, info1));
+            convertView.setOnClickListener(new ItemOnClick(info.content, info));
             if (TextUtils.isEmpty(info.passiveReplyName)) {
                 viewHolder.llpassiveReplyview.setVisibility(View.GONE);
             } else {
@@ -1452,16 +1451,16 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                 public void onClick(View v) {
 
                     viewHolder.llclickzan.setEnabled(false);
-                    getDataDoPraise(info1.userId, info1.content, info1.replyId, viewHolder.ivdoPraise, viewHolder.tvpraise, viewHolder.llclickzan, "1");
+                    getDataDoPraise(info.userId, info.content, info.replyId, viewHolder.ivdoPraise, viewHolder.tvpraise, viewHolder.llclickzan, "1");
                 }
             });
             viewHolder.llReplyComment.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    replyId = info1.replyId;
-                    passiveReplyName = info1.userName;
-                    passiveReplyId = info1.userId;
+                    replyId = info.replyId;
+                    passiveReplyName = info.userName;
+                    passiveReplyId = info.userId;
                     rlcommentview.setVisibility(View.VISIBLE);
                     if (TextUtils.isEmpty(token)) {
                         cbwhetheranonymous.setVisibility(View.GONE);
@@ -1555,7 +1554,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    //获取网络数据        isAddCOMMENT
+    //获取网络数据        isAddComment
     private void getDataComments(String lastReplyId) {
         isGetCommentData = true;
         String url = "https://api.portal.example/comments.html";
@@ -1899,8 +1898,8 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         }
 
 
-        public void getSynopsis(String Synopsis) {
-            System.out.println("js回调的摘要-Synopsis---" + Synopsis);
+        public void getSynopsis(String synopsis) {
+            System.out.println("js回调的摘要-Synopsis---" + synopsis);
         }
 
         /*
@@ -1935,13 +1934,13 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         }
 
         @Override
-        public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
+        public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             llaboutread.setVisibility(View.GONE);
         }
 
         @Override
-        public void onError(Throwable arg0, boolean arg1) {
+        public void onError(Throwable ex, boolean isOnCallback) {
             llaboutread.setVisibility(View.GONE);
 
         }
@@ -1951,7 +1950,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         }
 
         @Override
-        public void onLoading(long arg0, long arg1, boolean arg2) {
+        public void onLoading(long total, long current, boolean isDownloading) {
         }
 
         @Override
@@ -1959,10 +1958,10 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         }
 
         @Override
-        public void onSuccess(String arg0) {
+        public void onSuccess(String result) {
             NewListItemDataClass nlidc = new NewListItemDataClass();
             try {
-                nlidc.getDataClassFromStr(arg0);
+                nlidc.getDataClassFromStr(result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2009,7 +2008,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
 
 
         @Override
-        public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
+        public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             if (flag == 2) {
                 // 赞
                 if (linearLayout != null) {
@@ -2020,7 +2019,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         }
 
         @Override
-        public void onError(Throwable arg0, boolean arg1) {
+        public void onError(Throwable ex, boolean isOnCallback) {
             icviewnewdetail.setVisibility(View.VISIBLE);         //图片（刷新）
             if (flag == 2) {
                 // 赞
@@ -2054,7 +2053,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         }
 
         @Override
-        public void onLoading(long arg0, long arg1, boolean arg2) {
+        public void onLoading(long total, long current, boolean isDownloading) {
         }
 
         @Override
@@ -2063,13 +2062,13 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
 
         @SuppressLint("SimpleDateFormat")
         @Override
-        public void onSuccess(String arg0) {
+        public void onSuccess(String result) {
             icviewnewdetail.setVisibility(View.GONE);         //图片（刷新）
             llnewsdetail.setVisibility(View.VISIBLE);         //新闻
             if (flag == 1) {
                 isLoadComplete = true;
                 GetCommentsDataClass gcdc = new GetCommentsDataClass();
-                gcdc.getDataClassFromStr(arg0);
+                gcdc.getDataClassFromStr(result);
                 xlvnewsdetailcomments.mFooterView.hide();
                 if (gcdc.data == null || gcdc.data.dataList.size() <= 0) {
                     if (mListMyComment != null && mListMyComment.size() > 0) {
@@ -2082,7 +2081,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                     xlvnewsdetailcomments.mFooterView.hide();
                     if (gcdc.code != null && gcdc.code.equals("0")) {
                         if (gcdc.data.dataList.size() > 0) {
-                            if (!isAddCOMMENT)
+                            if (!isAddComment)
                                 mListMyComment.clear();
                             if (gcdc.data.dataList.size() > 5) {
                                 tvcommentmore.setVisibility(View.VISIBLE); // 最热评论数量大于5，显示更多，详情进列表
@@ -2104,7 +2103,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
             } else if (flag == 2) {
                 // 赞
                 DoPraiseDataClass dpdc = new DoPraiseDataClass();
-                dpdc.getDataClassFromStr(arg0);
+                dpdc.getDataClassFromStr(result);
                 if (dpdc != null && !TextUtils.isEmpty(dpdc.code) && dpdc.code.equals("0")) {
                     showToast("点赞成功");
                     if (linearLayout != null) {
@@ -2137,7 +2136,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
             } else if (flag == 4) {
                 // 收藏
                 CollectedDataClass cdc = new CollectedDataClass();
-                cdc.getDataClassFromStr(arg0);
+                cdc.getDataClassFromStr(result);
                 if (cdc != null && !TextUtils.isEmpty(cdc.code) && cdc.code.equals("0")) {
                     if (cdc.data) {
                         if (!TextUtils.isEmpty(typecollect) && typecollect.equals("0")) {
@@ -2187,7 +2186,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                 }
                 CollectedDataClass cdc = new CollectedDataClass();
 
-                cdc.getDataClassFromStr(arg0);
+                cdc.getDataClassFromStr(result);
                 if (cdc != null && !TextUtils.isEmpty(cdc.code) && cdc.code.equals("0")) {
                     showToast("举报成功");
                     mListrReportCode.clear(); //举报集合清空
@@ -2202,14 +2201,14 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                 }
             } else if (flag == 7) { // 发布评论
                 CollectedDataClass cdc = new CollectedDataClass();
-                cdc.getDataClassFromStr(arg0);
+                cdc.getDataClassFromStr(result);
                 if (cdc != null && !TextUtils.isEmpty(cdc.code) && cdc.code.equals("0")) {
                     if (!TextUtils.isEmpty(cdc.msg)) {
                         showToast(cdc.msg);
                     } else {
                         showToast("评论成功");
                     }
-                    isAddCOMMENT = false;
+                    isAddComment = false;
                     isCommentSuccess = true;
                     getBusinessDetail(); //获取点赞收藏信息
                 } else {
@@ -2229,7 +2228,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                 imm1.hideSoftInputFromWindow(etinputcommont.getWindowToken(), 0);
             } else if (flag == 8) {
                 InfomationDetailDataClass iddc = new InfomationDetailDataClass();
-                iddc.getDataClassFromStr(arg0);
+                iddc.getDataClassFromStr(result);
                 if (iddc != null && !TextUtils.isEmpty(iddc.code) && iddc.code.equals("0")) {
                     if (!TextUtils.isEmpty(iddc.data.replyCount)) {
                         tvreplyCount.setText(iddc.data.replyCount);
@@ -2473,7 +2472,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unRegisterBoradcastReceiver();
+        unRegisterBroadcastReceiver();
 
         if (wvNewsDetail != null) {
             wvNewsDetail.removeAllViews();
@@ -2512,11 +2511,11 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         if (!isBaiduMapUrl) {
             final float xDistance = e1.getX() - e2.getX();
             final float yDistance = e1.getY() - e2.getY();
-            if (xDistance <= -200.0f && java.lang.Math.abs(xDistance) - 100 > Math.abs(yDistance)) {
+            if (xDistance <= -200.0f && Math.abs(xDistance) - 100 > Math.abs(yDistance)) {
                 // 向右滑动关闭
                 finish();
             } else if (xDistance >= 200.0f) {
-                if (java.lang.Math.abs(xDistance) > Math.abs(yDistance)) {
+                if (Math.abs(xDistance) > Math.abs(yDistance)) {
                 }
             }
         }
@@ -2532,7 +2531,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         View viewcorrelation;
     }
 
-    private void setScrollwToBottom0() {
+    private void setScrollToBottom0() {
         LinearLayout.LayoutParams params = (LayoutParams) svNewDetail.getLayoutParams();
 
         int buttonHeight = 0;
@@ -2543,7 +2542,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
 
     }
 
-    private void setScrollwToBottom50() {
+    private void setScrollToBottom50() {
 
         LinearLayout.LayoutParams params = (LayoutParams) svNewDetail.getLayoutParams();
         int bottomHeight = 50;
@@ -2707,7 +2706,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
     }
 
     // ===========================================广播接收者======================
-    private void registerBoradcastReceiver() {
+    private void registerBroadcastReceiver() {
         if (BusinessInfoFragment.instance != null && BusinessInfoFragment.instance.mBroadcastReceiver != null) {
             IntentFilter myIntentFilter = new IntentFilter();
             myIntentFilter.addAction(Configs.UPDATE_COMMENT_NUM);
@@ -2715,16 +2714,16 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    public void unRegisterBoradcastReceiver() {
+    public void unRegisterBroadcastReceiver() {
         if (BusinessInfoFragment.instance != null && BusinessInfoFragment.instance.mBroadcastReceiver != null)
             this.unregisterReceiver(BusinessInfoFragment.instance.mBroadcastReceiver);
     }
 
     private void sendBroadcastComment(String commentNum) {
-        Intent CommentIntent = new Intent(Configs.UPDATE_COMMENT_NUM);
-        CommentIntent.putExtra("commoentNum", commentNum);
-        CommentIntent.putExtra("position", position);
-        sendBroadcast(CommentIntent);
+        Intent commentIntent = new Intent(Configs.UPDATE_COMMENT_NUM);
+        commentIntent.putExtra("commoentNum", commentNum);
+        commentIntent.putExtra("position", position);
+        sendBroadcast(commentIntent);
     }
 
     @Override

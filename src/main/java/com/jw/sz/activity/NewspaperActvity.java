@@ -223,12 +223,12 @@ public class NewspaperActvity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onCancelled(Callback.CancelledException arg0) {
+		public void onCancelled(Callback.CancelledException cex) {
 
 		}
 
 		@Override
-		public void onError(Throwable ex, boolean arg1) {
+		public void onError(Throwable ex, boolean isOnCallback) {
 			try {
 				// On a network error the list falls back to cached rows. A non-append request
 				// restarts the local cursor from the beginning.
@@ -364,12 +364,12 @@ public class NewspaperActvity extends BaseActivity implements View.OnClickListen
 			String templetCode, String type, boolean isRefresh) {
 		if (row != null && row.size() > 0) {
 			try {
-				Dao userDao = DatabaseHelper
+				Dao newsDao = DatabaseHelper
 						.getHelper(mContext).getDao(NewListItemDataClass.NewListInfo.class);
 
 				// 表示栏目条件更新
 				if (isRefresh) {
-					DeleteBuilder deleteBuilder = userDao
+					DeleteBuilder deleteBuilder = newsDao
 							.deleteBuilder();
 					// A refresh deletes every cached row whose indexname is "九龙群团", whatever
 					// columnName is.
@@ -380,9 +380,7 @@ public class NewspaperActvity extends BaseActivity implements View.OnClickListen
 				// A single entity object is bound to the DAO and refilled for every row before
 				// each create().
 				NewListItemDataClass.NewListInfo newListInfo = new NewListItemDataClass.NewListInfo();
-				newListInfo.setDao(userDao);
-				for (int j = 0; j < row.size(); j++) {
-				}
+				newListInfo.setDao(newsDao);
 				for (int i = 0; i < row.size(); i++) {
 					newListInfo.setId(row.get(i).id); // ID
 					if ((!TextUtils.isEmpty(templetCode) && templetCode

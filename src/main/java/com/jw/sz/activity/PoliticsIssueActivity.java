@@ -1,9 +1,12 @@
 package com.jw.sz.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
@@ -11,10 +14,12 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,7 +65,7 @@ import org.xutils.x;
 
 @SuppressLint({"ResourceAsColor"})
 public class PoliticsIssueActivity extends BaseActivity implements View.OnClickListener {
-    private static final int MCAMER_REQUEST_CODE = 101;
+    private static final int CAMERA_REQUEST_CODE = 101;
     private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 100;
     private Activity activity;
     private int allImageCount;
@@ -68,11 +73,11 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
     private ArrayList<WzAdd_back.WzAdditem> dataCollect;
     Dialog dialog;
     private List<EditText> editTexts;
-    private EditText etCotent;
+    private EditText etContent;
     private EditText etTitle;
     private List<String> imagePathList;
     private Uri imageUri;
-    private StringBuffer imagesEncodBuffer;
+    private StringBuffer imagesEncodeBuffer;
     private View ivAdd;
     ImageView ivBack;
     private LinearLayout linear_subUserInfo;
@@ -83,19 +88,19 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
     PoliticsIssueUpdateVo politicsIssueUpdateVo;
     RelativeLayout rlArea;
     RelativeLayout rlEvent;
-    private int screeHeight;
-    private int screeWidth;
-    TextView tvAre;
+    private int screenHeight;
+    private int screenWidth;
+    TextView tvArea;
     TextView tvEventKind;
     TextView tvIssue;
     TextView tvTitle;
     private String typeEventId;
     private final int REQUESTCODE_BT_ALBUM = 291;
-    private final int REQUESTCODE_BT_TAKE_PHOTPO = 292;
-    private final int ENC0DER_FINISH = 293;
-    private final int AREA_CHOSE_FINISH = 294;
-    private final int REQUIRE_CUSTOM_SUCESS = 295;
-    private int cutsomeIamgeCount = 9;
+    private final int REQUESTCODE_BT_TAKE_PHOTO = 292;
+    private final int ENCODER_FINISH = 293;
+    private final int AREA_CHOOSE_FINISH = 294;
+    private final int REQUIRE_CUSTOM_SUCCESS = 295;
+    private int customImageCount = 9;
     String areaCode = "";
     String areaName = "";
     private String collectIds = "";
@@ -106,7 +111,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             StringBuffer url1 = new StringBuffer();
-            if (msg.what == ENC0DER_FINISH) {
+            if (msg.what == ENCODER_FINISH) {
                 UserDao userDao = new UserDao(mContext);
                 UserClass user = userDao.queryForId(1);
                 RequestParams params = new RequestParams("https://api.service.example/wz/save.html");
@@ -127,8 +132,8 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 params.addBodyParameter("regionCode", areaCode);
                 params.addBodyParameter("regionName", areaName);
                 params.addBodyParameter("title", etTitle.getText().toString().trim());
-                params.addBodyParameter("content", etCotent.getText().toString().trim());
-                params.addBodyParameter("photos", imagesEncodBuffer.toString());
+                params.addBodyParameter("content", etContent.getText().toString().trim());
+                params.addBodyParameter("photos", imagesEncodeBuffer.toString());
                 params.addBodyParameter("place", "");
                 DecimalFormat df = new DecimalFormat("#,#####0.000000", DecimalFormatSymbols.getInstance(Locale.US));
                 Double lat = Double.parseDouble(Configs.lat);
@@ -138,12 +143,12 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 params.addBodyParameter("collectIds", collectIds);
                 params.addBodyParameter("collectValues", collectValues);
                 x.http().post(params, new CallBack(0));
-            } else if (msg.what == REQUIRE_CUSTOM_SUCESS) {
+            } else if (msg.what == REQUIRE_CUSTOM_SUCCESS) {
                 etTitle.setText(politicsIssueUpdateVo.getTitle());
-                etCotent.setText(politicsIssueUpdateVo.getContent());
+                etContent.setText(politicsIssueUpdateVo.getContent());
                 String typeStr = politicsIssueUpdateVo.getTypeStr().toString().trim();
                 tvEventKind.setText(typeStr);
-                tvAre.setText(politicsIssueUpdateVo.getRegionName());
+                tvArea.setText(politicsIssueUpdateVo.getRegionName());
                 if (typeStr.equals("建言献策")) {
                     typeEventId = "1";
                 } else if (typeStr.equals("投诉举报")) {
@@ -187,7 +192,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                         }
                     } else {
                         showToast(wzSaveDataClass.msg);
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         Intent intent = new Intent("politicsissue.activity.nanchuan.xhl.com");
                         sendBroadcast(intent);
                         finish();
@@ -217,16 +222,16 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                                         String value = subjsonobject.getString("value");
                                         if (value != null && !value.equals("") && value.length() > 0) {
                                             if (TextUtils.isEmpty(subjsonobject.getString("value")) || subjsonobject.getString("value").equals("null")) {
-                                                ((EditText) editTexts.get(i)).setText("");
+                                                editTexts.get(i).setText("");
                                             } else {
-                                                ((EditText) editTexts.get(i)).setText(subjsonobject.getString("value"));
+                                                editTexts.get(i).setText(subjsonobject.getString("value"));
                                             }
                                         }
                                     }
                                 }
                             }
                         }
-                        handler.sendEmptyMessage(REQUIRE_CUSTOM_SUCESS);
+                        handler.sendEmptyMessage(REQUIRE_CUSTOM_SUCCESS);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -260,31 +265,31 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         this.linear_subUserInfo = (LinearLayout) findViewById(R.id.linear_subUserInfo);
         isNeedCollectUserEdit();
         if (this.politicsId != -1 && this.strUpdateFlag.equals("update_issue")) {
-            politicsCustomeInfo();
+            politicsCustomInfo();
         }
     }
 
     private void isNeedCollectUserEdit() {
         this.collectUserString = getIntent().getStringExtra("collectUserString");
         if (!TextUtils.isEmpty(this.collectUserString)) {
-            WzAdd_back wa = (WzAdd_back) new Gson().fromJson(this.collectUserString, WzAdd_back.class);
+            WzAdd_back wa = new Gson().fromJson(this.collectUserString, WzAdd_back.class);
             this.dataCollect = new ArrayList<>();
             this.dataCollect = wa.data;
             if (this.dataCollect != null && this.dataCollect.size() != 0) {
                 LinearLayout.LayoutParams layoutParams;
                 for (int i = 0; i < this.dataCollect.size(); i++) {
                     LinearLayout ll = new LinearLayout(this.activity);
-                    ll.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    ll.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     ll.setOrientation(LinearLayout.HORIZONTAL);
-                    layoutParams = new LinearLayout.LayoutParams(150, -1);
+                    layoutParams = new LinearLayout.LayoutParams(150, ViewGroup.LayoutParams.MATCH_PARENT);
                     TextView textView = new TextView(this.mContext);
-                    textView.setText(((WzAdd_back.WzAdditem) this.dataCollect.get(i)).name);
-                    textView.setGravity(16);
+                    textView.setText(this.dataCollect.get(i).name);
+                    textView.setGravity(Gravity.CENTER_VERTICAL);
                     textView.setLayoutParams(layoutParams);
                     ((ViewGroup.MarginLayoutParams) textView.getLayoutParams()).setMargins(20, 0, 20, 0);
-                    layoutParams = new LinearLayout.LayoutParams(-1, -1);
+                    layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     EditText et = new EditText(this.activity);
-                    et.setHint("请输入" + ((WzAdd_back.WzAdditem) this.dataCollect.get(i)).name);
+                    et.setHint("请输入" + this.dataCollect.get(i).name);
                     et.setTextSize(16.0f);
                     et.setLayoutParams(layoutParams);
                     this.editTexts.add(et);
@@ -297,7 +302,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
     }
 
     private void init() {
-        this.imagesEncodBuffer = new StringBuffer();
+        this.imagesEncodeBuffer = new StringBuffer();
         this.imagePathList = new ArrayList<>();
         this.ivBack = (ImageView) getView(R.id.subject_title_back);
         this.ivBack.setOnClickListener(this);
@@ -310,13 +315,13 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         this.tvIssue = (TextView) getView(R.id.politics_tv_issue);
         this.tvIssue.setOnClickListener(this);
         this.tvEventKind = (TextView) getView(R.id.politics_tv_event_kind);
-        this.tvAre = (TextView) getView(R.id.politics_tv_area);
+        this.tvArea = (TextView) getView(R.id.politics_tv_area);
         this.etTitle = (EditText) getView(R.id.politics_issue_et_tg);
-        this.etCotent = (EditText) getView(R.id.politics_issue_et_describe);
+        this.etContent = (EditText) getView(R.id.politics_issue_et_describe);
         this.llScrollview = (LinearLayout) getView(R.id.scrollview_linnear);
     }
 
-    private void politicsCustomeInfo() {
+    private void politicsCustomInfo() {
         UserDao userDao = new UserDao(this.mContext);
         UserClass user = userDao.queryForId(1);
         RequestParams requestParams = new RequestParams("https://api.service.example/wz/modify/" + this.politicsId + ".html");
@@ -336,11 +341,11 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         WindowManager wm = getWindowManager();
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
-        this.screeWidth = metrics.widthPixels;
-        this.screeHeight = metrics.heightPixels;
+        this.screenWidth = metrics.widthPixels;
+        this.screenHeight = metrics.heightPixels;
         this.ivAdd = LayoutInflater.from(this.mContext).inflate(R.layout.choise_image_view, null);
         ImageView img = (ImageView) this.ivAdd.findViewById(R.id.image);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.screeWidth / 3, this.screeWidth / 3);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.screenWidth / 3, this.screenWidth / 3);
         img.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.add_image));
         this.ivAdd.setLayoutParams(params);
         this.ivAdd.setOnClickListener(new View.OnClickListener() {
@@ -351,9 +356,9 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         this.llScrollview.addView(this.ivAdd);
     }
 
-    private void showMyDialog(int resourcId) {
-        View akdfCancelView = LayoutInflater.from(this.mContext).inflate(resourcId, null);
-        LinearLayout lldaynighmode = (LinearLayout) akdfCancelView.findViewById(R.id.lldaynighmode);
+    private void showMyDialog(int resourceId) {
+        View dialogView = LayoutInflater.from(this.mContext).inflate(resourceId, null);
+        LinearLayout lldaynighmode = (LinearLayout) dialogView.findViewById(R.id.lldaynighmode);
         try {
             SettingDao settingDao = new SettingDao(getApplicationContext());
             if (settingDao.queryForId(1).isNightStyle == 0) {
@@ -367,12 +372,12 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
         }
         this.dialog = new Dialog(this.mContext, R.style.take_photo_anim);
-        this.dialog.setContentView(akdfCancelView);
-        dilogControlClick((ViewGroup) akdfCancelView);
+        this.dialog.setContentView(dialogView);
+        dialogControlClick((ViewGroup) dialogView);
         Window window = this.dialog.getWindow();
-        window.setGravity(80);
-        android.view.WindowManager.LayoutParams lp = window.getAttributes();
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        window.setGravity(Gravity.BOTTOM);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.width = layoutParams.width;
         lp.height = layoutParams.height;
         window.setAttributes(lp);
@@ -380,7 +385,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         this.dialog.show();
     }
 
-    private void dilogControlClick(ViewGroup root) {
+    private void dialogControlClick(ViewGroup root) {
         if (root == null) {
             return;
         }
@@ -388,7 +393,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < count; i++) {
             View child = root.getChildAt(i);
             if (child instanceof ViewGroup) {
-                dilogControlClick((ViewGroup) child);
+                dialogControlClick((ViewGroup) child);
             } else {
                 child.setOnClickListener(this);
             }
@@ -401,7 +406,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         selector.count(9);
         selector.multi();
         selector.origin((ArrayList) this.imagePathList);
-        selector.start(this.mContext, 291);
+        selector.start(this.mContext, REQUESTCODE_BT_ALBUM);
     }
 
     public void onClick(View v) {
@@ -426,8 +431,8 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 return;
             case R.id.btn_pick_photo:
                 try {
-                    if (ContextCompat.checkSelfPermission(this.mContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                        ActivityCompat.requestPermissions(this.mContext, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                    if (ContextCompat.checkSelfPermission(this.mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(this.mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                         return;
                     } else {
                         pickImage();
@@ -440,14 +445,14 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 }
             case R.id.btn_take_photo:
                 try {
-                    if (ContextCompat.checkSelfPermission(this.mContext, "android.permission.CAMERA") != 0) {
-                        ActivityCompat.requestPermissions(this.mContext, new String[]{"android.permission.CAMERA"}, 101);
+                    if (ContextCompat.checkSelfPermission(this.mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(this.mContext, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
                         return;
                     } else {
-                        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         this.imageUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), UUID.randomUUID() + ".png"));
-                        intent.putExtra("output", this.imageUri);
-                        startActivityForResult(intent, 292);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, this.imageUri);
+                        startActivityForResult(intent, REQUESTCODE_BT_TAKE_PHOTO);
                         dismissMyDialog();
                         return;
                     }
@@ -461,21 +466,21 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 dismissMyDialog();
                 return;
             case R.id.politics_area:
-                startActivityForResult(new Intent(this.mContext, PoliticsAreaActivity.class), 294);
+                startActivityForResult(new Intent(this.mContext, PoliticsAreaActivity.class), AREA_CHOOSE_FINISH);
                 return;
             case R.id.politics_event_kind:
                 showMyDialog(R.layout.dialog_politcs_event);
                 return;
             case R.id.politics_tv_issue:
                 this.tvIssue.setClickable(false);
-                linkIsuue();
+                linkIssue();
                 return;
             case R.id.subject_title_back:
-                InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager.isActive()) {
                     inputMethodManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 return;
             default:
@@ -490,38 +495,38 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void linkIsuue() {
+    private void linkIssue() {
         if (TextUtils.isEmpty(this.tvEventKind.getText().toString().trim())) {
-            Toast.makeText(this.mContext, "请您选择事件类型", 0).show();
+            Toast.makeText(this.mContext, "请您选择事件类型", Toast.LENGTH_SHORT).show();
             this.tvIssue.setClickable(true);
-        } else if (TextUtils.isEmpty(this.tvAre.getText().toString().trim())) {
-            Toast.makeText(this.mContext, "请您选择所属区域", 0).show();
+        } else if (TextUtils.isEmpty(this.tvArea.getText().toString().trim())) {
+            Toast.makeText(this.mContext, "请您选择所属区域", Toast.LENGTH_SHORT).show();
             this.tvIssue.setClickable(true);
         } else if (TextUtils.isEmpty(this.etTitle.getText().toString().trim())) {
-            Toast.makeText(this.mContext, "请您输入标题...", 0).show();
+            Toast.makeText(this.mContext, "请您输入标题...", Toast.LENGTH_SHORT).show();
             this.etTitle.setText("");
             this.tvIssue.setClickable(true);
         } else if (this.etTitle.getText().length() > 50) {
-            Toast.makeText(this.mContext, "标题字数在50字内", 0).show();
+            Toast.makeText(this.mContext, "标题字数在50字内", Toast.LENGTH_SHORT).show();
             this.tvIssue.setClickable(true);
-        } else if (TextUtils.isEmpty(this.etCotent.getText().toString().trim())) {
-            Toast.makeText(this.mContext, "请您输入话题描述...", 0).show();
-            this.etCotent.setText("");
+        } else if (TextUtils.isEmpty(this.etContent.getText().toString().trim())) {
+            Toast.makeText(this.mContext, "请您输入话题描述...", Toast.LENGTH_SHORT).show();
+            this.etContent.setText("");
             this.tvIssue.setClickable(true);
-        } else if (this.etCotent.getText().length() > 200) {
-            Toast.makeText(this.mContext, "内容字数在200字内", 0).show();
+        } else if (this.etContent.getText().length() > 200) {
+            Toast.makeText(this.mContext, "内容字数在200字内", Toast.LENGTH_SHORT).show();
             this.tvIssue.setClickable(true);
         } else {
             this.collectIds = "";
             this.collectValues = "";
             for (int i = 0; i < this.linear_subUserInfo.getChildCount(); i++) {
                 EditText editText = (EditText) ((LinearLayout) this.linear_subUserInfo.getChildAt(i)).getChildAt(1);
-                if (((WzAdd_back.WzAdditem) this.dataCollect.get(i)).isRequired != 1 || !TextUtils.isEmpty(editText.getText().toString().trim())) {
+                if (this.dataCollect.get(i).isRequired != 1 || !TextUtils.isEmpty(editText.getText().toString().trim())) {
                     if (i == 0) {
-                        this.collectIds += ((WzAdd_back.WzAdditem) this.dataCollect.get(i)).id;
+                        this.collectIds += this.dataCollect.get(i).id;
                         this.collectValues = editText.getText().toString();
                     } else {
-                        this.collectIds += "," + ((WzAdd_back.WzAdditem) this.dataCollect.get(i)).id;
+                        this.collectIds += "," + this.dataCollect.get(i).id;
                         this.collectValues += "," + editText.getText().toString();
                     }
                 } else {
@@ -540,16 +545,16 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
             public void run() {
                 try {
                     // Start from an empty buffer so a repeated submission does not resend earlier photos.
-                    PoliticsIssueActivity.this.imagesEncodBuffer.setLength(0);
+                    PoliticsIssueActivity.this.imagesEncodeBuffer.setLength(0);
                     for (int i = 0; i < list.size(); i++) {
                         if (i < list.size() - 1) {
-                            PoliticsIssueActivity.this.imagesEncodBuffer.append(ImageFactory.bitmapToString((String) list.get(i)));
-                            PoliticsIssueActivity.this.imagesEncodBuffer.append(",");
+                            PoliticsIssueActivity.this.imagesEncodeBuffer.append(ImageFactory.bitmapToString(list.get(i)));
+                            PoliticsIssueActivity.this.imagesEncodeBuffer.append(",");
                         } else {
-                            PoliticsIssueActivity.this.imagesEncodBuffer.append(ImageFactory.bitmapToString((String) list.get(i)));
+                            PoliticsIssueActivity.this.imagesEncodeBuffer.append(ImageFactory.bitmapToString(list.get(i)));
                         }
                     }
-                    PoliticsIssueActivity.this.handler.sendEmptyMessage(PoliticsIssueActivity.this.ENC0DER_FINISH);
+                    PoliticsIssueActivity.this.handler.sendEmptyMessage(PoliticsIssueActivity.this.ENCODER_FINISH);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -559,11 +564,11 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             String path;
             ImageView imgClose;
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.screeWidth / 3, this.screeWidth / 3);
-            if (requestCode == 291) {
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.screenWidth / 3, this.screenWidth / 3);
+            if (requestCode == REQUESTCODE_BT_ALBUM) {
                 this.mSelectPath = data.getStringArrayListExtra("select_result");
                 this.allImageCount += this.mSelectPath.size();
                 this.llScrollview.removeView(this.ivAdd);
@@ -577,27 +582,27 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                             PoliticsIssueActivity.this.llScrollview.removeView(view);
                             PoliticsIssueActivity.this.imagePathList.remove(view.getTag());
                             PoliticsIssueActivity.this.allImageCount = PoliticsIssueActivity.this.allImageCount - 1;
-                            if (PoliticsIssueActivity.this.allImageCount <= PoliticsIssueActivity.this.cutsomeIamgeCount) {
+                            if (PoliticsIssueActivity.this.allImageCount <= PoliticsIssueActivity.this.customImageCount) {
                                 PoliticsIssueActivity.this.llScrollview.removeView(PoliticsIssueActivity.this.ivAdd);
                                 PoliticsIssueActivity.this.llScrollview.addView(PoliticsIssueActivity.this.ivAdd);
                             }
                         }
                     });
                     ImageView img = (ImageView) view.findViewById(R.id.image);
-                    path = (String) this.mSelectPath.get(i);
-                    Picasso.with(this.mContext).load(new File(path)).resize(this.screeWidth / 3, this.screeWidth / 3).centerCrop().into(img);
+                    path = this.mSelectPath.get(i);
+                    Picasso.with(this.mContext).load(new File(path)).resize(this.screenWidth / 3, this.screenWidth / 3).centerCrop().into(img);
                     view.setLayoutParams(layoutParams);
                     this.llScrollview.addView(view);
                     view.setTag(path);
                     this.imagePathList.add(path);
                 }
-                if (this.allImageCount < this.cutsomeIamgeCount) {
+                if (this.allImageCount < this.customImageCount) {
                     this.llScrollview.addView(this.ivAdd);
                 }
                 if (this.imagePathList.size() == 9) {
                     this.llScrollview.removeView(this.ivAdd);
                 }
-            } else if (requestCode == 292) {
+            } else if (requestCode == REQUESTCODE_BT_TAKE_PHOTO) {
                 this.allImageCount++;
                 this.llScrollview.removeView(this.ivAdd);
                 try {
@@ -609,7 +614,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                         public void onClick(View v) {
                             PoliticsIssueActivity.this.llScrollview.removeView(view2);
                             PoliticsIssueActivity.this.allImageCount = PoliticsIssueActivity.this.allImageCount - 1;
-                            if (PoliticsIssueActivity.this.allImageCount <= PoliticsIssueActivity.this.cutsomeIamgeCount) {
+                            if (PoliticsIssueActivity.this.allImageCount <= PoliticsIssueActivity.this.customImageCount) {
                                 PoliticsIssueActivity.this.llScrollview.removeView(PoliticsIssueActivity.this.ivAdd);
                                 PoliticsIssueActivity.this.llScrollview.addView(PoliticsIssueActivity.this.ivAdd);
                             }
@@ -619,9 +624,9 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                     ImageView img2 = (ImageView) view2.findViewById(R.id.image);
                     view2.setLayoutParams(layoutParams);
                     path = this.imageUri.getPath();
-                    Picasso.with(this.mContext).load(new File(path)).resize(this.screeWidth / 3, this.screeWidth / 3).centerCrop().into(img2);
+                    Picasso.with(this.mContext).load(new File(path)).resize(this.screenWidth / 3, this.screenWidth / 3).centerCrop().into(img2);
                     this.llScrollview.addView(view2);
-                    if (this.allImageCount < this.cutsomeIamgeCount) {
+                    if (this.allImageCount < this.customImageCount) {
                         this.llScrollview.addView(this.ivAdd);
                     }
                     view2.setTag(path);
@@ -632,10 +637,10 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 294) {
+            } else if (requestCode == AREA_CHOOSE_FINISH) {
                 this.politicsAreaVo = (PoliticsAreaVo) data.getSerializableExtra("area");
                 if (this.politicsAreaVo != null) {
-                    this.tvAre.setText(this.politicsAreaVo.getName());
+                    this.tvArea.setText(this.politicsAreaVo.getName());
                     this.areaCode = this.politicsAreaVo.getCode();
                     this.areaName = this.politicsAreaVo.getName();
                 }
@@ -650,10 +655,10 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
     private void setImageViewInScrollView(String images) {
         if (!TextUtils.isEmpty(images)) {
             if (images.split(",").length > 0) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.screeWidth / 3, this.screeWidth / 3);
-                String[] imagess = images.split(",");
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.screenWidth / 3, this.screenWidth / 3);
+                String[] imageArray = images.split(",");
                 this.llScrollview.removeView(this.ivAdd);
-                for (int i = 0; i < imagess.length; i++) {
+                for (int i = 0; i < imageArray.length; i++) {
                     final View view = LayoutInflater.from(this.mContext).inflate(R.layout.choise_image_view, null);
                     ImageView imgClose = (ImageView) view.findViewById(R.id.image_close);
                     imgClose.setVisibility(View.VISIBLE);
@@ -663,25 +668,25 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                             PoliticsIssueActivity.this.llScrollview.removeView(view);
                             PoliticsIssueActivity.this.imagePathList.remove(view.getTag());
                             PoliticsIssueActivity.this.allImageCount = PoliticsIssueActivity.this.allImageCount - 1;
-                            if (PoliticsIssueActivity.this.allImageCount < PoliticsIssueActivity.this.cutsomeIamgeCount) {
+                            if (PoliticsIssueActivity.this.allImageCount < PoliticsIssueActivity.this.customImageCount) {
                                 PoliticsIssueActivity.this.llScrollview.removeView(PoliticsIssueActivity.this.ivAdd);
                                 PoliticsIssueActivity.this.llScrollview.addView(PoliticsIssueActivity.this.ivAdd);
                             }
                         }
                     });
                     ImageView img = (ImageView) view.findViewById(R.id.image);
-                    String path = imagess[i];
-                    Picasso.with(this.mContext).load(path).resize(this.screeWidth / 3, this.screeWidth / 3).centerCrop().into(img);
+                    String path = imageArray[i];
+                    Picasso.with(this.mContext).load(path).resize(this.screenWidth / 3, this.screenWidth / 3).centerCrop().into(img);
                     view.setLayoutParams(layoutParams);
                     this.llScrollview.addView(view);
                     view.setTag(path);
                     this.imagePathList.add(path);
                 }
-                this.allImageCount += imagess.length;
-                if (this.allImageCount < this.cutsomeIamgeCount) {
+                this.allImageCount += imageArray.length;
+                if (this.allImageCount < this.customImageCount) {
                     this.llScrollview.addView(this.ivAdd);
                 }
-                if (imagess.length == 9) {
+                if (imageArray.length == 9) {
                     this.llScrollview.removeView(this.ivAdd);
                 }
             }
@@ -691,16 +696,16 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 100:
-                if (grantResults[0] == 0) {
+            case WRITE_EXTERNAL_STORAGE_REQUEST_CODE:
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                     return;
                 } else {
                     showToast("授权失败");
                     return;
                 }
-            case 101:
-                if (grantResults[0] == 0) {
+            case CAMERA_REQUEST_CODE:
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                     return;
                 } else {

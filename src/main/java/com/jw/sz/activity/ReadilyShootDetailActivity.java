@@ -153,7 +153,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 			@ID("ivshootpriseCount")
 			private ImageView ivshootpriseCount;
 			private String newsid;
-			private  int screentWidth;//屏幕宽度;
+			private  int screenWidth;//屏幕宽度;
 			@ID("tvlistcommont")//最新评论
 			private TextView tvlistcommont;
 			@ID("xlvnewsdetailcomments")
@@ -204,7 +204,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 			private CommonAdapter mCommonAdaptercomment;
 			private CommonAdapter mCommonAdapter;
 			private NewListItemDataClass.NewListInfo mNewListInfo;
-			private boolean isAddCOMMENT = false;
+			private boolean isAddComment = false;
 			private ArrayList<String> mListLocation;
 			private View mReportView;
 			private List<String> mListImageMore = new ArrayList<String>();
@@ -245,7 +245,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 				tvcommentcancel.setOnClickListener(this);
 				etinputcommont.setHint("写评论");
 				mListLocation = new ArrayList<String>();
-				screentWidth = ScreenUtils.getScreenWidth(mContext);
+				screenWidth = ScreenUtils.getScreenWidth(mContext);
 				mListrReportCode = new ArrayList<String>();
 				newsid = getIntent().getStringExtra("id");
 				mDataListInfo = (NewListItemDataClass.NewListInfo) getIntent().getSerializableExtra("readilyshoot");
@@ -304,12 +304,12 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 											ivonepicture.setLayoutParams(linearParams0);
 										}else{
 											if(num1<num2){//竖屏
-												linearParams0.width = screentWidth/2;
-												linearParams0.height = screentWidth/2*4/3;
+												linearParams0.width = screenWidth/2;
+												linearParams0.height = screenWidth/2*4/3;
 												ivonepicture.setLayoutParams(linearParams0);
 											}else{
-												linearParams0.width = screentWidth*2/3;//横屏
-												linearParams0.height = screentWidth*2/3*3/4;
+												linearParams0.width = screenWidth*2/3;//横屏
+												linearParams0.height = screenWidth*2/3*3/4;
 												ivonepicture.setLayoutParams(linearParams0);
 											}
 										}
@@ -448,10 +448,10 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 					@Override
 					public void onLoadMore() {
 						if(null!=mListMyComment&&mListMyComment.size()>0){
-							isAddCOMMENT = true;
+							isAddComment = true;
 							getDataComments(mListMyComment.get(mListMyComment.size()-1).replyId);
 						}else{
-							isAddCOMMENT = false;
+							isAddComment = false;
 							getDataComments("");
 						}
 					}
@@ -544,7 +544,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 			protected void onResume() {
 				super.onResume();
 				getSessionIdAndToken();
-				isAddCOMMENT = false;
+				isAddComment = false;
 				getDataComments("");
 				getShootInfo(false,Configs.appId, sessionId, token,"","3","") ;
 			}
@@ -566,7 +566,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 						icErrorView.setVisibility(View.GONE);
 						flReadilyShoot.setVisibility(View.VISIBLE);
 						getSessionIdAndToken();
-						isAddCOMMENT = false;
+						isAddComment = false;
 						getDataComments("");
 						getShootInfo(false,Configs.appId, sessionId, token,"","3","") ;
 					}
@@ -1205,7 +1205,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 							llcommentview.setVisibility(View.VISIBLE);
 							xlvnewsdetailcomments.mFooterView.hide();
 							if (mGetCommentsDataClass.code!=null&&mGetCommentsDataClass.code.equals("0")&&mGetCommentsDataClass.data.dataList.size()>0) {
-								if(!isAddCOMMENT){
+								if(!isAddComment){
 								   mListMyComment.clear();
 								}
 							    if(mGetCommentsDataClass.data.dataList.size()>5){//只显示5个评论
@@ -1238,17 +1238,17 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 								this.linearLayout.setEnabled(true);
 							}
 				        	//点赞成功后刷新评论接口
-				        	isAddCOMMENT = false;
+				        	isAddComment = false;
 				        	getDataComments("");
 				        	if (null!=this.tvZan) {
 				        		String strZan = this.tvZan.getText().toString();
-					        	int tvZanString = 1;
+					        	int zanCount = 1;
 					        	try {
-					        		tvZanString = Integer.parseInt(strZan)+1;
+					        		zanCount = Integer.parseInt(strZan)+1;
 								} catch (Exception e) {
 								}
 					        	
-					        	this.tvZan.setText(tvZanString+"");
+					        	this.tvZan.setText(zanCount+"");
 							}
 				        	SPreferencesmyy.setData(mContext, "isPraisedSuccess", "1");
 				        	SPreferencesmyy.setData(mContext, "isPraisedCount", tvZan.getText().toString());
@@ -1347,7 +1347,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 				        		showToast("评论成功");	
 				        	}
 				        	//评论成功后刷新评论接口
-				        	isAddCOMMENT = false;
+				        	isAddComment = false;
 				        	getDataComments("");
 		                	Intent mIntent = new Intent(mContext,NewCommentActivity.class);
 		    				mIntent.putExtra("columnsId", columnsId);
@@ -1378,7 +1378,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 				}
 
 				@Override
-				public void onCancelled(CancelledException arg0) {
+				public void onCancelled(CancelledException cex) {
 					if(this.flag ==2){
 						if (null!=this.linearLayout) {
 							this.linearLayout.setEnabled(true);
@@ -1387,7 +1387,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 				}
 
 				@Override
-				public void onError(Throwable arg0, boolean arg1) {
+				public void onError(Throwable ex, boolean isOnCallback) {
 					if(this.flag ==2){
 						if (null!=this.linearLayout) {
 							this.linearLayout.setEnabled(true);
@@ -1440,17 +1440,17 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 			
 			private class CallBackShootInfo implements ProgressCallback<String> {
 				@Override
-				public void onCancelled(CancelledException arg0) {
+				public void onCancelled(CancelledException cex) {
 				}
 				@Override
-				public void onError(Throwable arg0, boolean arg1) {
+				public void onError(Throwable ex, boolean isOnCallback) {
 
 				}
 				@Override
 				public void onFinished() {
 				}
 				@Override
-				public void onLoading(long arg0, long arg1, boolean arg2) {
+				public void onLoading(long total, long current, boolean isDownloading) {
 				}
 				@Override
 				public void onStarted() {
@@ -1581,8 +1581,8 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 					final String url = (String) data;
 					final ViewHolderGridView mViewHolder = (ViewHolderGridView) holder;
 					LinearLayout.LayoutParams linearParamsImage = (LinearLayout.LayoutParams) mViewHolder.ivshootimage.getLayoutParams();
-					linearParamsImage.width = screentWidth/3-20;
-					linearParamsImage.height = screentWidth/3-20;
+					linearParamsImage.width = screenWidth/3-20;
+					linearParamsImage.height = screenWidth/3-20;
 					mViewHolder.ivshootimage.setLayoutParams(linearParamsImage);
 					ImageLoader.getInstance().displayImage(url, mViewHolder.ivshootimage);
 					

@@ -66,7 +66,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
     @BaseActivity.ID("et_Detail")
     private EditText et_Detail;
     private String peoplesId = "";
-    private String peoPlesName = "";
+    private String peoplesName = "";
 
     private ArrayList<SortModel> dataPeopleChooseBack;
 
@@ -79,7 +79,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.send_email_act);
         initView();
         peoplesId = getIntent().hasExtra("id") ? getIntent().getStringExtra("id") : "";
-        peoPlesName = getIntent().hasExtra("name") ? getIntent().getStringExtra("name") : "";
+        peoplesName = getIntent().hasExtra("name") ? getIntent().getStringExtra("name") : "";
         String topTitle = getIntent().getStringExtra("topTitle");
         String title = getIntent().getStringExtra("title");
 
@@ -89,7 +89,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(title)) {
             et_Title.setText(title);
         }
-        tv_People.setText(peoPlesName);
+        tv_People.setText(peoplesName);
 
     }
 
@@ -106,7 +106,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
                 if (null != dataPeopleChooseBack && dataPeopleChooseBack.size() > 0) {
                     dataPeopleChooseBack.clear();
                     peoplesId = "";
-                    peoPlesName = "";
+                    peoplesName = "";
                     tv_People.setText("");
                 }
                 Intent intent_People = new Intent(SendEmailActivity.this, ChoosePeopleCallBackActivity.class);
@@ -163,7 +163,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         try {
             startActivityForResult(Intent.createChooser(intent, "请选择将要上传的文件"), 11111);
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(mContext, "请安装文件管理器.", Toast.LENGTH_SHORT).show();
         }
     }
@@ -176,7 +176,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
                 SendEmailActivity.this.finish();
                 break;
             case R.id.tv_right:
-                sendData_Publicity();
+                sendData_Email();
                 break;
 
 
@@ -188,14 +188,14 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
 
 
     //发送别的之前 判断是否可以发送
-    private void sendData_Publicity() {
+    private void sendData_Email() {
         String title = et_Title.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
             BaseTools.getInstance().showToast(mContext, "请输入标题");
             return;
         }
         String peoplesId_last = tv_People.getText().toString().trim();
-        if (TextUtils.isEmpty(peoplesId_last) || TextUtils.isEmpty(peoplesId) || TextUtils.isEmpty(peoPlesName)) {
+        if (TextUtils.isEmpty(peoplesId_last) || TextUtils.isEmpty(peoplesId) || TextUtils.isEmpty(peoplesName)) {
             BaseTools.getInstance().showToast(mContext, "请选择收件人");
             return;
         }
@@ -310,11 +310,11 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
             for (int i = 0; i < dataPeopleChooseBack.size(); i++) {
                 if (dataPeopleChooseBack.get(i).getIsSelect() == 1) {
                     peoplesId = peoplesId + dataPeopleChooseBack.get(i).getId() + ",";
-                    peoPlesName = peoPlesName + dataPeopleChooseBack.get(i).getName() + ",";
+                    peoplesName = peoplesName + dataPeopleChooseBack.get(i).getName() + ",";
                 }
             }
-            if (peoPlesName.length() > 0) {
-                tv_People.setText(peoPlesName.substring(0, peoPlesName.length() - 1));
+            if (peoplesName.length() > 0) {
+                tv_People.setText(peoplesName.substring(0, peoplesName.length() - 1));
             }
 
         }

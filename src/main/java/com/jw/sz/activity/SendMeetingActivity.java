@@ -108,7 +108,7 @@ public class SendMeetingActivity extends BaseActivity implements View.OnClickLis
     private ArrayList<IdName> dataHuiZhi = new ArrayList<>();
 
     private String peoplesId = "";
-    private String peoPlesName = "";
+    private String peoplesName = "";
 
     private ArrayList<SortModel> dataPeopleChooseBack;
 
@@ -133,18 +133,18 @@ public class SendMeetingActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 // Clears the previous choice before the picker opens again, since onActivityResult
-                // appends to peoplesId and peoPlesName with +=. Without this, picking twice would
+                // appends to peoplesId and peoplesName with +=. Without this, picking twice would
                 // repeat ids, e.g. "12,12,".
                 if (dataPeopleChooseBack != null && dataPeopleChooseBack.size() > 0) {
                     dataPeopleChooseBack.clear();
                     peoplesId = "";
-                    peoPlesName = "";
+                    peoplesName = "";
                     tv_People.setText("");
                 }
                 Intent intent = new Intent(SendMeetingActivity.this, ChoosePeopleCallBackActivity.class);
                 intent.putExtra("isChooseMore", true);
                 // This request code must match the check in onActivityResult.
-                SendMeetingActivity.this.startActivityForResult(intent, 0x4e23);
+                SendMeetingActivity.this.startActivityForResult(intent, 20003);
             }
         });
         linear_need_huizhi.setOnClickListener(new View.OnClickListener() {
@@ -326,36 +326,36 @@ public class SendMeetingActivity extends BaseActivity implements View.OnClickLis
         } else {
             showProgressDialog();
             UserClass uc = new UserDao(mContext).queryForId(1);
-            Map<String, Object> paramsDuBan = new HashMap<>();
-            paramsDuBan.put("appId", Configs.appId);
-            paramsDuBan.put("sessionId", uc == null || uc.getSessionId() == null ? "" : uc.getSessionId());
-            paramsDuBan.put("token", uc == null || uc.getToken() == null ? "" : uc.getToken());
-            paramsDuBan.put("title", et_Title.getText().toString());
-            paramsDuBan.put("rps", peoplesId.substring(0, peoplesId.length() - 1));
+            Map<String, Object> paramsMeeting = new HashMap<>();
+            paramsMeeting.put("appId", Configs.appId);
+            paramsMeeting.put("sessionId", uc == null || uc.getSessionId() == null ? "" : uc.getSessionId());
+            paramsMeeting.put("token", uc == null || uc.getToken() == null ? "" : uc.getToken());
+            paramsMeeting.put("title", et_Title.getText().toString());
+            paramsMeeting.put("rps", peoplesId.substring(0, peoplesId.length() - 1));
             // Sends "true" only when "是" was picked. "否" or no choice both send "false".
             if (tv_need_huizhi.getText().toString().equals("是"))
-                paramsDuBan.put("inr", "true");
+                paramsMeeting.put("inr", "true");
             else
-                paramsDuBan.put("inr", "false");
+                paramsMeeting.put("inr", "false");
             // The displayed text is sent as is, so it is empty when no time was picked.
-            paramsDuBan.put("mt", tv_meetimgTime.getText().toString());
-            paramsDuBan.put("mp", et_address.getText().toString());
+            paramsMeeting.put("mt", tv_meetimgTime.getText().toString());
+            paramsMeeting.put("mp", et_address.getText().toString());
             // ilId stays 0 when no urgency was picked.
-            paramsDuBan.put("ilId", ilId);
-            paramsDuBan.put("reId", "");
-            paramsDuBan.put("des", et_Detail.getText().toString());
+            paramsMeeting.put("ilId", ilId);
+            paramsMeeting.put("reId", "");
+            paramsMeeting.put("des", et_Detail.getText().toString());
 
             if (dataFiles.size() > 0) {
                 for (int i = 0; i < dataFiles.size(); i++) {
                     if (!TextUtils.isEmpty(dataFiles.get(i))) {
                         // Keys follow the list index, so a skipped empty path leaves a gap, e.g.
                         // file0 and file2.
-                        paramsDuBan.put("file" + i, new File(dataFiles.get(i)));
+                        paramsMeeting.put("file" + i, new File(dataFiles.get(i)));
                     }
                 }
             }
 
-            XUtil.UpLoadFile("https://api.office-portal.example/work/wmCreate.html", paramsDuBan, new XUtil.MyCallBack<String>() {
+            XUtil.UpLoadFile("https://api.office-portal.example/work/wmCreate.html", paramsMeeting, new XUtil.MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
@@ -404,8 +404,8 @@ public class SendMeetingActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled chooser adds nothing.
-        if (requestCode == 11111 && resultCode == -1) {
+        // A cancelled chooser adds nothing.
+        if (requestCode == 11111 && resultCode == RESULT_OK) {
             Uri uri = data.getData();
             try {
                 String path = FileUtils.getPath(mContext, uri);
@@ -422,7 +422,7 @@ public class SendMeetingActivity extends BaseActivity implements View.OnClickLis
                 BaseTools.getInstance().showToast(mContext, "系统获取文件路径失败");
             }
         }
-        if (requestCode == 0x4e23 && resultCode == -1) {
+        if (requestCode == 20003 && resultCode == RESULT_OK) {
             dataPeopleChooseBack = (ArrayList<SortModel>) data.getSerializableExtra("dataPeople");
             System.out.print(dataPeopleChooseBack == null ? 0 : dataPeopleChooseBack.size());
             // An empty or missing result keeps the cleared selection and leaves tv_People as it
@@ -434,13 +434,13 @@ public class SendMeetingActivity extends BaseActivity implements View.OnClickLis
                 // e.g. ids 12 and 34 give "12,34,".
                 if (dataPeopleChooseBack.get(i).getIsSelect() == 1) {
                     peoplesId += dataPeopleChooseBack.get(i).getId() + ",";
-                    peoPlesName += dataPeopleChooseBack.get(i).getName() + ",";
+                    peoplesName += dataPeopleChooseBack.get(i).getName() + ",";
                 }
             }
-            if (peoPlesName.length() > 0) {
+            if (peoplesName.length() > 0) {
                 // The trailing comma is dropped for display only. peoplesId keeps its own until
                 // sending.
-                tv_People.setText(peoPlesName.substring(0, peoPlesName.length() - 1));
+                tv_People.setText(peoplesName.substring(0, peoplesName.length() - 1));
             }
 
         }
