@@ -100,7 +100,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
     private final int ENCODER_FINISH = 293;
     private final int AREA_CHOOSE_FINISH = 294;
     private final int REQUIRE_CUSTOM_SUCCESS = 295;
-    private int customImageCount = 9;
+    private int maxImageCount = 9;
     String areaCode = "";
     String areaName = "";
     private String collectIds = "";
@@ -582,7 +582,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                             PoliticsIssueActivity.this.llScrollview.removeView(view);
                             PoliticsIssueActivity.this.imagePathList.remove(view.getTag());
                             PoliticsIssueActivity.this.allImageCount = PoliticsIssueActivity.this.allImageCount - 1;
-                            if (PoliticsIssueActivity.this.allImageCount <= PoliticsIssueActivity.this.customImageCount) {
+                            if (PoliticsIssueActivity.this.allImageCount <= PoliticsIssueActivity.this.maxImageCount) {
                                 PoliticsIssueActivity.this.llScrollview.removeView(PoliticsIssueActivity.this.ivAdd);
                                 PoliticsIssueActivity.this.llScrollview.addView(PoliticsIssueActivity.this.ivAdd);
                             }
@@ -596,7 +596,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                     view.setTag(path);
                     this.imagePathList.add(path);
                 }
-                if (this.allImageCount < this.customImageCount) {
+                if (this.allImageCount < this.maxImageCount) {
                     this.llScrollview.addView(this.ivAdd);
                 }
                 if (this.imagePathList.size() == 9) {
@@ -614,7 +614,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                         public void onClick(View v) {
                             PoliticsIssueActivity.this.llScrollview.removeView(view2);
                             PoliticsIssueActivity.this.allImageCount = PoliticsIssueActivity.this.allImageCount - 1;
-                            if (PoliticsIssueActivity.this.allImageCount <= PoliticsIssueActivity.this.customImageCount) {
+                            if (PoliticsIssueActivity.this.allImageCount <= PoliticsIssueActivity.this.maxImageCount) {
                                 PoliticsIssueActivity.this.llScrollview.removeView(PoliticsIssueActivity.this.ivAdd);
                                 PoliticsIssueActivity.this.llScrollview.addView(PoliticsIssueActivity.this.ivAdd);
                             }
@@ -626,7 +626,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                     path = this.imageUri.getPath();
                     Picasso.with(this.mContext).load(new File(path)).resize(this.screenWidth / 3, this.screenWidth / 3).centerCrop().into(img2);
                     this.llScrollview.addView(view2);
-                    if (this.allImageCount < this.customImageCount) {
+                    if (this.allImageCount < this.maxImageCount) {
                         this.llScrollview.addView(this.ivAdd);
                     }
                     view2.setTag(path);
@@ -668,7 +668,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                             PoliticsIssueActivity.this.llScrollview.removeView(view);
                             PoliticsIssueActivity.this.imagePathList.remove(view.getTag());
                             PoliticsIssueActivity.this.allImageCount = PoliticsIssueActivity.this.allImageCount - 1;
-                            if (PoliticsIssueActivity.this.allImageCount < PoliticsIssueActivity.this.customImageCount) {
+                            if (PoliticsIssueActivity.this.allImageCount < PoliticsIssueActivity.this.maxImageCount) {
                                 PoliticsIssueActivity.this.llScrollview.removeView(PoliticsIssueActivity.this.ivAdd);
                                 PoliticsIssueActivity.this.llScrollview.addView(PoliticsIssueActivity.this.ivAdd);
                             }
@@ -683,7 +683,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                     this.imagePathList.add(path);
                 }
                 this.allImageCount += imageArray.length;
-                if (this.allImageCount < this.customImageCount) {
+                if (this.allImageCount < this.maxImageCount) {
                     this.llScrollview.addView(this.ivAdd);
                 }
                 if (imageArray.length == 9) {

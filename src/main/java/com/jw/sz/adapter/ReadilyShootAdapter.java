@@ -76,7 +76,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 	private String sessionId = "";
 	private String token = "";
 	
-	private int screentWidth = 0;
+	private int screenWidth = 0;
 	public PopupWindow mPopuwindowReport = null;
 	
 	private int indexClick = 0;
@@ -95,7 +95,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 		this.mListReadilyShootData = ListReadilyShootData;
 		this.mContext = context;
 		this.mNewListFragement = newListFragement;
-		screentWidth = ScreenUtils.getScreenWidth(mContext);
+		screenWidth = ScreenUtils.getScreenWidth(mContext);
 		// 初始化举报对话框
 		mReportView = LayoutInflater.from(mContext).inflate(R.layout.item_report_view, null);
 		mDialogReport = new DialogView(mContext, mReportView);
@@ -249,8 +249,8 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 			String imageUrl = (String) data;
 			ViewHolderGridView viewHolder = (ViewHolderGridView) holder;
 			LinearLayout.LayoutParams ivshootimagelayoutParam = (LinearLayout.LayoutParams) viewHolder.ivshootimage.getLayoutParams();
-			ivshootimagelayoutParam.width = screentWidth / 3 - 10;
-			ivshootimagelayoutParam.height = screentWidth / 3 - 10;
+			ivshootimagelayoutParam.width = screenWidth / 3 - 10;
+			ivshootimagelayoutParam.height = screenWidth / 3 - 10;
 			viewHolder.ivshootimage.setLayoutParams(ivshootimagelayoutParam);
 			if (new SettingDao(mContext).queryForId(1).getIsNoPic() == 0) {
 				ImageLoader.getInstance().displayImage(imageUrl, viewHolder.ivshootimage);
@@ -378,12 +378,12 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 									holderOne.ivonpicture.setLayoutParams(layoutParams);
 								}else{
 									if(width < height){
-										layoutParams.width = screentWidth / 2;
-										layoutParams.height = screentWidth / 2 * 4 / 3;
+										layoutParams.width = screenWidth / 2;
+										layoutParams.height = screenWidth / 2 * 4 / 3;
 										holderOne.ivonpicture.setLayoutParams(layoutParams);
 									}else{
-										layoutParams.width = screentWidth * 2 / 3;
-										layoutParams.height = screentWidth * 2 / 3 * 3 / 4;
+										layoutParams.width = screenWidth * 2 / 3;
+										layoutParams.height = screenWidth * 2 / 3 * 3 / 4;
 										holderOne.ivonpicture.setLayoutParams(layoutParams);
 									}
 								}

@@ -93,7 +93,7 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 	private String lastIdPage2="";//模块二的最后一个
 	private View view;
 	private RelativeLayout rlcommentview;
-	private RelativeLayout commentBg;
+	private RelativeLayout comment_bg;
 	private Button btsendcomment;
 	private CheckBox cbwhetheranonymous;
 	private TextView tvcommentcancel;
@@ -195,7 +195,7 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 
 	@SuppressWarnings("deprecation")
 	private void initView(View v){
-		commentBg = (RelativeLayout) v.findViewById(R.id.comment_bg);
+		comment_bg = (RelativeLayout) v.findViewById(R.id.comment_bg);
 		rlcommentview = (RelativeLayout) v.findViewById(R.id.rlcommentview);
 		cbwhetheranonymous = (CheckBox) v.findViewById(R.id.cbwhetheranonymous);
 		tvcommentcancel = (TextView) v.findViewById(R.id.tvcommentcancel);
@@ -205,7 +205,7 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
 		tvplaceposition=(TextView) v.findViewById(R.id.tvplaceposition);
 		llplaceposition = (LinearLayout) v.findViewById(R.id.llplaceposition);
 		ivlocation=(ImageView) v.findViewById(R.id.ivlocation);	
-		commentBg.setVisibility(View.GONE);
+		comment_bg.setVisibility(View.GONE);
 		tvcommentcancel.setOnClickListener(this);
 		btsendcomment.setOnClickListener(this);
 		

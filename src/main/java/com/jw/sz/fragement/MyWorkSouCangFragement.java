@@ -47,7 +47,7 @@ public class MyWorkSouCangFragement extends BaseFragement {
     /**
      * Read from the fragment arguments, which must be set, and sent with every request.
      */
-    public int soureType = 0;
+    public int sourceType = 0;
 
     private ArrayList<WorkListItem> data = new ArrayList<>();
 
@@ -79,7 +79,7 @@ public class MyWorkSouCangFragement extends BaseFragement {
 
     private void initView() {
         Bundle bundle = this.getArguments();
-        soureType = bundle.getInt("soureType", 0);
+        sourceType = bundle.getInt("soureType", 0);
 
         xlistview = (XListView) mView.findViewById(R.id.xlistview);
         adapter = new MyAdapter(getActivity());
@@ -128,7 +128,7 @@ public class MyWorkSouCangFragement extends BaseFragement {
         params.addBodyParameter("sessionId", uc.getSessionId() == null ? "" : uc.getSessionId());
         params.addBodyParameter("token", uc.getToken() == null ? "" : uc.getToken());
         // Sent as a decimal string, e.g. 3 becomes "3".
-        params.addBodyParameter("sourceType", soureType + "");
+        params.addBodyParameter("sourceType", sourceType + "");
         params.addBodyParameter("lastId", lastId);
         x.http().post(params, new callBack(more));
     }

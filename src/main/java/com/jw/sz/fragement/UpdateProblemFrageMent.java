@@ -79,7 +79,7 @@ import org.xutils.x;
  */
 public class UpdateProblemFrageMent extends BaseFragement implements View.OnClickListener {
     private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 100; // 查看相册
-    private static final int CAMER_REQUEST_CODE = 101; // 允许打开照相机权限Code
+    private static final int CAMERA_REQUEST_CODE = 101; // 允许打开照相机权限Code
     private static final int ACCESS_COARSE_LOCATION_CODE = 102; // 允许百度定位申请的Code
     private static final int BAIDU_LOCATION_CODE = 103; // 百度定位
     private static final int CHOOSENAME = 1004; // 选择问题分类的Code请求码
@@ -107,7 +107,7 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
     /**
      * Path of the photo the camera was last asked to write, read when TAKE_PICTURE returns.
      */
-    private String mCamerPath;
+    private String mCameraPath;
     private ArrayList<BasicDataByTypeDataClass.DataListUpdateProblem> mArrayListUpdateProblem;
     private EditText etShopDescribe;
     private TextView tvInputNumber;
@@ -573,7 +573,7 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
                     // only shows a toast.
                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         // 第一步：检查是否有相应的权限
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CAMER_REQUEST_CODE);
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
                     } else {
                         takePhoto();
                         dialog.dismiss();
@@ -661,10 +661,10 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
                     // leaves room for one more photo. Each photo gets an empty description so
                     // indices stay aligned.
                     if (mListPicture.size() <= 8) {
-                        // mCamerPath was set in takePhoto before the camera was launched. The
+                        // mCameraPath was set in takePhoto before the camera was launched. The
                         // camera writes the image to that file, so the result Intent is not read
                         // here.
-                        mListPicture.add(mCamerPath);
+                        mListPicture.add(mCameraPath);
                         mListPicturedescribe.add("");
                         if (mListPicture.size() < 9) {
                             mListPicture.add("add");
@@ -778,9 +778,9 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
         // existing file with the same name is deleted first.
         takePhotoFilePath = Environment.getExternalStorageDirectory() + "/myimage/"
                 + System.currentTimeMillis() + ".jpg";
-        mCamerPath = takePhotoFilePath;// 所有的都用mCamerPath接受
+        mCameraPath = takePhotoFilePath;// 所有的都用mCameraPath接受
         // 判断路径文件是否存在
-        File file = new File(mCamerPath);
+        File file = new File(mCameraPath);
         if (!file.exists()) {
             // 文件不存在，创建文件路径
             file.getParentFile().mkdirs();
@@ -866,7 +866,7 @@ public class UpdateProblemFrageMent extends BaseFragement implements View.OnClic
                 }
                 break;
             }
-            case CAMER_REQUEST_CODE: {
+            case CAMERA_REQUEST_CODE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                 } else {

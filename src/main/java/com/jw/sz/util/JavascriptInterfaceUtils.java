@@ -62,7 +62,7 @@ public class JavascriptInterfaceUtils {
 	private String loginCallBackJs = "";
 	private String UploadPhoteMethJS = "";
 	public int LONGIN_SKIP_SUCCESS = 0x123;
-	public int CAMER_UPLOAD_SUCCESS = 0x124;
+	public int CAMERA_UPLOAD_SUCCESS = 0x124;
 	public int GRALLY_UPLOAD_SUCCESS = 0x125;
 	private Fragment mFragment;
 	private XListView mXListView;
@@ -372,9 +372,9 @@ public class JavascriptInterfaceUtils {
 					mCurrentPhotoPath = null;
 				}
 				if (mFragment != null) {
-					mFragment.startActivityForResult(intent, CAMER_UPLOAD_SUCCESS);
+					mFragment.startActivityForResult(intent, CAMERA_UPLOAD_SUCCESS);
 				} else {
-					mContext.startActivityForResult(intent, CAMER_UPLOAD_SUCCESS);
+					mContext.startActivityForResult(intent, CAMERA_UPLOAD_SUCCESS);
 				}
 				dialog.dismiss();
 			}

@@ -37,7 +37,7 @@ import org.xutils.x;
  */
 public class UpPictureUtils {
 	/** 调用拍照请求权限码. */
-	private static final int CAMER_REQUEST_CODE = 101;
+	private static final int CAMERA_REQUEST_CODE = 101;
 	/** 调用写入权限码. */
 	private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 100;
 	/** 调用位置权限. */
@@ -54,7 +54,7 @@ public class UpPictureUtils {
 	/**
 	 * 拍照路径
 	 */
-	public static String mCamerPath = "";
+	public static String mCameraPath = "";
 
 	/**
 	 * 照片路径
@@ -106,7 +106,7 @@ public class UpPictureUtils {
 					// Permissions are asked one at a time and the dialog stays open, so after
 					// granting, the user has to tap again.
 					if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-						ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CAMERA}, CAMER_REQUEST_CODE);
+						ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
 					} else if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
 					} else {
@@ -181,8 +181,8 @@ public class UpPictureUtils {
 	    /*
 	     * 文件路径
 	     * */
-		mCamerPath = Environment.getExternalStorageDirectory() + "/myimage/" + System.currentTimeMillis() + ".jpg";
-		File file = new File(mCamerPath);
+		mCameraPath = Environment.getExternalStorageDirectory() + "/myimage/" + System.currentTimeMillis() + ".jpg";
+		File file = new File(mCameraPath);
 		// Creates the folder when the file is new; an existing file at the path is deleted first.
 		if (!file.exists()) {
 			file.getParentFile().mkdirs();
@@ -217,7 +217,7 @@ public class UpPictureUtils {
 			mListPicture.remove(mListPicture.size() - 1);
 		//添加拍照的图片
 		if (mListPicture.size() <= num - 1) {
-			mListPicture.add(mCamerPath);
+			mListPicture.add(mCameraPath);
 			mListPicturedescribe.add("");
 			if(mListPicture.size() < num){
 				mListPicture.add("add");//如果没到张数上限，则添加一张加号
