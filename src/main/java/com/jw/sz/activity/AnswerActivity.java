@@ -47,7 +47,7 @@ public class AnswerActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 网页中跳转登录后，把登录信息交回网页
-		if (resultCode == RESULT_OK && requestCode == jsUtils.LONGIN_SKIP_SUCCESS) {
+		if (resultCode == RESULT_OK && requestCode == jsUtils.LOGIN_SKIP_SUCCESS) {
 			jsUtils.getSessionToken();
 		}
 	}

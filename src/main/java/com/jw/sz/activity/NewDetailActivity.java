@@ -147,7 +147,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
     private static final int GETLOCATION = 1000;
     private View mReportView;
 
-    private ArrayList<String> mListrReportCode;
+    private ArrayList<String> mListReportCode;
     private RelativeLayout rladvertisement; //广告
     private RelativeLayout rlobsolete;     //过时
     private RelativeLayout rlrepeat;        //重复
@@ -337,7 +337,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         }
         mContext = this;
         tv_top_title.setText("");
-        mListrReportCode = new ArrayList<String>();
+        mListReportCode = new ArrayList<String>();
         listener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
@@ -932,156 +932,156 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
             case R.id.llrepoetnewsdetail:
                 // 举报
                 setReportSelectFalse();
-                mListrReportCode.clear();
+                mListReportCode.clear();
                 setDayAndNight();
                 mDialogReport.show();
                 break;
             case R.id.rladvertisement:
-                if (mListrReportCode.size() == 3 && !rladvertisement.isSelected()) {
+                if (mListReportCode.size() == 3 && !rladvertisement.isSelected()) {
                     return;
                 } else {
                     if (rladvertisement.isSelected()) {
                         rladvertisement.setSelected(false);
-                        mListrReportCode.remove("1");
+                        mListReportCode.remove("1");
                     } else {
                         rladvertisement.setSelected(true);
-                        mListrReportCode.add("1");
+                        mListReportCode.add("1");
                     }
 
                 }
                 break;
             case R.id.rlobsolete:
-                if (mListrReportCode.size() == 3 && !rlobsolete.isSelected()) {
+                if (mListReportCode.size() == 3 && !rlobsolete.isSelected()) {
                     return;
                 } else {
                     if (rlobsolete.isSelected()) {
                         rlobsolete.setSelected(false);
-                        mListrReportCode.remove("2");
+                        mListReportCode.remove("2");
                     } else {
                         rlobsolete.setSelected(true);
-                        mListrReportCode.add("2");
+                        mListReportCode.add("2");
                     }
 
                 }
                 break;
             case R.id.rlrepeat:
-                if (mListrReportCode.size() == 3 && !rlrepeat.isSelected()) {
+                if (mListReportCode.size() == 3 && !rlrepeat.isSelected()) {
                     return;
                 } else {
                     if (rlrepeat.isSelected()) {
                         rlrepeat.setSelected(false);
-                        mListrReportCode.remove("3");
+                        mListReportCode.remove("3");
                     } else {
                         rlrepeat.setSelected(true);
-                        mListrReportCode.add("3");
+                        mListReportCode.add("3");
                     }
 
                 }
                 break;
             case R.id.rlTypos:
-                if (mListrReportCode.size() == 3 && !rlTypos.isSelected()) {
+                if (mListReportCode.size() == 3 && !rlTypos.isSelected()) {
                     return;
                 } else {
                     if (rlTypos.isSelected()) {
                         rlTypos.setSelected(false);
-                        mListrReportCode.remove("4");
+                        mListReportCode.remove("4");
                     } else {
                         rlTypos.setSelected(true);
-                        mListrReportCode.add("4");
+                        mListReportCode.add("4");
                     }
 
                 }
                 break;
             case R.id.rlObscene:
-                if (mListrReportCode.size() == 3 && !rlObscene.isSelected()) {
+                if (mListReportCode.size() == 3 && !rlObscene.isSelected()) {
                     return;
                 } else {
                     if (rlObscene.isSelected()) {
                         rlObscene.setSelected(false);
-                        mListrReportCode.remove("5");
+                        mListReportCode.remove("5");
                     } else {
                         rlObscene.setSelected(true);
-                        mListrReportCode.add("5");
+                        mListReportCode.add("5");
                     }
 
                 }
                 break;
             case R.id.rlTitleexaggeration:
-                if (mListrReportCode.size() == 3 && !rlTitleexaggeration.isSelected()) {
+                if (mListReportCode.size() == 3 && !rlTitleexaggeration.isSelected()) {
                     return;
                 } else {
                     if (rlTitleexaggeration.isSelected()) {
                         rlTitleexaggeration.setSelected(false);
-                        mListrReportCode.remove("6");
+                        mListReportCode.remove("6");
                     } else {
                         rlTitleexaggeration.setSelected(true);
-                        mListrReportCode.add("6");
+                        mListReportCode.add("6");
                     }
                 }
                 break;
 
             case R.id.rlErropointview:
-                if (mListrReportCode.size() == 3 && !rlErropointview.isSelected()) {
+                if (mListReportCode.size() == 3 && !rlErropointview.isSelected()) {
                     return;
                 } else {
                     if (rlErropointview.isSelected()) {
                         rlErropointview.setSelected(false);
-                        mListrReportCode.remove("7");
+                        mListReportCode.remove("7");
                     } else {
                         rlErropointview.setSelected(true);
-                        mListrReportCode.add("7");
+                        mListReportCode.add("7");
                     }
                 }
                 break;
             case R.id.rlopposedfact:
-                if (mListrReportCode.size() == 3 && !rlopposedfact.isSelected()) {
+                if (mListReportCode.size() == 3 && !rlopposedfact.isSelected()) {
                     return;
                 } else {
                     if (rlopposedfact.isSelected()) {
                         rlopposedfact.setSelected(false);
-                        mListrReportCode.remove("8");
+                        mListReportCode.remove("8");
                     } else {
                         rlopposedfact.setSelected(true);
-                        mListrReportCode.add("8");
+                        mListReportCode.add("8");
                     }
                 }
                 break;
             case R.id.rlContentformaterror:
-                if (mListrReportCode.size() == 3 && !rlContentformaterror.isSelected()) {
+                if (mListReportCode.size() == 3 && !rlContentformaterror.isSelected()) {
                     return;
                 } else {
                     if (rlContentformaterror.isSelected()) {
                         rlContentformaterror.setSelected(false);
-                        mListrReportCode.remove("9");
+                        mListReportCode.remove("9");
                     } else {
                         rlContentformaterror.setSelected(true);
-                        mListrReportCode.add("9");
+                        mListReportCode.add("9");
                     }
                 }
                 break;
             case R.id.rlArticlesuspectedplagiarism:
-                if (mListrReportCode.size() == 3 && !rlArticlesuspectedplagiarism.isSelected()) {
+                if (mListReportCode.size() == 3 && !rlArticlesuspectedplagiarism.isSelected()) {
                     return;
                 } else {
                     if (rlArticlesuspectedplagiarism.isSelected()) {
                         rlArticlesuspectedplagiarism.setSelected(false);
-                        mListrReportCode.remove("10");
+                        mListReportCode.remove("10");
                     } else {
                         rlArticlesuspectedplagiarism.setSelected(true);
-                        mListrReportCode.add("10");
+                        mListReportCode.add("10");
                     }
                 }
                 break;
             case R.id.rlArticlequalitydifference:
-                if (mListrReportCode.size() == 3 && !rlArticlequalitydifference.isSelected()) {
+                if (mListReportCode.size() == 3 && !rlArticlequalitydifference.isSelected()) {
                     return;
                 } else {
                     if (rlArticlequalitydifference.isSelected()) {
                         rlArticlequalitydifference.setSelected(false);
-                        mListrReportCode.remove("11");
+                        mListReportCode.remove("11");
                     } else {
                         rlArticlequalitydifference.setSelected(true);
-                        mListrReportCode.add("11");
+                        mListReportCode.add("11");
                     }
                 }
                 break;
@@ -1093,12 +1093,12 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
             case R.id.btreportsubmit:
 
                 // 举报
-                if (mListrReportCode.size() == 0) {
+                if (mListReportCode.size() == 0) {
                     showToast("至少选择一个举报类型才可以提交");
                 } else {
                     StringBuffer sb = new StringBuffer();
-                    for (int i = 0; i < mListrReportCode.size(); i++) {
-                        sb.append(mListrReportCode.get(i)).append(",");
+                    for (int i = 0; i < mListReportCode.size(); i++) {
+                        sb.append(mListReportCode.get(i)).append(",");
                     }
                     getReportNews(sb.toString(), replyId);
                 }
@@ -1795,7 +1795,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                 getPhotoImagePathArrayAndroid(null, info);
 
             } else if ("2".equals(finalHtml5ReturnParam.getDetailViewType())) {//普通新闻
-                loadNomarNews(finalHtml5ReturnParam, info);
+                loadNormalNews(finalHtml5ReturnParam, info);
             } else if ("3".equals(finalHtml5ReturnParam.getDetailViewType())) {//专题新闻
                 loadZhuantiNews(finalHtml5ReturnParam, info);
             } else if ("8".equals(finalHtml5ReturnParam.getDetailViewType())) {//问答
@@ -1825,7 +1825,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
             NewDetailActivity.this.startActivityForResult(intent, JUMPTONEWS);
         }
 
-        public void loadNomarNews(Html5ReturnParam finalHtml5ReturnParam, NewListItemDataClass.NewListInfo info) {
+        public void loadNormalNews(Html5ReturnParam finalHtml5ReturnParam, NewListItemDataClass.NewListInfo info) {
             llbottomCommentZanAboutRead.setVisibility(View.VISIBLE);
             Intent intent = new Intent(mContext, NewDetailActivity.class);
             intent.putExtra("informationId", finalHtml5ReturnParam.sourceId);
@@ -2189,7 +2189,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                 cdc.getDataClassFromStr(result);
                 if (cdc != null && !TextUtils.isEmpty(cdc.code) && cdc.code.equals("0")) {
                     showToast("举报成功");
-                    mListrReportCode.clear(); //举报集合清空
+                    mListReportCode.clear(); //举报集合清空
                     setReportSelectFalse(); //重置举报选项
                 } else {
                     // 提示的内容显示在toast里面
@@ -2669,7 +2669,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                 public void onClick(View v) {
                     replyId = info.replyId; //举报 answerId
                     setReportSelectFalse();
-                    mListrReportCode.clear();
+                    mListReportCode.clear();
                     setDayAndNight();
                     mDialogReport.show();
 

@@ -192,7 +192,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 			
 			private RelativeLayout rlclosedialog;
 			private Button btreportsubmit;
-			private ArrayList<String> mListrReportCode;
+			private ArrayList<String> mListReportCode;
 			private String replyId;
 			private String passiveReplyId;
 			private String passiveReplyName;
@@ -246,7 +246,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 				etinputcommont.setHint("写评论");
 				mListLocation = new ArrayList<String>();
 				screenWidth = ScreenUtils.getScreenWidth(mContext);
-				mListrReportCode = new ArrayList<String>();
+				mListReportCode = new ArrayList<String>();
 				newsid = getIntent().getStringExtra("id");
 				mDataListInfo = (NewListItemDataClass.NewListInfo) getIntent().getSerializableExtra("readilyshoot");
 				tvshootnickname.setText(mDataListInfo.nickname);
@@ -740,135 +740,135 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 					finish();
 					break;
 				case R.id.rladvertisement://广告
-					if(mListrReportCode.size() == 3&&!rladvertisement.isSelected()){
+					if(mListReportCode.size() == 3&&!rladvertisement.isSelected()){
 						return;
 					}
 					if(rladvertisement.isSelected()){
 						rladvertisement.setSelected(false);
-						mListrReportCode.remove("1");
+						mListReportCode.remove("1");
 					}else{
 						rladvertisement.setSelected(true);
-						mListrReportCode.add("1");
+						mListReportCode.add("1");
 					}
 					break;
 				case R.id.rlobsolete://内容过时
-					if(mListrReportCode.size() == 3&&!rlobsolete.isSelected()){
+					if(mListReportCode.size() == 3&&!rlobsolete.isSelected()){
 						return;
 					}
 					if(rlobsolete.isSelected()){
 						rlobsolete.setSelected(false);
-						mListrReportCode.remove("2");
+						mListReportCode.remove("2");
 					}else{
 						rlobsolete.setSelected(true);
-						mListrReportCode.add("2");
+						mListReportCode.add("2");
 					}
 					break;
 				case R.id.rlrepeat://文章重复
-					if(mListrReportCode.size() == 3&&!rlrepeat.isSelected()){
+					if(mListReportCode.size() == 3&&!rlrepeat.isSelected()){
 						return;
 					}
 					if(rlrepeat.isSelected()){
 						rlrepeat.setSelected(false);
-						mListrReportCode.remove("3");
+						mListReportCode.remove("3");
 					}else{
 						rlrepeat.setSelected(true);
-						mListrReportCode.add("3");
+						mListReportCode.add("3");
 					}
 					break;
 				case R.id.rlTypos://错别字
-					if(mListrReportCode.size() == 3&&!rlTypos.isSelected()){
+					if(mListReportCode.size() == 3&&!rlTypos.isSelected()){
 						return;
 					}
 					if(rlTypos.isSelected()){
 						rlTypos.setSelected(false);
-						mListrReportCode.remove("4");
+						mListReportCode.remove("4");
 					}else{
 						rlTypos.setSelected(true);
-						mListrReportCode.add("4");
+						mListReportCode.add("4");
 					}
 					break;
 				case R.id.rlObscene://低俗色情
-					if(mListrReportCode.size() == 3&&!rlObscene.isSelected()){
+					if(mListReportCode.size() == 3&&!rlObscene.isSelected()){
 						return;
 					}
 					if(rlObscene.isSelected()){
 						rlObscene.setSelected(false);
-						mListrReportCode.remove("5");
+						mListReportCode.remove("5");
 					}else{
 						rlObscene.setSelected(true);
-						mListrReportCode.add("5");
+						mListReportCode.add("5");
 					}
 					break;
 				case R.id.rlTitleexaggeration://标题夸张
-					if(mListrReportCode.size() == 3&&!rlTitleexaggeration.isSelected()){
+					if(mListReportCode.size() == 3&&!rlTitleexaggeration.isSelected()){
 						return;
 					}
 					if(rlTitleexaggeration.isSelected()){
 						rlTitleexaggeration.setSelected(false);
-						mListrReportCode.remove("6");
+						mListReportCode.remove("6");
 					}else{
 						rlTitleexaggeration.setSelected(true);
-						mListrReportCode.add("6");
+						mListReportCode.add("6");
 					}
 					break;
 				case R.id.rlErropointview:
-					if(mListrReportCode.size() == 3&&!rlErropointview.isSelected()){
+					if(mListReportCode.size() == 3&&!rlErropointview.isSelected()){
 						return;
 					}
 					if(rlErropointview.isSelected()){
 						rlErropointview.setSelected(false);
-						mListrReportCode.remove("7");
+						mListReportCode.remove("7");
 					}else{
 						rlErropointview.setSelected(true);
-						mListrReportCode.add("7");
+						mListReportCode.add("7");
 					}
 					break;
 				case R.id.rlopposedfact://内容事实不符
-					if(mListrReportCode.size() == 3&&!rlopposedfact.isSelected()){
+					if(mListReportCode.size() == 3&&!rlopposedfact.isSelected()){
 						return;
 					}
 					if(rlopposedfact.isSelected()){
 						rlopposedfact.setSelected(false);
-						mListrReportCode.remove("8");
+						mListReportCode.remove("8");
 					}else{
 						rlopposedfact.setSelected(true);
-						mListrReportCode.add("8");
+						mListReportCode.add("8");
 					}
 					break;
 				case R.id.rlContentformaterror://内容格式不符
-					if(mListrReportCode.size() == 3&&!rlContentformaterror.isSelected()){
+					if(mListReportCode.size() == 3&&!rlContentformaterror.isSelected()){
 						return;
 					}
 					if(rlContentformaterror.isSelected()){
 						rlContentformaterror.setSelected(false);
-						mListrReportCode.remove("9");
+						mListReportCode.remove("9");
 					}else{
 						rlContentformaterror.setSelected(true);
-						mListrReportCode.add("9");
+						mListReportCode.add("9");
 					}
 					break;
 				case R.id.rlArticlesuspectedplagiarism://疑似抄袭
-					if(mListrReportCode.size() == 3&&!rlArticlesuspectedplagiarism.isSelected()){
+					if(mListReportCode.size() == 3&&!rlArticlesuspectedplagiarism.isSelected()){
 						return;
 					}
 					if(rlArticlesuspectedplagiarism.isSelected()){
 						rlArticlesuspectedplagiarism.setSelected(false);
-						mListrReportCode.remove("10");
+						mListReportCode.remove("10");
 					}else{
 						rlArticlesuspectedplagiarism.setSelected(true);
-						mListrReportCode.add("10");
+						mListReportCode.add("10");
 					}
 					break;
 				case R.id.rlArticlequalitydifference://内容质量差
-					if(mListrReportCode.size() == 3&&!rlArticlequalitydifference.isSelected()){
+					if(mListReportCode.size() == 3&&!rlArticlequalitydifference.isSelected()){
 						return;
 					}
 					if(rlArticlequalitydifference.isSelected()){
 						rlArticlequalitydifference.setSelected(false);
-						mListrReportCode.remove("11");
+						mListReportCode.remove("11");
 					}else{
 						rlArticlequalitydifference.setSelected(true);
-						mListrReportCode.add("11");
+						mListReportCode.add("11");
 					}
 					break;
 				case R.id.rlclosedialog://关闭举报页面
@@ -886,13 +886,13 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 					mContext.startActivity(mIntentMoreComment);
 					break;
 				case R.id.btreportsubmit://提交举报
-					if(mListrReportCode.size() == 0){
+					if(mListReportCode.size() == 0){
 						showToast("至少选择一个举报类型才可以提交");
 						return;
 					}
 					StringBuffer codes = new StringBuffer();
-					for (int i = 0; i < mListrReportCode.size(); i++) {
-						codes.append(mListrReportCode.get(i)+",");
+					for (int i = 0; i < mListReportCode.size(); i++) {
+						codes.append(mListReportCode.get(i)+",");
 					}
 					getReportNews(codes.toString(),replyId);
 					break;
@@ -1313,7 +1313,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 						reportNewsDataClass.getDataClassFromStr(result);
 				        if (reportNewsDataClass!=null&&!TextUtils.isEmpty(reportNewsDataClass.code)&&reportNewsDataClass.code.equals("0")) {
 				        	showToast("举报成功");
-				        	mListrReportCode.clear();
+				        	mListReportCode.clear();
 				        	setReportSelectFalse();
 				        }else{
 				        	if(!TextUtils.isEmpty(reportNewsDataClass.msg)){
@@ -1689,7 +1689,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 		                    public void onClick(View v) {
 		                    	 replyId = info.replyId;
 		                    	 setReportSelectFalse();
-		                    	 mListrReportCode.clear();
+		                    	 mListReportCode.clear();
 		                    	 mDialogReport.show();
 		                        }
 		                    });

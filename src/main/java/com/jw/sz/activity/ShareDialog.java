@@ -68,7 +68,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
 	private DialogView mDialogReport;
 	private View mReportView;
-	private ArrayList<String> mListrReportCode = new ArrayList<String>();
+	private ArrayList<String> mListReportCode = new ArrayList<String>();
 
 	public ShareDialog(Activity context, WebView webView, String[] items, ShareDialogBean bean,
 			MyDialogListener listener, int index, Fragment fragment) {
@@ -339,10 +339,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 					public void onClick(View v) {
 						if (v.isSelected()) {
 							v.setSelected(false);
-							mListrReportCode.remove(code);
-						} else if (mListrReportCode.size() < 3) {
+							mListReportCode.remove(code);
+						} else if (mListReportCode.size() < 3) {
 							v.setSelected(true);
-							mListrReportCode.add(code);
+							mListReportCode.add(code);
 						}
 					}
 				});
@@ -356,19 +356,19 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 			((Button) mReportView.findViewById(R.id.btreportsubmit)).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (mListrReportCode.size() == 0) {
+					if (mListReportCode.size() == 0) {
 						BaseTools.getInstance().showToast(mActivity, "至少选择一个举报类型才可以提交");
 						return;
 					}
 					StringBuffer sb = new StringBuffer();
-					for (String code : mListrReportCode) {
+					for (String code : mListReportCode) {
 						sb.append(code).append(",");
 					}
 					report(sb.toString());
 				}
 			});
 		}
-		mListrReportCode.clear();
+		mListReportCode.clear();
 		for (int id : REPORT_IDS) {
 			mReportView.findViewById(id).setSelected(false);
 		}

@@ -33,24 +33,24 @@ import org.xutils.x;
 public class MyPoliticsAdapter extends BaseAdapter {
     private Context context;
     private int layoutId;
-    private List<PoliticsHomeVo> pliticsHomeVos;
+    private List<PoliticsHomeVo> politicsHomeVos;
     private LoadingDialog progressDialog = null;
     private final int WANTPOLIT_BACK_SUCESS = 291;
-    public MyPoliticsAdapter(Context context, List<PoliticsHomeVo> pliticsHomeVos, int layoutId) {
+    public MyPoliticsAdapter(Context context, List<PoliticsHomeVo> politicsHomeVos, int layoutId) {
         this.context = context;
         this.layoutId = layoutId;
-        this.pliticsHomeVos = pliticsHomeVos;
+        this.politicsHomeVos = politicsHomeVos;
     }
 
 
     @Override
     public int getCount() {
-        return pliticsHomeVos.size();
+        return politicsHomeVos.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return pliticsHomeVos.get(i);
+        return politicsHomeVos.get(i);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class MyPoliticsAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
             resetViewHolder(viewHolder);
         }
-        final PoliticsHomeVo politicsHomeVo = pliticsHomeVos.get(position);
+        final PoliticsHomeVo politicsHomeVo = politicsHomeVos.get(position);
         String status = politicsHomeVo.getStatus();
         viewHolder.tvTitle.setText(politicsHomeVo.getTitle());
         viewHolder.tvStatus.setText(status);
@@ -203,9 +203,9 @@ public class MyPoliticsAdapter extends BaseAdapter {
             // 1: 删除, 2: 修改
             if (type == 1) {
                 if (add_back.code == 0) {
-                    for (PoliticsHomeVo vo : pliticsHomeVos) {
+                    for (PoliticsHomeVo vo : politicsHomeVos) {
                         if (vo.getId() == politcsId) {
-                            pliticsHomeVos.remove(vo);
+                            politicsHomeVos.remove(vo);
                             break;
                         }
                     }

@@ -77,7 +77,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 	private String token = "";
 	
 	private int screenWidth = 0;
-	public PopupWindow mPopuwindowReport = null;
+	public PopupWindow mPopupWindowReport = null;
 	
 	private int indexClick = 0;
 	
@@ -86,7 +86,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 	
 	private ShareDialog shareDialog = null;
 	private ArrayList<ShareItemDataClass> mListShareData = new ArrayList<ShareItemDataClass>();
-	private ArrayList<String> mListrReportCode = new ArrayList<String>();
+	private ArrayList<String> mListReportCode = new ArrayList<String>();
 	
 	private String shootinfoId;
 	private String typecollect = "0";
@@ -99,7 +99,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 		// 初始化举报对话框
 		mReportView = LayoutInflater.from(mContext).inflate(R.layout.item_report_view, null);
 		mDialogReport = new DialogView(mContext, mReportView);
-		mListrReportCode = new ArrayList<String>();
+		mListReportCode = new ArrayList<String>();
 		// 初始化更多弹窗
 		mListShareData = new ArrayList<ShareItemDataClass>();
 		
@@ -806,7 +806,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 		// 获取自定义布局文件的视图
 		View popupWindow_view = mContext.getLayoutInflater().inflate(R.layout.popview_share, null);
 		// 创建PopupWindow实例
-		mPopuwindowReport = new PopupWindow(popupWindow_view, ScreenUtils.getScreenWidth(mContext), ScreenUtils.getScreenHeight(mContext));
+		mPopupWindowReport = new PopupWindow(popupWindow_view, ScreenUtils.getScreenWidth(mContext), ScreenUtils.getScreenHeight(mContext));
 		
 		llshare_qq = (LinearLayout) popupWindow_view.findViewById(R.id.llshare_qq);
 		llshare_qq.setOnClickListener(this);
@@ -859,8 +859,8 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 			ivpopzan.setSelected(false);
 		}
 		
-		mPopuwindowReport.setOutsideTouchable(true);
-		mPopuwindowReport.setFocusable(true);
+		mPopupWindowReport.setOutsideTouchable(true);
+		mPopupWindowReport.setFocusable(true);
 		WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
 		lp.alpha = 0.7f;
 		mContext.getWindow().setAttributes(lp);
@@ -868,12 +868,12 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 		popupWindow_view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (mPopuwindowReport != null && mPopuwindowReport.isShowing()) {
+				if (mPopupWindowReport != null && mPopupWindowReport.isShowing()) {
 					WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
 					lp.alpha = 1f;
 					mContext.getWindow().setAttributes(lp);
-					mPopuwindowReport.dismiss();// 关闭
-					mPopuwindowReport = null;
+					mPopupWindowReport.dismiss();// 关闭
+					mPopupWindowReport = null;
 				}
 				return false;
 			}
@@ -930,166 +930,166 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 			break;
 		case R.id.llrepoetnewsdetail:	// 举报
 			setReportSelectFalse();
-			mListrReportCode.clear();
+			mListReportCode.clear();
 			mDialogReport.show();
 			break;
 		case R.id.rlArticlequalitydifference: {
 			// 文章质量差
-			if (mListrReportCode.size() == 3 && !rlArticlequalitydifference.isSelected()) {
+			if (mListReportCode.size() == 3 && !rlArticlequalitydifference.isSelected()) {
 				return;
 			}
 			if (rlArticlequalitydifference.isSelected()) {
 				rlArticlequalitydifference.setSelected(false);
-				mListrReportCode.remove("11");
+				mListReportCode.remove("11");
 			} else {
 				rlArticlequalitydifference.setSelected(true);
-				mListrReportCode.add("11");
+				mListReportCode.add("11");
 			}
 			break;
 		}
 		case R.id.rlArticlesuspectedplagiarism: {
 			// 文章涉嫌抄袭
-			if (mListrReportCode.size() == 3 && !rlArticlesuspectedplagiarism.isSelected()) {
+			if (mListReportCode.size() == 3 && !rlArticlesuspectedplagiarism.isSelected()) {
 				return;
 			}
 			if (rlArticlesuspectedplagiarism.isSelected()) {
 				rlArticlesuspectedplagiarism.setSelected(false);
-				mListrReportCode.remove("10");
+				mListReportCode.remove("10");
 			} else {
 				rlArticlesuspectedplagiarism.setSelected(true);
-				mListrReportCode.add("10");
+				mListReportCode.add("10");
 			}
 			break;
 		}
 
 		case R.id.rlContentformaterror: {
 			// 内容格式有错误
-			if (mListrReportCode.size() == 3 && !rlContentformaterror.isSelected()) {
+			if (mListReportCode.size() == 3 && !rlContentformaterror.isSelected()) {
 				return;
 			}
 			if (rlContentformaterror.isSelected()) {
 				rlContentformaterror.setSelected(false);
-				mListrReportCode.remove("9");
+				mListReportCode.remove("9");
 			} else {
 				rlContentformaterror.setSelected(true);
-				mListrReportCode.add("9");
+				mListReportCode.add("9");
 			}
 			
 			break;
 		}
 		case R.id.rlopposedfact: {
-			if (mListrReportCode.size() == 3 && !rlopposedfact.isSelected()) {
+			if (mListReportCode.size() == 3 && !rlopposedfact.isSelected()) {
 				return;
 			}
 			if (rlopposedfact.isSelected()) {
 				rlopposedfact.setSelected(false);
-				mListrReportCode.remove("8");
+				mListReportCode.remove("8");
 			} else {
 				rlopposedfact.setSelected(true);
-				mListrReportCode.add("8");
+				mListReportCode.add("8");
 			}
 			
 			break;
 		}
 		case R.id.rlErropointview: {
 			// 观点有误
-			if (mListrReportCode.size() == 3 && !rlErropointview.isSelected()) {
+			if (mListReportCode.size() == 3 && !rlErropointview.isSelected()) {
 				return;
 			}
 			if (rlErropointview.isSelected()) {
 				rlErropointview.setSelected(false);
-				mListrReportCode.remove("7");
+				mListReportCode.remove("7");
 			} else {
 				rlErropointview.setSelected(true);
-				mListrReportCode.add("7");
+				mListReportCode.add("7");
 			}
 			
 			break;
 		}
 		case R.id.rlObscene: {
 			// 不文明用语
-			if (mListrReportCode.size() == 3 && !rlObscene.isSelected()) {
+			if (mListReportCode.size() == 3 && !rlObscene.isSelected()) {
 				return;
 			}
 			if (rlObscene.isSelected()) {
 				rlObscene.setSelected(false);
-				mListrReportCode.remove("5");
+				mListReportCode.remove("5");
 			} else {
 				rlObscene.setSelected(true);
-				mListrReportCode.add("5");
+				mListReportCode.add("5");
 			}
 			
 			break;
 		}
 		case R.id.rlTitleexaggeration: {
 			// 标题过于夸张
-			if (mListrReportCode.size() == 3 && !rlTitleexaggeration.isSelected()) {
+			if (mListReportCode.size() == 3 && !rlTitleexaggeration.isSelected()) {
 				return;
 			}
 			if (rlTitleexaggeration.isSelected()) {
 				rlTitleexaggeration.setSelected(false);
-				mListrReportCode.remove("6");
+				mListReportCode.remove("6");
 			} else {
 				rlTitleexaggeration.setSelected(true);
-				mListrReportCode.add("6");
+				mListReportCode.add("6");
 			}
 			
 			break;
 		}
 		case R.id.rlTypos: {
 			// 错别字
-			if (mListrReportCode.size() == 3 && !rlTypos.isSelected()) {
+			if (mListReportCode.size() == 3 && !rlTypos.isSelected()) {
 				return;
 			}
 			if (rlTypos.isSelected()) {
 				rlTypos.setSelected(false);
-				mListrReportCode.remove("4");
+				mListReportCode.remove("4");
 			} else {
 				rlTypos.setSelected(true);
-				mListrReportCode.add("4");
+				mListReportCode.add("4");
 			}
 			
 			break;
 		}
 		case R.id.rlrepeat: {
-			if (mListrReportCode.size() == 3 && !rlrepeat.isSelected()) {
+			if (mListReportCode.size() == 3 && !rlrepeat.isSelected()) {
 				return;
 			}
 			if (rlrepeat.isSelected()) {
 				rlrepeat.setSelected(false);
-				mListrReportCode.remove("3");
+				mListReportCode.remove("3");
 			} else {
 				rlrepeat.setSelected(true);
-				mListrReportCode.add("3");
+				mListReportCode.add("3");
 			}
 			
 			break;
 		}
 		case R.id.rlobsolete: {
-			if (mListrReportCode.size() == 3 && !rlobsolete.isSelected()) {
+			if (mListReportCode.size() == 3 && !rlobsolete.isSelected()) {
 				return;
 			}
 			if (rlobsolete.isSelected()) {
 				rlobsolete.setSelected(false);
-				mListrReportCode.remove("2");
+				mListReportCode.remove("2");
 			} else {
 				rlobsolete.setSelected(true);
-				mListrReportCode.add("2");
+				mListReportCode.add("2");
 			}
 			
 			break;
 		}
 		case R.id.rladvertisement: {
 			// 广告
-			if (mListrReportCode.size() == 3 && !rladvertisement.isSelected()) {
+			if (mListReportCode.size() == 3 && !rladvertisement.isSelected()) {
 				return;
 			}
 			if (rladvertisement.isSelected()) {
 				rladvertisement.setSelected(false);
-				mListrReportCode.remove("1");
+				mListReportCode.remove("1");
 			} else {
 				rladvertisement.setSelected(true);
-				mListrReportCode.add("1");
+				mListReportCode.add("1");
 			}
 			
 			break;
@@ -1103,13 +1103,13 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 			break;
 		case R.id.btreportsubmit:
 			// 提交举报
-			if (mListrReportCode.size() == 0) {
+			if (mListReportCode.size() == 0) {
 				Toast.makeText(mContext, "至少选择一个举报类型才可以提交", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			String codestr = "";
-			for (int i = 0; i < mListrReportCode.size(); i++) {
-				codestr = codestr + mListrReportCode.get(i) + ",";
+			for (int i = 0; i < mListReportCode.size(); i++) {
+				codestr = codestr + mListReportCode.get(i) + ",";
 			}
 			getReportNews(codestr);
 			break;
@@ -1138,12 +1138,12 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 			break;
 			// 取消
 		case R.id.llsharecancel:
-			if (mPopuwindowReport != null && mPopuwindowReport.isShowing()) {
+			if (mPopupWindowReport != null && mPopupWindowReport.isShowing()) {
 				WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
 				lp.alpha = 1f;
 				mContext.getWindow().setAttributes(lp);
-				mPopuwindowReport.dismiss();// 关闭
-				mPopuwindowReport = null;
+				mPopupWindowReport.dismiss();// 关闭
+				mPopupWindowReport = null;
 			}
 			break;
 		}
@@ -1249,12 +1249,12 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 			if(!TextUtils.isEmpty(dsidc.code) && dsidc.code.equals("0")){
 				Toast.makeText(mContext, "删除我的随手拍成功", Toast.LENGTH_LONG).show();
 				mNewListFragement.refreshShootList("2");
-				if (mPopuwindowReport != null && mPopuwindowReport.isShowing()) {
+				if (mPopupWindowReport != null && mPopupWindowReport.isShowing()) {
 					WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
 					lp.alpha = 1f;
 					mContext.getWindow().setAttributes(lp);
-					mPopuwindowReport.dismiss();// 关闭
-					mPopuwindowReport = null;
+					mPopupWindowReport.dismiss();// 关闭
+					mPopupWindowReport = null;
 				}
 			}
 		}
@@ -1350,7 +1350,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 				dataClass.getDataClassFromStr(result);
 				if(null != dataClass && !TextUtils.isEmpty(dataClass.code) && dataClass.code.equals("0")){
 					Toast.makeText(mContext, "举报成功", Toast.LENGTH_LONG).show();
-					mListrReportCode.clear();
+					mListReportCode.clear();
 					setReportSelectFalse();
 					if (mDialogReport != null && mDialogReport.isShowing()) {
 						mDialogReport.dismiss();
@@ -1405,13 +1405,13 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 		rlobsolete.setSelected(false);
 	}
 	
-	public void clostPopWin(){
-		if (mPopuwindowReport != null && mPopuwindowReport.isShowing()) {
+	public void closePopWin(){
+		if (mPopupWindowReport != null && mPopupWindowReport.isShowing()) {
 			WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
 			lp.alpha = 1f;
 			mContext.getWindow().setAttributes(lp);
-			mPopuwindowReport.dismiss();// 关闭
-			mPopuwindowReport = null;
+			mPopupWindowReport.dismiss();// 关闭
+			mPopupWindowReport = null;
 		}
 	}
 	

@@ -888,9 +888,9 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements Vie
             // list still handle the key.
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (mReadilyShootAdapter != null
-                        && mReadilyShootAdapter.mPopuwindowReport != null
-                        && mReadilyShootAdapter.mPopuwindowReport.isShowing()) {
-                    mReadilyShootAdapter.clostPopWin();
+                        && mReadilyShootAdapter.mPopupWindowReport != null
+                        && mReadilyShootAdapter.mPopupWindowReport.isShowing()) {
+                    mReadilyShootAdapter.closePopWin();
                     SPreferencesmyy.setData(getActivity(), "isVideoPopShow",
                             true);
                 }

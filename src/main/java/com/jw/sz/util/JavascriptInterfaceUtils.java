@@ -61,7 +61,7 @@ public class JavascriptInterfaceUtils {
 	WebView webView;
 	private String loginCallBackJs = "";
 	private String UploadPhoteMethJS = "";
-	public int LONGIN_SKIP_SUCCESS = 0x123;
+	public int LOGIN_SKIP_SUCCESS = 0x123;
 	public int CAMERA_UPLOAD_SUCCESS = 0x124;
 	public int GRALLY_UPLOAD_SUCCESS = 0x125;
 	private Fragment mFragment;
@@ -174,9 +174,9 @@ public class JavascriptInterfaceUtils {
 	public void redirectLogin() {
 		Intent loginIntent = new Intent(mContext, LoginActivity.class);
 		if (mFragment != null) {
-			mFragment.startActivityForResult(loginIntent, LONGIN_SKIP_SUCCESS);
+			mFragment.startActivityForResult(loginIntent, LOGIN_SKIP_SUCCESS);
 		} else {
-			mContext.startActivityForResult(loginIntent, LONGIN_SKIP_SUCCESS);
+			mContext.startActivityForResult(loginIntent, LOGIN_SKIP_SUCCESS);
 		}
 	}
 
@@ -278,7 +278,7 @@ public class JavascriptInterfaceUtils {
 		if ("1".equals(newhtml5p.getDetailViewType())) {
 			getPhotoImagePathArray(null, detailInfo);
 		} else if ("2".equals(newhtml5p.getDetailViewType())) {
-			loadNomarNews(newhtml5p, detailInfo);
+			loadNormalNews(newhtml5p, detailInfo);
 		} else if ("3".equals(newhtml5p.getDetailViewType())) {
 			loadZhuantiNews(newhtml5p, detailInfo);
 		}
@@ -290,7 +290,7 @@ public class JavascriptInterfaceUtils {
 	 * @param newhtml5p
 	 * @param detailInfo
 	 */
-	public void loadNomarNews(Html5ReturnParam newhtml5p, NewListItemDataClass.NewListInfo detailInfo) {
+	public void loadNormalNews(Html5ReturnParam newhtml5p, NewListItemDataClass.NewListInfo detailInfo) {
 		Intent intent = new Intent(mContext, NewDetailActivity.class);
 		intent.putExtra("informationId", newhtml5p.sourceId);
 		Bundle mBundle = new Bundle();
