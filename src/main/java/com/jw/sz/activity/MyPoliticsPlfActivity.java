@@ -28,7 +28,7 @@ import org.xutils.x;
  * 搜索的文字通过 FmToAcDataInterface 交给提问列表并重新加载；提问、修改或查看详情回来（请求码 291）时通过 FmToAcDataInterface 让提问列表重新加载。
  */
 public class MyPoliticsPlfActivity extends BaseActivity {
-	private static final int WANTPOLIT_BACK_SUCESS = 291;
+	private static final int WANTPOLIT_BACK_SUCCESS = 291;
 	private FmToAcDataInterface fragmentDataInterface;
 
 	@Override
@@ -97,7 +97,7 @@ public class MyPoliticsPlfActivity extends BaseActivity {
 				if (addBack.data != null && addBack.data.size() > 0) {
 					intent.putExtra("collectUserString", result);
 				}
-				startActivityForResult(intent, WANTPOLIT_BACK_SUCESS);
+				startActivityForResult(intent, WANTPOLIT_BACK_SUCCESS);
 			}
 		});
 	}
@@ -109,7 +109,7 @@ public class MyPoliticsPlfActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == WANTPOLIT_BACK_SUCESS && resultCode == RESULT_OK && fragmentDataInterface != null) {
+		if (requestCode == WANTPOLIT_BACK_SUCCESS && resultCode == RESULT_OK && fragmentDataInterface != null) {
 			fragmentDataInterface.isChange(true);
 		}
 	}

@@ -35,7 +35,7 @@ public class MyPoliticsAdapter extends BaseAdapter {
     private int layoutId;
     private List<PoliticsHomeVo> politicsHomeVos;
     private LoadingDialog progressDialog = null;
-    private final int WANTPOLIT_BACK_SUCESS = 291;
+    private final int WANTPOLIT_BACK_SUCCESS = 291;
     public MyPoliticsAdapter(Context context, List<PoliticsHomeVo> politicsHomeVos, int layoutId) {
         this.context = context;
         this.layoutId = layoutId;
@@ -218,7 +218,7 @@ public class MyPoliticsAdapter extends BaseAdapter {
                     intent.putExtra("update_issue", "update_issue");
                     if (add_back.data != null && add_back.data.size() > 0)
                         intent.putExtra("collectUserString", result);
-                    ((Activity) context).startActivityForResult(intent, WANTPOLIT_BACK_SUCESS);
+                    ((Activity) context).startActivityForResult(intent, WANTPOLIT_BACK_SUCCESS);
                 }
             }
         }

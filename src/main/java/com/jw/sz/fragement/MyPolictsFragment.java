@@ -52,7 +52,7 @@ public class MyPolictsFragment extends BaseFragement implements FmToAcDataInterf
      * Request code used when opening the detail screen; it goes through the activity, so the
      * result arrives in the activity's onActivityResult, not this fragment's.
      */
-    public final int WANTPOLIT_BACK_SUCESS = 291;
+    public final int WANTPOLIT_BACK_SUCCESS = 291;
     private String query = "";
     private boolean isFullScreen = false;
     private String token = "";
@@ -146,7 +146,7 @@ public class MyPolictsFragment extends BaseFragement implements FmToAcDataInterf
                 if (item != null) {
                     Intent intent = new Intent(mContext, PoliticsDetailsActivity.class);
                     intent.putExtra("politcsdetail", item);
-                    getActivity().startActivityForResult(intent, WANTPOLIT_BACK_SUCESS);
+                    getActivity().startActivityForResult(intent, WANTPOLIT_BACK_SUCCESS);
                 }
             }
         });
