@@ -366,12 +366,12 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
         if (mNewListInfo != null && !TextUtils.isEmpty(mNewListInfo.detailViewType) && mNewListInfo.detailViewType.equals("3")) {
             // 专题
             llbottomCommentZanAboutRead.setVisibility(View.GONE);
-            loadurl = mNewListInfo.url + Configs.isNoImgStyle(this, mNewListInfo, mNewListInfo.url);
+            loadurl = mNewListInfo.url + Configs.getNoImgStyle(this, mNewListInfo, mNewListInfo.url);
         } else {
             //普通新闻
             llbottomCommentZanAboutRead.setVisibility(View.VISIBLE);
             if (mNewListInfo != null) {
-                loadurl = mNewListInfo.url + Configs.isNoImgStyle(this, mNewListInfo, mNewListInfo.url);
+                loadurl = mNewListInfo.url + Configs.getNoImgStyle(this, mNewListInfo, mNewListInfo.url);
             }
         }
         //实例化位置集合
@@ -619,7 +619,7 @@ public class NewDetailActivity extends BaseActivity implements OnClickListener {
                     }
 
                 }
-                Configs.getWebViewFontSize(wvNewsDetail, NewDetailActivity.this);
+                Configs.setWebViewFontSize(wvNewsDetail, NewDetailActivity.this);
 
                 if (mNewListInfo != null && !TextUtils.isEmpty(mNewListInfo.detailViewType) && mNewListInfo.detailViewType.equals("3")) {
                     llbottomCommentZanAboutRead.setVisibility(View.GONE);

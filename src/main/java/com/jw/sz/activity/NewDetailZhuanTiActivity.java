@@ -37,7 +37,7 @@ public class NewDetailZhuanTiActivity extends BaseActivity {
 		NewListItemDataClass.NewListInfo info = (NewListItemDataClass.NewListInfo) getIntent().getSerializableExtra("newscontent");
 		wvZhuanTi.getSettings().setJavaScriptEnabled(true);
 		wvZhuanTi.getSettings().setDomStorageEnabled(true);
-		Configs.getWebViewFontSize(wvZhuanTi, this);
+		Configs.setWebViewFontSize(wvZhuanTi, this);
 		wvZhuanTi.addJavascriptInterface(new JavascriptInterfaceUtils(this, wvZhuanTi), "AppJsObj");
 		wvZhuanTi.setWebViewClient(new WebViewClient());
 		if (info != null) {

@@ -70,7 +70,7 @@ public class Configs {
 	}
 
 	/** 无图模式时给新闻地址加上的参数，否则为空 */
-	public static String isNoImgStyle(Context context, NewListItemDataClass.NewListInfo info, String url) {
+	public static String getNoImgStyle(Context context, NewListItemDataClass.NewListInfo info, String url) {
 		SettingClass sc = new SettingDao(context).queryForId(1);
 		return sc != null && sc.getIsNoPic() == 1 ? noImgParam(url) : "";
 	}
@@ -90,7 +90,7 @@ public class Configs {
 	private static final String[] FONT_NAMES = { "小", "中", "大", "特大" };
 
 	/** 按设置的字号设置网页字体 */
-	public static void getWebViewFontSize(WebView webView, Context context) {
+	public static void setWebViewFontSize(WebView webView, Context context) {
 		SettingClass sc = new SettingDao(context).queryForId(1);
 		int size = sc == null ? 2 : sc.getFontsize();
 		if (size < 1 || size > TEXT_ZOOM.length) {
@@ -115,7 +115,7 @@ public class Configs {
 							setting.setFontsize(which + 1);
 							dao.update(setting);
 						}
-						getWebViewFontSize(webView, activity);
+						setWebViewFontSize(webView, activity);
 						dialog.dismiss();
 					}
 				}).show();
