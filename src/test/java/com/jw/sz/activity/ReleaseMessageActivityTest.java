@@ -124,18 +124,23 @@ public class ReleaseMessageActivityTest extends AppTestBase {
 				shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
 	}
 
-	@Test
-	public void releasedPostComesFirstWithItsPicturesAndPlace() throws Exception {
-		Robolectric.setupContentProvider(Images.class, "media");
-		putImage("red.png", 64, 48, Color.RED);
-		putImage("blue.png", 30, 40, Color.BLUE);
+	/** Grants the album and location permissions, and logs in at the located place. */
+	private static void grantAndLoginAtThePlace() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
 				"android.permission.ACCESS_COARSE_LOCATION");
 		System.setProperty("location.lat", "30.27");
 		System.setProperty("location.lng", "120.15");
 		System.setProperty("location.addr", "城东区人民路12号");
-		System.setProperty("location.poi", "人民广场,市图书馆");
 		login();
+	}
+
+	@Test
+	public void releasedPostComesFirstWithItsPicturesAndPlace() throws Exception {
+		Robolectric.setupContentProvider(Images.class, "media");
+		putImage("red.png", 64, 48, Color.RED);
+		putImage("blue.png", 30, 40, Color.BLUE);
+		System.setProperty("location.poi", "人民广场,市图书馆");
+		grantAndLoginAtThePlace();
 		MainActicityBottomMenu main = openShoot();
 		main.findViewById(R.id.ivwrite_shoot).performClick();
 		Intent releaseIntent = shadowOf(main).peekNextStartedActivityForResult().intent;
@@ -195,12 +200,7 @@ public class ReleaseMessageActivityTest extends AppTestBase {
 	public void aPlaceClearedBeforeReleaseIsNotSent() throws Exception {
 		Robolectric.setupContentProvider(Images.class, "media");
 		putImage("green.png", 20, 20, Color.GREEN);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-				"android.permission.ACCESS_COARSE_LOCATION");
-		System.setProperty("location.lat", "30.27");
-		System.setProperty("location.lng", "120.15");
-		System.setProperty("location.addr", "城东区人民路12号");
-		login();
+		grantAndLoginAtThePlace();
 		ReleaseMessageActivity release = Robolectric.buildActivity(ReleaseMessageActivity.class).setup().get();
 		((EditText) release.findViewById(R.id.etshootContent)).setText("不想写地点");
 		GridView grid = (GridView) release.findViewById(R.id.gvaddpicture);

@@ -63,15 +63,20 @@ public class UpdateProblemActivityTest extends AppTestBase {
 		return PoliticsApi.reports().get(before);
 	}
 
-	@Test
-	public void reportWithTypeColumnPlaceAndPictureIsSavedWithItsPicture() throws Exception {
+	/** Logs in at the located place, with a picture in the album, and opens 问题上报. */
+	private UpdateProblemActivity openAtThePlaceWithAPicture() throws Exception {
 		System.setProperty("location.lat", "29.351");
 		System.setProperty("location.lng", "108.767");
 		System.setProperty("location.addr", "桃花源大道 8 号");
-		System.setProperty("location.poi", "人民广场,汽车站");
 		login();
 		pictureInMediaStore("pothole.png");
-		UpdateProblemActivity report = openUpdateProblem();
+		return openUpdateProblem();
+	}
+
+	@Test
+	public void reportWithTypeColumnPlaceAndPictureIsSavedWithItsPicture() throws Exception {
+		System.setProperty("location.poi", "人民广场,汽车站");
+		UpdateProblemActivity report = openAtThePlaceWithAPicture();
 
 		report.findViewById(R.id.rlname).performClick();
 		waitUntil(() -> shadowOf(report).peekNextStartedActivity() != null);
@@ -108,12 +113,7 @@ public class UpdateProblemActivityTest extends AppTestBase {
 		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {
-			System.setProperty("location.lat", "29.351");
-			System.setProperty("location.lng", "108.767");
-			System.setProperty("location.addr", "桃花源大道 8 号");
-			login();
-			pictureInMediaStore("pothole.png");
-			UpdateProblemActivity report = openUpdateProblem();
+			UpdateProblemActivity report = openAtThePlaceWithAPicture();
 			report.findViewById(R.id.rlname).performClick();
 			waitUntil(() -> shadowOf(report).peekNextStartedActivity() != null);
 			choose(report, next(report, ChooseColumnUpdateProblemActivity.class), 1);
